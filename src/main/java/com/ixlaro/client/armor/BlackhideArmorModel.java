@@ -1,0 +1,41 @@
+package com.ixlaro.client.armor;
+
+import com.ixlaro.item.BlackhideArmorItem;
+
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * GeckoLib model with separate geometry for leggings and for the other pieces. It shares the
+ * bog_iron animation with other armor sets.
+ */
+public final class BlackhideArmorModel extends GeoModel<BlackhideArmorItem> {
+    private static final ResourceLocation LAYER_1_MODEL = id("geo/armor/blackhide_layer_1.geo.json");
+    private static final ResourceLocation LAYER_2_MODEL = id("geo/armor/blackhide_layer_2.geo.json");
+    private static final ResourceLocation TEXTURE = id("textures/armor/blackhide.png");
+    private static final ResourceLocation ANIMATION = id("animations/armor/bog_iron.animation.json");
+
+    @Override
+    public ResourceLocation getModelResource(BlackhideArmorItem animatable) {
+        // Leggings use the layer 2 geometry; every other piece uses layer 1.
+        return animatable.usesLeggingsModel() ? LAYER_2_MODEL : LAYER_1_MODEL;
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(BlackhideArmorItem animatable) {
+        return TEXTURE;
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(BlackhideArmorItem animatable) {
+        return ANIMATION;
+    }
+
+    /**
+     * All resources resolve in the ixlaro namespace.
+     */
+    private static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath("ixlaro", path);
+    }
+}
