@@ -1,0 +1,228 @@
+// Stand-in for the game's own commands (the game is not available here): effect, give, summon, kill,
+// tp <targets> <x y z>, attribute and tick <n>, in the plainest form that lets a player try the mod from the terminal. Targets
+// are @s, @p, @e, @e[type=<id>] or an entity's number; coordinates are plain numbers.
+package net.minecraft.server.commands;
+
+import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;
+import static com.mojang.brigadier.arguments.IntegerArgumentType.integer;
+import static com.mojang.brigadier.arguments.StringArgumentType.getString;
+import static com.mojang.brigadier.arguments.StringArgumentType.word;
+import static net.minecraft.commands.Commands.argument;
+import static net.minecraft.commands.Commands.literal;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaCommands {
+    private VanillaCommands() {
+    }
+
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(literal("effect").requires(s -> s.hasPermission(2))
+                .then(literal("give").then(argument("targets", word()).then(argument("effect", word())
+                        .executes(c -> giveEffect(c, 30, 0))
+                        .then(argument("seconds", integer(1, 1000000))
+                                .executes(c -> giveEffect(c, getInteger(c, "seconds"), 0))
+                                .then(argument("amplifier", integer(0, 255))
+                                        .executes(c -> giveEffect(c, getInteger(c, "seconds"), getInteger(c, "amplifier"))))))))
+                .then(literal("clear").then(argument("targets", word()).executes(c -> clearEffects(c, null))
+                        .then(argument("effect", word()).executes(c -> clearEffects(c, entry(BuiltInRegistries.MOB_EFFECT, getString(c, "effect"))))))));
+        dispatcher.register(literal("give").requires(s -> s.hasPermission(2))
+                .then(argument("targets", word()).then(argument("item", word()).executes(c -> give(c, 1))
+                        .then(argument("count", integer(1, 6400)).executes(c -> give(c, getInteger(c, "count")))))));
+        dispatcher.register(literal("summon").requires(s -> s.hasPermission(2))
+                .then(argument("entity", word()).executes(c -> summon(c, false))
+                        .then(argument("x", word()).then(argument("y", word()).then(argument("z", word()).executes(c -> summon(c, true)))))));
+        dispatcher.register(literal("kill").requires(s -> s.hasPermission(2)).executes(c -> kill(c, List.of(c.getSource().getEntity())))
+                .then(argument("targets", word()).executes(c -> kill(c, targets(c)))));
+        dispatcher.register(literal("tp").requires(s -> s.hasPermission(2))
+                .then(argument("targets", word()).then(argument("x", word()).then(argument("y", word()).then(argument("z", word())
+                        .executes(c -> teleport(c, targets(c))))))));
+        dispatcher.register(literal("attribute").requires(s -> s.hasPermission(2))
+                .then(argument("targets", word()).then(argument("attribute", word()).then(literal("get").executes(VanillaCommands::attribute)))));
+        dispatcher.register(literal("tick").requires(s -> s.hasPermission(2))
+                .then(argument("ticks", integer(1, 72000)).executes(VanillaCommands::tick)));
+    }
+
+    private static int giveEffect(CommandContext<CommandSourceStack> c, int seconds, int amplifier) throws CommandSyntaxException {
+        Holder<MobEffect> effect = entry(BuiltInRegistries.MOB_EFFECT, getString(c, "effect"));
+        int applied = 0;
+        for (Entity target : targets(c)) {
+            if (target instanceof LivingEntity living && living.addEffect(new MobEffectInstance(effect, seconds * 20, amplifier), c.getSource().getEntity())) {
+                applied++;
+                c.getSource().sendSuccess(() -> Component.literal("Applied effect " + effect.value().getDisplayName().getString() + " to " + living.label()), true);
+            }
+        }
+        if (applied == 0) {
+            throw new CommandSyntaxException("Unable to apply this effect (target is either immune to effects, or has something stronger)");
+        }
+        return applied;
+    }
+
+    private static int clearEffects(CommandContext<CommandSourceStack> c, Holder<MobEffect> effect) throws CommandSyntaxException {
+        int cleared = 0;
+        for (Entity target : targets(c)) {
+            if (target instanceof LivingEntity living) {
+                List<Holder<MobEffect>> present = new ArrayList<>();
+                living.getActiveEffects().forEach(instance -> present.add(instance.getEffect()));
+                for (Holder<MobEffect> holder : present) {
+                    if ((effect == null || holder.is(effect)) && living.removeEffect(holder)) {
+                        cleared++;
+                    }
+                }
+            }
+        }
+        if (cleared == 0) {
+            throw new CommandSyntaxException("No effect was removed");
+        }
+        int count = cleared;
+        c.getSource().sendSuccess(() -> Component.literal("Removed " + count + " effect(s)"), true);
+        return cleared;
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        Item item = entry(BuiltInRegistries.ITEM, getString(c, "item")).value();
+        for (Entity target : targets(c)) {
+            if (target instanceof ServerPlayer player) {
+                player.getInventory().add(new ItemStack(item, count));
+                c.getSource().sendSuccess(() -> Component.literal("Gave " + count + " [" + item.getName().getString() + "] to " + player.getName().getString()), true);
+            }
+        }
+        return count;
+    }
+
+    private static int summon(CommandContext<CommandSourceStack> c, boolean at) throws CommandSyntaxException {
+        EntityType<?> type = entry(BuiltInRegistries.ENTITY_TYPE, getString(c, "entity")).value();
+        ServerLevel level = c.getSource().getLevel();
+        Entity entity = type.create(level);
+        if (entity == null) {
+            throw new CommandSyntaxException("Unable to summon entity");
+        }
+        Entity source = c.getSource().getEntity();
+        if (at) {
+            entity.setPos(number(c, "x"), number(c, "y"), number(c, "z"));
+        } else {
+            entity.setPos(source.getX(), source.getY(), source.getZ());
+        }
+        level.addFreshEntity(entity);
+        c.getSource().sendSuccess(() -> Component.literal("Summoned new " + entity.label() + " at " + entity.position()), true);
+        return 1;
+    }
+
+    private static int kill(CommandContext<CommandSourceStack> c, List<Entity> targets) {
+        for (Entity target : targets) {
+            if (target instanceof LivingEntity living) {
+                living.kill();
+            } else {
+                target.discard();
+            }
+        }
+        c.getSource().sendSuccess(() -> Component.literal("Killed " + targets.size() + " entities"), true);
+        return targets.size();
+    }
+
+    private static int teleport(CommandContext<CommandSourceStack> c, List<Entity> targets) throws CommandSyntaxException {
+        double x = number(c, "x");
+        double y = number(c, "y");
+        double z = number(c, "z");
+        for (Entity target : targets) {
+            target.setPos(x, y, z);
+            c.getSource().sendSuccess(() -> Component.literal("Teleported " + target.getName().getString() + " to " + target.position()), true);
+        }
+        return targets.size();
+    }
+
+    private static int attribute(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Holder<Attribute> attribute = entry(BuiltInRegistries.ATTRIBUTE, getString(c, "attribute"));
+        Entity target = targets(c).get(0);
+        AttributeInstance instance = target instanceof LivingEntity living ? living.getAttribute(attribute) : null;
+        if (instance == null) {
+            throw new CommandSyntaxException("Entity " + target.getName().getString() + " has no attribute " + getString(c, "attribute"));
+        }
+        String name = Component.translatable(attribute.value().getDescriptionId()).getString();
+        c.getSource().sendSuccess(() -> Component.literal("Value of attribute " + name + " for " + target.getName().getString()
+                + " is " + Math.round(instance.getValue() * 1000.0) / 1000.0), false);
+        return (int) instance.getValue();
+    }
+
+    private static int tick(CommandContext<CommandSourceStack> c) {
+        int ticks = getInteger(c, "ticks");
+        for (int i = 0; i < ticks; i++) {
+            c.getSource().getServer().tickServer();
+        }
+        c.getSource().sendSuccess(() -> Component.literal("Ran " + ticks + " ticks (game time " + c.getSource().getLevel().getGameTime() + ")"), false);
+        return ticks;
+    }
+
+    private static <T> Holder<T> entry(Registry<T> registry, String id) throws CommandSyntaxException {
+        try {
+            return registry.getHolder(ResourceLocation.parse(id)).orElseThrow(() -> new IllegalArgumentException(id));
+        } catch (IllegalArgumentException e) {
+            throw new CommandSyntaxException("Can't find element '" + id + "' of type '" + registry.key().location() + "'");
+        }
+    }
+
+    private static double number(CommandContext<CommandSourceStack> c, String name) throws CommandSyntaxException {
+        String text = getString(c, name);
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Expected a number for " + name + ", found '" + text + "'");
+        }
+    }
+
+    private static List<Entity> targets(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        String selector = getString(c, "targets");
+        CommandSourceStack source = c.getSource();
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : source.getLevel().getAllEntities()) {
+            boolean matches;
+            if (selector.equals("@s")) {
+                matches = entity == source.getEntity();
+            } else if (selector.equals("@e")) {
+                matches = true;
+            } else if (selector.startsWith("@e[type=") && selector.endsWith("]")) {
+                ResourceLocation type = ResourceLocation.parse(selector.substring(8, selector.length() - 1));
+                matches = type.equals(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()));
+            } else if (selector.equals("@p")) {
+                matches = entity instanceof ServerPlayer;
+            } else {
+                matches = String.valueOf(entity.getId()).equals(selector);
+            }
+            if (matches && entity.isAlive()) {
+                found.add(entity);
+            }
+        }
+        if (selector.equals("@p") && !found.isEmpty()) {
+            found.sort(Comparator.comparingDouble(e -> e.distanceToSqr(source.getEntity())));
+            found = found.subList(0, 1);
+        }
+        if (found.isEmpty()) {
+            throw new CommandSyntaxException("No entity was found");
+        }
+        return found;
+    }
+}

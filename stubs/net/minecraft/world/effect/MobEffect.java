@@ -1,0 +1,79 @@
+// Stand-in for Minecraft's MobEffect (the game is not available here): category, colour, tick hooks and
+// the attribute modifiers an effect applies while active (amount times level, as in the game).
+package net.minecraft.world.effect;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+    private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    /** Called on the ticks that shouldApplyEffectTickThisTick allows; false removes the effect. */
+    public boolean applyEffectTick(LivingEntity entity, int amplifier) {
+        return true;
+    }
+
+    public boolean shouldApplyEffectTickThisTick(int remainingTicks, int amplifier) {
+        return false;
+    }
+
+    public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount,
+                                          AttributeModifier.Operation operation) {
+        attributeModifiers.put(attribute, new AttributeModifier(id, amount, operation));
+        return this;
+    }
+
+    public void addAttributeModifiers(AttributeMap attributes, int amplifier) {
+        attributeModifiers.forEach((attribute, modifier) -> {
+            AttributeInstance instance = attributes.getInstance(attribute);
+            if (instance != null) {
+                instance.removeModifier(modifier.id());
+                instance.addPermanentModifier(new AttributeModifier(modifier.id(),
+                        modifier.amount() * (amplifier + 1), modifier.operation()));
+            }
+        });
+    }
+
+    public void removeAttributeModifiers(AttributeMap attributes) {
+        attributeModifiers.forEach((attribute, modifier) -> {
+            AttributeInstance instance = attributes.getInstance(attribute);
+            if (instance != null) {
+                instance.removeModifier(modifier.id());
+            }
+        });
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);
+        return "effect." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public Component getDisplayName() {
+        return Component.translatable(getDescriptionId());
+    }
+}

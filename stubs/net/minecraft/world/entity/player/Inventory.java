@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots, first hotbar slot selected.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    private final ItemStack[] items = new ItemStack[36];
+    public int selected;
+
+    public Inventory() {
+        java.util.Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public ItemStack getSelected() {
+        return items[selected];
+    }
+
+    /** Fills matching stacks, then empty slots; false when something did not fit. */
+    public boolean add(ItemStack stack) {
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
+                ItemStack slot = items[i];
+                if (pass == 0 && !slot.isEmpty() && slot.getItem() == stack.getItem()) {
+                    int moved = Math.min(stack.getCount(), slot.getItem().getMaxStackSize() - slot.getCount());
+                    slot.setCount(slot.getCount() + moved);
+                    stack.setCount(stack.getCount() - moved);
+                } else if (pass == 1 && slot.isEmpty()) {
+                    int moved = Math.min(stack.getCount(), stack.getItem().getMaxStackSize());
+                    items[i] = new ItemStack(stack.getItem(), moved);
+                    stack.setCount(stack.getCount() - moved);
+                }
+            }
+        }
+        return stack.isEmpty();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FML's IConfigSpec (FML is not available here).
+package net.neoforged.fml.config;
+
+public interface IConfigSpec {
+}
