@@ -38,13 +38,9 @@ public class CommandDispatcher<S> {
             }
             for (int c = 0; next == null && c < candidates.size(); c++) {
                 if (candidates.get(c) instanceof RequiredArgumentBuilder<?, ?> argument && candidates.get(c).getRequirement().test(source)) {
-                    String text = argument.getType().isGreedy() ? String.join(" ", List.of(words).subList(i, words.length)) : words[i];
                     try {
-                        arguments.put(argument.getName(), argument.getType().parse(text));
+                        arguments.put(argument.getName(), argument.getType().parse(words[i]));
                         next = candidates.get(c);
-                        if (argument.getType().isGreedy()) {
-                            i = words.length - 1;
-                        }
                     } catch (CommandSyntaxException e) {
                         error = e;
                     }

@@ -2,14 +2,11 @@
 // their permission level; feedback goes to the host's output.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
@@ -39,18 +36,8 @@ public class CommandSourceStack {
         return level.getServer();
     }
 
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) {
-            return player;
-        }
-        throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         getServer().show(message.get().getString());
     }
 
-    public void sendFailure(Component message) {
-        getServer().show(message.getString());
-    }
 }

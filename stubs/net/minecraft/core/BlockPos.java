@@ -28,10 +28,6 @@ public class BlockPos {
         return z;
     }
 
-    public BlockPos below() {
-        return new BlockPos(x, y - 1, z);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos other && x == other.x && y == other.y && z == other.z;

@@ -51,14 +51,6 @@ public class Registry<T> {
         return Optional.ofNullable(byId.get(id));
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        if (holder == null) {
-            throw new IllegalStateException("Unregistered entry in " + key.location() + ": " + value);
-        }
-        return holder;
-    }
-
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }

@@ -34,10 +34,6 @@ public class MinecraftServer {
         return players;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public void show(String line) {
         output.accept(line);
     }

@@ -1,21 +1,14 @@
-// Stand-in for brigadier's StringArgumentType (brigadier is not served here): one word, or the rest of the line.
+// Stand-in for brigadier's StringArgumentType (brigadier is not served here): one word.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 
 public final class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
-
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
+    private StringArgumentType() {
     }
 
     public static StringArgumentType word() {
-        return new StringArgumentType(false);
-    }
-
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType(true);
+        return new StringArgumentType();
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -25,10 +18,5 @@ public final class StringArgumentType implements ArgumentType<String> {
     @Override
     public String parse(String text) {
         return text;
-    }
-
-    @Override
-    public boolean isGreedy() {
-        return greedy;
     }
 }

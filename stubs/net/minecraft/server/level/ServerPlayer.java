@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's ServerPlayer (the game is not available here): the player on the server, with
-// a permission level; chat goes to the host's output, and death respawns the player at the world spawn.
+// a permission level; death respawns the player at the world spawn.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -27,10 +26,6 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public void sendSystemMessage(Component message) {
-        server.show(message.getString());
     }
 
     public CommandSourceStack createCommandSourceStack() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DamageSource (the game is not available here): the damage type, the entity
-// that dealt the hit directly and the entity credited with it.
+// Stand-in for Minecraft's DamageSource (the game is not available here): the damage type and the entity
+// credited with it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -7,12 +7,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -24,10 +22,6 @@ public class DamageSource {
         return type;
     }
 
-    public DamageType type() {
-        return type.value();
-    }
-
     public String getMsgId() {
         return type.value().msgId();
     }
@@ -36,7 +30,4 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's MobEffect (the game is not available here): category, colour, tick hooks and
-// the attribute modifiers an effect applies while active (amount times level, as in the game).
+// Stand-in for Minecraft's MobEffect (the game is not available here): tick hooks and the attribute
+// modifiers an effect applies while active (amount times level, as in the game).
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -16,21 +16,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
 
+    /** Category and colour only show in the game's effect list, which the stand-in does not draw. */
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     /** Called on the ticks that shouldApplyEffectTickThisTick allows; false removes the effect. */

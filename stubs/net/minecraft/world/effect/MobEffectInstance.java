@@ -9,9 +9,6 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private int amplifier;
-    private boolean ambient;
-    private boolean visible;
-    private boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -25,14 +22,12 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, ambient, visible, visible);
     }
 
+    /** Ambient, visible and showIcon only change how the game draws the effect, which the stand-in does not. */
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible,
                              boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public Holder<MobEffect> getEffect() {
@@ -47,18 +42,11 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** Takes over a stronger level, or a longer duration at the same level; true when anything changed. */
     public boolean update(MobEffectInstance other) {
         if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
             amplifier = other.amplifier;
             duration = other.duration;
-            ambient = other.ambient;
-            visible = other.visible;
-            showIcon = other.showIcon;
             return true;
         }
         return false;

@@ -140,10 +140,6 @@ public abstract class Entity {
         return level.getBlockState(BlockPos.containing(x, getEyeY(), z)).is(Blocks.WATER);
     }
 
-    public boolean isSpectator() {
-        return false;
-    }
-
     public boolean isAlive() {
         return !removed;
     }

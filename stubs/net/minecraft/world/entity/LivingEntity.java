@@ -48,10 +48,6 @@ public abstract class LivingEntity extends Entity {
                 .add(NeoForgeMod.SWIM_SPEED);
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
     }

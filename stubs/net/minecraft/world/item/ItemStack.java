@@ -27,12 +27,4 @@ public final class ItemStack {
         return item == null || count <= 0;
     }
 
-    public boolean is(Item other) {
-        return item == other;
-    }
-
-    @Override
-    public String toString() {
-        return isEmpty() ? "empty" : count + " " + item.getName().getString();
-    }
 }

@@ -1,22 +1,13 @@
-// Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots, first hotbar slot selected.
+// Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     private final ItemStack[] items = new ItemStack[36];
-    public int selected;
 
     public Inventory() {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
-    }
-
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    public ItemStack getSelected() {
-        return items[selected];
     }
 
     /** Fills matching stacks, then empty slots; false when something did not fit. */
