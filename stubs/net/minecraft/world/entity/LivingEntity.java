@@ -81,9 +81,10 @@ public abstract class LivingEntity extends Entity {
         if (level().isClientSide() || isDeadOrDying()) {
             return false;
         }
+        float before = health;
         setHealth(health - amount);
         String by = source.getEntity() == null ? "" : " by " + source.getEntity().getName().getString();
-        level().show(label() + " took " + number(amount) + " damage (" + source.getMsgId() + by + "), health "
+        level().show(label() + " took " + number(before - health) + " damage (" + source.getMsgId() + by + "), health "
                 + number(health) + "/" + number(getMaxHealth()));
         if (isDeadOrDying()) {
             die(source);
