@@ -8,13 +8,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class DamageSources {
-    private static final Holder<DamageType> GENERIC = register("generic");
-    private static final Holder<DamageType> GENERIC_KILL = register("generic_kill");
-    private static final Holder<DamageType> MAGIC = register("magic");
-    private static final Holder<DamageType> WITHER = register("wither");
+    private static final Holder<DamageType> GENERIC = register("generic", "generic");
+    private static final Holder<DamageType> GENERIC_KILL = register("generic_kill", "genericKill");
+    private static final Holder<DamageType> MAGIC = register("magic", "magic");
+    private static final Holder<DamageType> WITHER = register("wither", "wither");
 
-    private static Holder<DamageType> register(String name) {
-        String msgId = name.equals("generic_kill") ? "genericKill" : name;
+    private static Holder<DamageType> register(String name, String msgId) {
         return Registry.registerForHolder(BuiltInRegistries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name), new DamageType(msgId));
     }
 
