@@ -23,6 +23,5 @@ public class Item {
 
     public static class Properties {
         private int maxStackSize = 64;
-
     }
 }
