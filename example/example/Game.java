@@ -22,15 +22,22 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -40,6 +47,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  */
 public final class Game {
     private static boolean modLoaded;
+    /** The brewing recipes, vanilla's and the mod's, as a brewing stand reads them. */
+    private static PotionBrewing potionBrewing;
 
     private final MinecraftServer server;
     private final ServerPlayer player;
@@ -63,18 +72,30 @@ public final class Game {
         server.show("Dev joined the game");
     }
 
-    /** Constructs the mod with a mod bus, then posts one RegisterEvent per registry on that bus. */
+    /**
+     * Constructs the mod with a mod bus, posts one RegisterEvent per registry on that bus, then the
+     * loader's later mod-bus events and the game's brewing registration.
+     */
     private static synchronized void loadMod() {
         if (modLoaded) {
             return;
         }
         // The game's own entries come first, as its bootstrap does.
-        List.of(Attributes.ARMOR, NeoForgeMod.SWIM_SPEED, MobEffects.POISON, Blocks.AIR, Items.STICK, EntityType.PIG);
+        List.of(Attributes.ARMOR, NeoForgeMod.SWIM_SPEED, MobEffects.POISON, Blocks.AIR, Items.STICK, EntityType.PIG, Potions.AWKWARD);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         new IxlaRo(modBus, new ModContainer("ixlaro"));
         for (ResourceLocation registry : new ArrayList<>(BuiltInRegistries.REGISTRY.keySet())) {
             modBus.post(new RegisterEvent(ResourceKey.createRegistryKey(registry)));
         }
+        // After registration, as the loader does: attributes and spawn rules of the new entity
+        // types, payload handlers, and (this process is also the client) menu screens.
+        modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new RegisterSpawnPlacementsEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterMenuScreensEvent());
+        PotionBrewing.Builder brewingBuilder = new PotionBrewing.Builder();
+        NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewingBuilder));
+        potionBrewing = brewingBuilder.build();
         Language.getInstance().load("ixlaro");
         modLoaded = true;
     }

@@ -17,6 +17,10 @@ public interface Holder<T> {
         return key.isPresent() ? key.equals(other.unwrapKey()) : value() == other.value();
     }
 
+    default boolean is(ResourceKey<T> key) {
+        return unwrapKey().map(key::equals).orElse(false);
+    }
+
     default boolean is(TagKey<T> tag) {
         return unwrapKey().map(key -> tag.contains(key.location())).orElse(false);
     }

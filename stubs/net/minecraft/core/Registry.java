@@ -42,6 +42,10 @@ public class Registry<T> {
         return holder == null ? null : holder.value();
     }
 
+    public T get(ResourceKey<T> key) {
+        return get(key.location());
+    }
+
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();

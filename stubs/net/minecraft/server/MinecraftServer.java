@@ -2,19 +2,25 @@
 // the command dispatcher, and the output where the host prints what the player sees.
 package net.minecraft.server;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
     private final Consumer<String> output;
     private final ServerLevel overworld;
     private final Commands commands = new Commands();
-    private final List<ServerPlayer> players = new ArrayList<>();
+    private final PlayerList players = new PlayerList();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
 
     public MinecraftServer(Consumer<String> output) {
@@ -26,12 +32,32 @@ public class MinecraftServer {
         return overworld;
     }
 
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return dimension.equals(overworld.dimension()) ? overworld : null;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return List.of(overworld);
+    }
+
+    public RegistryAccess registryAccess() {
+        return overworld.registryAccess();
+    }
+
     public Commands getCommands() {
         return commands;
     }
 
-    public List<ServerPlayer> getPlayerList() {
+    public PlayerList getPlayerList() {
         return players;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+
+    public int getTickCount() {
+        return tickCount;
     }
 
     public void show(String line) {
@@ -40,6 +66,10 @@ public class MinecraftServer {
 
     public void tickServer() {
         tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         overworld.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        // The in-process client then takes in this tick's changes, as the game's client does each tick.
+        Minecraft.getInstance().tick();
     }
 }

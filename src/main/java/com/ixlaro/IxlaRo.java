@@ -1,13 +1,27 @@
 package com.ixlaro;
 
+import com.ixlaro.client.MudsnoutBoarScreen;
 import com.ixlaro.effect.CombatEffectEvents;
+import com.ixlaro.effect.EffectImmunityRules;
 import com.ixlaro.effect.SwampPotionEvents;
+import com.ixlaro.entity.BogPoleSwampSpawner;
+import com.ixlaro.entity.OgreVanillaHostilityEvents;
+import com.ixlaro.item.MudsnoutRecallTracker;
+import com.ixlaro.network.BoarChargePayload;
+import com.ixlaro.network.BoarHeadbuttPayload;
+import com.ixlaro.network.ScreenShakePayload;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,6 +38,24 @@ public final class IxlaRo {
 		ModMobEffects.MOB_EFFECTS.register(modBus);
 		ModParticles.PARTICLE_TYPES.register(modBus);
 		ModItems.ITEMS.register(modBus);
+		ModEntities.ENTITY_TYPES.register(modBus);
+		ModSoundEvents.SOUND_EVENTS.register(modBus);
+		ModMenuTypes.MENU_TYPES.register(modBus);
+		ModPotions.POTIONS.register(modBus);
+		modBus.addListener(ModEntities::onEntityAttributes);
+		modBus.addListener(ModEntities::onSpawnPlacements);
+		// The payloads the mobs use so far; ModNetwork.register takes over once all of its payloads exist.
+		modBus.addListener(RegisterPayloadHandlersEvent.class, event -> {
+			PayloadRegistrar registrar = event.registrar("1");
+			registrar.playToClient(ScreenShakePayload.TYPE, ScreenShakePayload.STREAM_CODEC, ScreenShakePayload::handle);
+			registrar.playToServer(BoarHeadbuttPayload.TYPE, BoarHeadbuttPayload.STREAM_CODEC, BoarHeadbuttPayload::handle);
+			registrar.playToServer(BoarChargePayload.TYPE, BoarChargePayload.STREAM_CODEC, BoarChargePayload::handle);
+		});
+		// Screens exist only on the client; a dedicated server never loads the screen class.
+		if (FMLEnvironment.dist == Dist.CLIENT) {
+			modBus.addListener(RegisterMenuScreensEvent.class,
+				event -> event.register(ModMenuTypes.MUDSNOUT_BOAR.get(), MudsnoutBoarScreen::new));
+		}
 
 		container.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
 		container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
@@ -34,5 +66,16 @@ public final class IxlaRo {
 		gameBus.addListener(CombatEffectEvents::onPlayerTick);
 		gameBus.addListener(SwampPotionEvents::onPlayerTick);
 		gameBus.addListener(SwampPotionEvents::onBreakSpeed);
+		// Mobs immune to an effect (Bogrot-immune types, toads against toxins, ogres against the
+		// old debuffs) never receive it.
+		gameBus.addListener(MobEffectEvent.Applicable.class, event -> {
+			if (EffectImmunityRules.rejects(event.getEntity(), event.getEffectInstance().getEffect())) {
+				event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
+			}
+		});
+		gameBus.addListener(ModPotions::registerBrewingRecipes);
+		gameBus.addListener(BogPoleSwampSpawner::onServerTick);
+		gameBus.addListener(OgreVanillaHostilityEvents::onEntityTick);
+		gameBus.addListener(MudsnoutRecallTracker::onServerTick);
 	}
 }

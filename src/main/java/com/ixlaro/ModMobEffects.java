@@ -3,6 +3,7 @@ package com.ixlaro;
 import com.ixlaro.effect.AmphibiousnessEffect;
 import com.ixlaro.effect.BleedingEffect;
 import com.ixlaro.effect.BogSightEffect;
+import com.ixlaro.effect.BogrotEffect;
 import com.ixlaro.effect.BogstrideEffect;
 import com.ixlaro.effect.ChargeEffect;
 import com.ixlaro.effect.HamstrungEffect;
@@ -38,6 +39,9 @@ public final class ModMobEffects {
 
 	public static final DeferredHolder<MobEffect, BleedingEffect> GREATER_BLEEDING =
 		MOB_EFFECTS.register("greater_bleeding", () -> new BleedingEffect(BleedingEffect.Severity.GREATER));
+
+	public static final DeferredHolder<MobEffect, BogrotEffect> BOGROT =
+		MOB_EFFECTS.register("bogrot", BogrotEffect::new);
 
 	public static final DeferredHolder<MobEffect, BogSightEffect> BOG_SIGHT =
 		MOB_EFFECTS.register("bog_sight", BogSightEffect::new);

@@ -1,13 +1,18 @@
 // Stand-in for Minecraft's Component (the game is not available here): literal or translated text,
-// turned into a plain string through the loaded language.
+// with appended parts, turned into a plain string through the loaded language.
 package net.minecraft.network.chat;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class Component {
     private final String text;
     private final Object[] args;
     private final boolean translatable;
+    private final List<Component> siblings = new ArrayList<>();
 
     private Component(String text, Object[] args, boolean translatable) {
         this.text = text;
@@ -27,10 +32,25 @@ public class Component {
         return literal("");
     }
 
+    /** Colours do not show in plain text, so the style is not kept. */
+    public Component withStyle(ChatFormatting format) {
+        return this;
+    }
+
+    public Component append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
     public String getString() {
-        if (!translatable) {
-            return text;
+        StringBuilder shown = new StringBuilder(translatable ? format() : text);
+        for (Component sibling : siblings) {
+            shown.append(sibling.getString());
         }
+        return shown.toString();
+    }
+
+    private String format() {
         Object[] shown = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
             shown[i] = args[i] instanceof Component component ? component.getString() : args[i];

@@ -1,6 +1,7 @@
 // Stand-in for the game's own commands (the game is not available here): effect, give, summon, kill,
-// tp <targets> <x y z>, attribute and tick <n>, in the plainest form that lets a player try the mod from the terminal. Targets
-// are @s, @p, @e, @e[type=<id>] or an entity's number; coordinates are plain numbers.
+// tp <targets> <x y z>, attribute, tick <n>, setblock, fill, fillbiome, time, difficulty and gamerule, in the plainest
+// form that lets a player try the mod from the terminal. Targets are @s, @p, @e, @e[type=<id>] or an entity's number;
+// coordinates are plain numbers.
 package net.minecraft.server.commands;
 
 import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;
@@ -11,6 +12,7 @@ import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -19,10 +21,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,10 +36,16 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class VanillaCommands {
     private VanillaCommands() {
@@ -65,6 +76,101 @@ public final class VanillaCommands {
                 .then(argument("targets", word()).then(argument("attribute", word()).then(literal("get").executes(VanillaCommands::attribute)))));
         dispatcher.register(literal("tick").requires(s -> s.hasPermission(2))
                 .then(argument("ticks", integer(1, 72000)).executes(VanillaCommands::tick)));
+        dispatcher.register(literal("setblock").requires(s -> s.hasPermission(2))
+                .then(argument("x", word()).then(argument("y", word()).then(argument("z", word()).then(argument("block", word())
+                        .executes(c -> fill(c, "x", "y", "z", "x", "y", "z")))))));
+        dispatcher.register(literal("fill").requires(s -> s.hasPermission(2)).then(box(argument("block", word())
+                .executes(c -> fill(c, "x1", "y1", "z1", "x2", "y2", "z2")))));
+        dispatcher.register(literal("fillbiome").requires(s -> s.hasPermission(2)).then(box(argument("biome", word())
+                .executes(VanillaCommands::fillBiome))));
+        dispatcher.register(literal("time").requires(s -> s.hasPermission(2))
+                .then(literal("set").then(argument("time", word()).executes(c -> setTime(c, false))))
+                .then(literal("add").then(argument("time", word()).executes(c -> setTime(c, true)))));
+        dispatcher.register(literal("difficulty").requires(s -> s.hasPermission(2))
+                .then(argument("difficulty", word()).executes(VanillaCommands::difficulty)));
+        dispatcher.register(literal("gamerule").requires(s -> s.hasPermission(2))
+                .then(argument("rule", word()).then(argument("value", word()).executes(VanillaCommands::gameRule))));
+    }
+
+    /** The six corner coordinates x1 y1 z1 x2 y2 z2, then the given argument. */
+    private static ArgumentBuilder<CommandSourceStack, ?> box(ArgumentBuilder<CommandSourceStack, ?> last) {
+        for (String name : List.of("z2", "y2", "x2", "z1", "y1", "x1")) {
+            last = argument(name, word()).then(last);
+        }
+        return last;
+    }
+
+    private static int fill(CommandContext<CommandSourceStack> c, String x1, String y1, String z1, String x2, String y2, String z2)
+            throws CommandSyntaxException {
+        BlockState state = entry(BuiltInRegistries.BLOCK, getString(c, "block")).value().defaultBlockState();
+        int count = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(position(c, x1, y1, z1), position(c, x2, y2, z2))) {
+            c.getSource().getLevel().setBlock(pos, state, 3);
+            count++;
+        }
+        int filled = count;
+        c.getSource().sendSuccess(() -> Component.literal("Placed " + filled + " " + state.getBlock().getName().getString()), true);
+        return count;
+    }
+
+    private static int fillBiome(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ServerLevel level = c.getSource().getLevel();
+        ResourceKey<Biome> biome = entry(level.registryAccess().registryOrThrow(Registries.BIOME), getString(c, "biome")).unwrapKey().orElseThrow();
+        // Biomes are kept per 4x4x4 cell, so every fourth block covers the box.
+        BlockPos from = position(c, "x1", "y1", "z1");
+        BlockPos to = position(c, "x2", "y2", "z2");
+        for (int x = Math.min(from.getX(), to.getX()); x <= Math.max(from.getX(), to.getX()) + 3; x += 4) {
+            for (int y = Math.min(from.getY(), to.getY()); y <= Math.max(from.getY(), to.getY()) + 3; y += 4) {
+                for (int z = Math.min(from.getZ(), to.getZ()); z <= Math.max(from.getZ(), to.getZ()) + 3; z += 4) {
+                    level.setBiome(new BlockPos(x, y, z), biome);
+                }
+            }
+        }
+        c.getSource().sendSuccess(() -> Component.literal("Biome set to " + biome.location() + " between " + from.toShortString()
+                + " and " + to.toShortString()), true);
+        return 1;
+    }
+
+    private static int setTime(CommandContext<CommandSourceStack> c, boolean add) throws CommandSyntaxException {
+        ServerLevel level = c.getSource().getLevel();
+        String text = getString(c, "time");
+        long time = switch (text) {
+            case "day" -> 1000L;
+            case "noon" -> 6000L;
+            case "night" -> 13000L;
+            case "midnight" -> 18000L;
+            default -> (long) number(c, "time");
+        };
+        level.setDayTime(add ? level.getDayTime() + time : time);
+        c.getSource().sendSuccess(() -> Component.literal("Set the time to " + level.getDayTime()), true);
+        return (int) level.getDayTime();
+    }
+
+    private static int difficulty(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        String name = getString(c, "difficulty");
+        for (Difficulty difficulty : Difficulty.values()) {
+            if (difficulty.name().equalsIgnoreCase(name)) {
+                c.getSource().getLevel().setDifficulty(difficulty);
+                c.getSource().sendSuccess(() -> Component.literal("The difficulty has been set to " + name.toLowerCase()), true);
+                return 1;
+            }
+        }
+        throw new CommandSyntaxException("Invalid difficulty '" + name + "'");
+    }
+
+    private static int gameRule(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        GameRules.Key rule = GameRules.RULES.get(getString(c, "rule"));
+        String value = getString(c, "value");
+        if (rule == null || !value.matches("true|false")) {
+            throw new CommandSyntaxException("Unknown game rule or value: " + getString(c, "rule") + " " + value);
+        }
+        c.getSource().getLevel().getGameRules().set(rule, Boolean.parseBoolean(value));
+        c.getSource().sendSuccess(() -> Component.literal("Gamerule " + rule + " is now set to: " + value), true);
+        return 1;
+    }
+
+    private static BlockPos position(CommandContext<CommandSourceStack> c, String x, String y, String z) throws CommandSyntaxException {
+        return BlockPos.containing(number(c, x), number(c, y), number(c, z));
     }
 
     private static int giveEffect(CommandContext<CommandSourceStack> c, int seconds, int amplifier) throws CommandSyntaxException {
@@ -127,7 +233,10 @@ public final class VanillaCommands {
         } else {
             entity.setPos(source.getX(), source.getY(), source.getZ());
         }
-        level.addFreshEntity(entity);
+        if (entity instanceof Mob mob) {
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(entity.blockPosition()), MobSpawnType.COMMAND, null);
+        }
+        level.addFreshEntityWithPassengers(entity);
         c.getSource().sendSuccess(() -> Component.literal("Summoned new " + entity.label() + " at " + entity.position()), true);
         return 1;
     }

@@ -1,18 +1,32 @@
-// Stand-in for Minecraft's ServerLevel (the game is not available here): the server's level; each tick
-// advances the game time and ticks every entity in it.
+// Stand-in for Minecraft's ServerLevel (the game is not available here): the server's level; each tick advances
+// the game and day time and ticks every entity in a loaded chunk (with its tick events), then its animations.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.EventHooks;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import software.bernie.geckolib.util.GeckoLibUtil;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final StructureManager structureManager = new StructureManager();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(registryAccess());
 
     public ServerLevel(MinecraftServer server) {
+        super(false);
         this.server = server;
     }
 
@@ -21,8 +35,20 @@ public class ServerLevel extends Level {
     }
 
     @Override
-    public boolean isClientSide() {
-        return false;
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public StructureManager structureManager() {
+        return structureManager;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 
     @Override
@@ -30,9 +56,21 @@ public class ServerLevel extends Level {
         server.show(line);
     }
 
+    /** A chunk with a ticket is loaded too. */
+    @Override
+    public boolean hasChunk(int chunkX, int chunkZ) {
+        return super.hasChunk(chunkX, chunkZ) || chunkSource.hasTicket(chunkX, chunkZ);
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        return getEntitiesOfClass(ServerPlayer.class, null, player -> true);
+    }
+
+    /** The entity with this UUID if it is in a loaded chunk. */
     public Entity getEntity(UUID uuid) {
         for (Entity entity : entities) {
-            if (entity.getUUID().equals(uuid)) {
+            if (entity.getUUID().equals(uuid) && hasChunkAt(entity.blockPosition())) {
                 return entity;
             }
         }
@@ -43,13 +81,32 @@ public class ServerLevel extends Level {
         return new ArrayList<>(entities);
     }
 
+    public void addFreshEntityWithPassengers(Entity entity) {
+        addFreshEntity(entity);
+        entity.getPassengers().forEach(this::addFreshEntityWithPassengers);
+    }
+
+    /** Sends the particles to every player here; returns how many players that is. */
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
+        addParticle(particle, x, y, z, xDist, yDist, zDist);
+        return players().size();
+    }
+
     public void tick() {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         gameTime++;
+        if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) {
+            dayTime++;
+        }
+        chunkSource.dropExpired();
         for (Entity entity : new ArrayList<>(entities)) {
-            if (!entity.isRemoved()) {
+            if (!entity.isRemoved() && hasChunkAt(entity.blockPosition()) && EventHooks.fireEntityTickPre(entity)) {
                 entity.tick();
+                EventHooks.fireEntityTickPost(entity);
+                GeckoLibUtil.tickAnimations(entity);
             }
         }
         entities.removeIf(Entity::isRemoved);
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 }

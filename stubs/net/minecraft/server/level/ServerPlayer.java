@@ -1,18 +1,34 @@
-// Stand-in for Minecraft's ServerPlayer (the game is not available here): the player on the server, with
-// a permission level; death respawns the player at the world spawn.
+// Stand-in for Minecraft's ServerPlayer (the game is not available here): the player on the server, with a permission
+// level and advancements; it opens menus (and the client's screen for them), and respawns when it dies.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
+    public final MinecraftServer server;
     private final int permissionLevel;
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {
         super(level, name);
@@ -28,12 +44,50 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
+    }
+
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, permissionLevel);
     }
 
+    /**
+     * Opens the provider's menu on the server, then, as the game's open-screen packet does, builds the client's
+     * menu from the extra data, fills it with the server menu's items and opens its screen on the in-process client.
+     */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        containerMenu = menu;
+        level().show(getName().getString() + " opens " + provider.getDisplayName().getString());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        extraData.accept(buf);
+        Minecraft client = Minecraft.getInstance();
+        if (client.serverPlayer() == this && client.player != null) {
+            openOnClient(client, menu.getType(), menu, buf, provider.getDisplayName());
+        }
+        return OptionalInt.of(containerCounter);
+    }
+
+    private static <T extends AbstractContainerMenu> void openOnClient(Minecraft client, MenuType<T> type, AbstractContainerMenu served,
+                                                                       RegistryFriendlyByteBuf buf, Component title) {
+        MenuScreens.getScreenFactory(type).ifPresent(factory -> {
+            T menu = type.create(served.containerId, client.player.getInventory(), buf);
+            menu.initializeContents(served.getItems());
+            client.setScreen(factory.create(menu, client.player.getInventory(), title));
+        });
+    }
+
+    /** LivingDeathEvent may cancel the death; otherwise the player loses its effects and respawns at full health. */
     @Override
     public void die(DamageSource source) {
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+            return;
+        }
         level().show(label() + " died");
         for (MobEffectInstance effect : new ArrayList<>(getActiveEffects())) {
             removeEffect(effect.getEffect());

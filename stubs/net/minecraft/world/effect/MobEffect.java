@@ -5,7 +5,11 @@ package net.minecraft.world.effect;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.joml.Vector3f;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -17,9 +21,20 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
+    private final int color;
 
-    /** Category and colour only show in the game's effect list, which the stand-in does not draw. */
+    /** The category only shows in the game's effect list, which the stand-in does not draw. */
     protected MobEffect(MobEffectCategory category, int color) {
+        this.color = color;
+    }
+
+    /** The particles an entity with this effect gives off: dust of the effect's colour. */
+    public ParticleOptions createParticleOptions(MobEffectInstance effect) {
+        return new DustParticleOptions(new Vector3f((color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F), 1.0F);
+    }
+
+    /** Called once when the effect is first added to an entity. */
+    public void onEffectStarted(LivingEntity entity, int amplifier) {
     }
 
     /** Called on the ticks that shouldApplyEffectTickThisTick allows; false removes the effect. */

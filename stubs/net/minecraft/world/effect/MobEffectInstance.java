@@ -10,8 +10,20 @@ public class MobEffectInstance {
     private int duration;
     private int amplifier;
 
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
+        this(effect, duration, 0);
+    }
+
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier);
     }
 
     /** Ambient, visible and showIcon only change how the game draws the effect, which the stand-in does not. */
@@ -24,6 +36,10 @@ public class MobEffectInstance {
 
     public Holder<MobEffect> getEffect() {
         return effect;
+    }
+
+    public boolean is(Holder<MobEffect> other) {
+        return effect.is(other);
     }
 
     public int getDuration() {

@@ -1,40 +1,91 @@
-// Stand-in for Minecraft's LivingEntity (the game is not available here): health, damage, healing,
-// effects and attributes, in the game's order, posting NeoForge's events on the way.
+// Stand-in for Minecraft's LivingEntity (the game is not available here): health and the damage chain, death and
+// drops, effects, attributes, equipment and movement, in the game's order, posting NeoForge's events on the way.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.google.common.collect.ImmutableList;
+import com.mojang.serialization.Dynamic;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.neoforged.neoforge.fluids.FluidType;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    protected Brain<?> brain;
     private float health;
+    /** The last hit's amount, which a new hit inside the invulnerable time has to beat. */
+    private float lastHurt;
+    private float speed;
+    private int noJumpDelay;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+    private LivingEntity lastHurtMob;
+    private int lastHurtMobTimestamp;
+    /** Ticks left in which the death counts as a player kill (for experience). */
+    private int lastHurtByPlayerTime;
+    protected boolean jumping;
+    protected boolean dead;
+    public float xxa;
+    public float yya;
+    public float zza;
+    public float yBodyRot;
+    public float yBodyRotO;
+    public float yHeadRot;
+    public float yHeadRotO;
+    public int hurtTime;
+    public int hurtDuration;
+    public int deathTime;
+    public boolean swinging;
+    public InteractionHand swingingArm;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
         this.health = getMaxHealth();
+        this.brain = makeBrain(new Dynamic<>());
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
@@ -44,9 +95,15 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.MOVEMENT_SPEED)
                 .add(Attributes.ARMOR)
                 .add(Attributes.ARMOR_TOUGHNESS)
+                .add(Attributes.ATTACK_KNOCKBACK)
+                .add(Attributes.STEP_HEIGHT)
+                .add(Attributes.SAFE_FALL_DISTANCE)
+                .add(Attributes.WATER_MOVEMENT_EFFICIENCY)
                 .add(Attributes.JUMP_STRENGTH)
                 .add(NeoForgeMod.SWIM_SPEED);
     }
+
+    // ---- attributes and brain
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
@@ -55,6 +112,20 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
     }
+
+    protected Brain.Provider<?> brainProvider() {
+        return Brain.provider(ImmutableList.of(), ImmutableList.of());
+    }
+
+    protected Brain<?> makeBrain(Dynamic<?> dynamic) {
+        return brainProvider().makeBrain(dynamic);
+    }
+
+    public Brain<?> getBrain() {
+        return brain;
+    }
+
+    // ---- health and damage
 
     public float getHealth() {
         return health;
@@ -77,24 +148,136 @@ public abstract class LivingEntity extends Entity {
         return super.isAlive() && !isDeadOrDying();
     }
 
+    public boolean isBaby() {
+        return false;
+    }
+
+    public int getArmorValue() {
+        return (int) getAttributeValue(Attributes.ARMOR);
+    }
+
+    /**
+     * The damage chain: LivingIncomingDamageEvent (may cancel or change the amount), then the invulnerable time
+     * (a hit within the first half of it only deals what it has above the last hit), armor, LivingDamageEvent.Pre,
+     * the health, knockback from the attacker, LivingDamageEvent.Post, and death.
+     */
+    @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (level().isClientSide() || isDeadOrDying()) {
+        if (level().isClientSide() || isDeadOrDying() || isInvulnerable() && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
             return false;
         }
+        LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (incoming.isCanceled()) {
+            return false;
+        }
+        amount = incoming.getAmount();
+        float dealt = amount;
+        if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+            if (amount <= lastHurt) {
+                return false;
+            }
+            dealt = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+            hurtTime = hurtDuration = 10;
+        }
+        lastHurt = amount;
+        if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            float armor = getArmorValue();
+            float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+            float cut = Math.min(20.0F, Math.max(armor / 5.0F, armor - dealt / (2.0F + toughness / 4.0F)));
+            dealt *= 1.0F - cut / 25.0F;
+        }
+        LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, dealt));
+        dealt = Math.max(0.0F, pre.getNewDamage());
         float before = health;
-        setHealth(health - amount);
+        setHealth(health - dealt);
         String by = source.getEntity() == null ? "" : " by " + source.getEntity().getName().getString();
         level().show(label() + " took " + number(before - health) + " damage (" + source.getMsgId() + by + "), health "
                 + number(health) + "/" + number(getMaxHealth()));
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            setLastHurtByMob(attacker);
+            attacker.setLastHurtMob(this);
+            if (attacker instanceof Player) {
+                lastHurtByPlayerTime = 100;
+            }
+        }
+        if (source.getDirectEntity() != null && !source.is(DamageTypeTags.NO_KNOCKBACK)) {
+            knockback(0.4, source.getDirectEntity().getX() - getX(), source.getDirectEntity().getZ() - getZ());
+        }
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, dealt));
         if (isDeadOrDying()) {
             die(source);
+        } else {
+            SoundEvent sound = getHurtSound(source);
+            if (sound != null) {
+                playSound(sound, getSoundVolume(), getVoicePitch());
+            }
         }
         return true;
     }
 
+    protected SoundEvent getHurtSound(DamageSource source) {
+        return null;
+    }
+
+    protected SoundEvent getDeathSound() {
+        return null;
+    }
+
+    protected float getSoundVolume() {
+        return 1.0F;
+    }
+
+    public float getVoicePitch() {
+        return isBaby() ? 1.5F : 1.0F;
+    }
+
+    /** LivingDeathEvent may cancel the death; otherwise the entity dies, drops what it carries and is removed. */
     public void die(DamageSource source) {
+        if (dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+            return;
+        }
+        dead = true;
         level().show(label() + " died");
+        SoundEvent sound = getDeathSound();
+        if (sound != null) {
+            playSound(sound, getSoundVolume(), getVoicePitch());
+        }
+        if (level() instanceof ServerLevel serverLevel) {
+            dropAllDeathLoot(serverLevel, source);
+        }
         discard();
+    }
+
+    /** Drops go through LivingDropsEvent, whose listeners may change or cancel them. */
+    private void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        boolean recentlyHit = lastHurtByPlayerTime > 0;
+        capturedDrops = new ArrayList<>();
+        if (shouldDropLoot()) {
+            dropCustomDeathLoot(level, source, recentlyHit);
+        }
+        List<ItemEntity> drops = capturedDrops;
+        capturedDrops = null;
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
+            drops.forEach(level::addFreshEntity);
+        }
+        int experience = getBaseExperienceReward();
+        if (recentlyHit && experience > 0) {
+            level.addFreshEntity(new ExperienceOrb(level, getX(), getY(), getZ(), experience));
+        }
+    }
+
+    protected boolean shouldDropLoot() {
+        return true;
+    }
+
+    /** What the entity drops on death besides its loot table (the stand-in has no loot tables). */
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
+    }
+
+    protected int getBaseExperienceReward() {
+        return 0;
     }
 
     public void kill() {
@@ -112,38 +295,142 @@ public abstract class LivingEntity extends Entity {
         level().show(label() + " healed " + number(health - before) + ", health " + number(health) + "/" + number(getMaxHealth()));
     }
 
+    /** Falls longer than the safe fall distance hurt one point per block beyond it. */
+    protected int calculateFallDamage(float fallDistance, float multiplier) {
+        return Mth.ceil((fallDistance - getAttributeValue(Attributes.SAFE_FALL_DISTANCE)) * multiplier);
+    }
+
+    @Override
+    public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+        int damage = calculateFallDamage(fallDistance, multiplier);
+        if (damage <= 0) {
+            return false;
+        }
+        hurt(source, damage);
+        playBlockFallSound();
+        return true;
+    }
+
+    protected void playBlockFallSound() {
+        BlockPos below = getOnPos();
+        playSound(level().getBlockState(below).getSoundType(level(), below, this).getFallSound(), 0.5F, 0.75F);
+    }
+
+    public void knockback(double strength, double dx, double dz) {
+        strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
+        if (strength <= 0.0 || dx * dx + dz * dz < 1.0E-5) {
+            return;
+        }
+        hasImpulse = true;
+        Vec3 away = new Vec3(dx, 0.0, dz).normalize().scale(strength);
+        Vec3 motion = getDeltaMovement();
+        setDeltaMovement(motion.x / 2.0 - away.x, onGround() ? Math.min(0.4, motion.y / 2.0 + strength) : motion.y,
+                motion.z / 2.0 - away.z);
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public int getLastHurtByMobTimestamp() {
+        return lastHurtByMobTimestamp;
+    }
+
+    public void setLastHurtByMob(LivingEntity mob) {
+        lastHurtByMob = mob;
+        lastHurtByMobTimestamp = tickCount;
+    }
+
+    public LivingEntity getLastHurtMob() {
+        return lastHurtMob;
+    }
+
+    public int getLastHurtMobTimestamp() {
+        return lastHurtMobTimestamp;
+    }
+
+    public void setLastHurtMob(Entity target) {
+        if (target instanceof LivingEntity living) {
+            lastHurtMob = living;
+            lastHurtMobTimestamp = tickCount;
+        }
+    }
+
+    /** A target this entity may fight: one that can be seen as an enemy, and no player on peaceful. */
+    public boolean canAttack(LivingEntity target) {
+        return !(target instanceof Player && level().getDifficulty() == Difficulty.PEACEFUL) && target.canBeSeenAsEnemy();
+    }
+
+    public boolean canBeSeenAsEnemy() {
+        return !isInvulnerable() && isAlive() && !isSpectator();
+    }
+
+    // ---- effects
+
     public boolean addEffect(MobEffectInstance instance) {
         return addEffect(instance, null);
     }
 
-    /** Asks MobEffectEvent.Applicable first; a weaker or shorter effect than the one present changes nothing. */
+    /** Refused when canBeAffected says no; a weaker or shorter effect than the one present changes nothing. */
     public boolean addEffect(MobEffectInstance instance, Entity source) {
-        MobEffectEvent.Applicable event = NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, instance));
-        if (event.getResult() == MobEffectEvent.Applicable.Result.DO_NOT_APPLY) {
+        if (!canBeAffected(instance)) {
             return false;
         }
         MobEffect effect = instance.getEffect().value();
         MobEffectInstance old = activeEffects.get(effect);
         if (old == null) {
+            NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
             activeEffects.put(effect, instance);
             effect.addAttributeModifiers(attributes, instance.getAmplifier());
+            effect.onEffectStarted(this, instance.getAmplifier());
             return true;
         }
-        if (old.update(instance)) {
-            effect.removeAttributeModifiers(attributes);
-            effect.addAttributeModifiers(attributes, old.getAmplifier());
-            return true;
-        }
-        return false;
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect.value());
-        if (removed == null) {
+        if (!old.update(instance)) {
             return false;
         }
-        effect.value().removeAttributeModifiers(attributes);
+        NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old));
+        effect.removeAttributeModifiers(attributes);
+        effect.addAttributeModifiers(attributes, old.getAmplifier());
         return true;
+    }
+
+    /** Puts the effect on as it is, without asking anyone (a client copy takes what the server applied). */
+    public void forceAddEffect(MobEffectInstance instance, Entity source) {
+        MobEffectInstance old = activeEffects.put(instance.getEffect().value(), instance);
+        if (old != null) {
+            old.getEffect().value().removeAttributeModifiers(attributes);
+        }
+        instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
+    }
+
+    /** Removes the effect without events (the client copy follows the server). */
+    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
+        MobEffectInstance present = activeEffects.get(effect.value());
+        if (present != null) {
+            dropEffect(present);
+        }
+        return present;
+    }
+
+    /** Asks MobEffectEvent.Applicable: APPLY forces the effect, DO_NOT_APPLY refuses it. */
+    public boolean canBeAffected(MobEffectInstance instance) {
+        MobEffectEvent.Applicable event = NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, instance));
+        return event.getResult() != MobEffectEvent.Applicable.Result.DO_NOT_APPLY;
+    }
+
+    /** MobEffectEvent.Remove may keep the effect. */
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance present = activeEffects.get(effect.value());
+        if (present == null || NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, present)).isCanceled()) {
+            return false;
+        }
+        dropEffect(present);
+        return true;
+    }
+
+    private void dropEffect(MobEffectInstance instance) {
+        activeEffects.remove(instance.getEffect().value());
+        instance.getEffect().value().removeAttributeModifiers(attributes);
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) {
@@ -162,26 +449,269 @@ public abstract class LivingEntity extends Entity {
         return hasEffect(MobEffects.GLOWING);
     }
 
-    public float getJumpPower() {
-        return (float) getAttributeValue(Attributes.JUMP_STRENGTH);
-    }
-
-    public void jumpFromGround() {
-        Vec3 motion = getDeltaMovement();
-        setDeltaMovement(new Vec3(motion.x, getJumpPower(), motion.z));
-    }
-
-    @Override
-    public void tick() {
+    private void tickEffects() {
         for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
             if (!isAlive()) {
                 return;
             }
-            if (!instance.tick(this)) {
-                removeEffect(instance.getEffect());
+            if (!instance.tick(this) && activeEffects.get(instance.getEffect().value()) == instance) {
+                NeoForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
+                dropEffect(instance);
             }
         }
+    }
+
+    // ---- equipment
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    public boolean isHolding(Item item) {
+        return getMainHandItem().is(item) || getOffhandItem().is(item);
+    }
+
+    /** The stand-in has no item in use over several ticks, so nothing is ever raised as a shield. */
+    public boolean isBlocking() {
+        return false;
+    }
+
+    /** Whether this attacker's blows disable a shield that stops them (no shield is ever raised here). */
+    public boolean canDisableShield() {
+        return false;
+    }
+
+    public void swing(InteractionHand hand) {
+        swinging = true;
+        swingingArm = hand;
+    }
+
+    // ---- movement
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public void setXxa(float xxa) {
+        this.xxa = xxa;
+    }
+
+    public void setYya(float yya) {
+        this.yya = yya;
+    }
+
+    public void setZza(float zza) {
+        this.zza = zza;
+    }
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
+    }
+
+    @Override
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+
+    @Override
+    public void setYHeadRot(float yHeadRot) {
+        this.yHeadRot = yHeadRot;
+    }
+
+    @Override
+    public void setYBodyRot(float yBodyRot) {
+        this.yBodyRot = yBodyRot;
+    }
+
+    @Override
+    public float maxUpStep() {
+        return (float) getAttributeValue(Attributes.STEP_HEIGHT);
+    }
+
+    @Override
+    public EntityDimensions getDimensions(Pose pose) {
+        return getDefaultDimensions(pose);
+    }
+
+    protected EntityDimensions getDefaultDimensions(Pose pose) {
+        return getType().getDimensions();
+    }
+
+    public float getJumpPower() {
+        return (float) getAttributeValue(Attributes.JUMP_STRENGTH);
+    }
+
+    /** Leaps with the jump power (sprinting adds a push forward); posts LivingJumpEvent. */
+    public void jumpFromGround() {
+        Vec3 motion = getDeltaMovement();
+        setDeltaMovement(new Vec3(motion.x, getJumpPower(), motion.z));
+        if (isSprinting()) {
+            float yaw = getYRot() * Mth.DEG_TO_RAD;
+            setDeltaMovement(getDeltaMovement().add(-Mth.sin(yaw) * 0.2F, 0.0, Mth.cos(yaw) * 0.2F));
+        }
+        hasImpulse = true;
+        NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
+    }
+
+    /** Water deeper than this makes a jumping entity swim up instead of leaping. */
+    public double getFluidJumpThreshold() {
+        return getEyeHeight() < 0.4 ? 0.0 : 0.4;
+    }
+
+    public boolean canDrownInFluidType(FluidType type) {
+        return !hasEffect(MobEffects.WATER_BREATHING);
+    }
+
+    protected int increaseAirSupply(int air) {
+        return Math.min(air + 4, getMaxAirSupply());
+    }
+
+    /**
+     * One step of walking, flying or swimming: the input (strafe, up, forward) pushes along the yaw, then the
+     * entity moves with collisions; on ground friction 0.546 and speed as given, in the air 0.02 and drag 0.91,
+     * in water 0.02 times the swim speed and drag 0.8 (water movement efficiency moves both toward walking);
+     * gravity 0.08 with air drag 0.98, in water 0.02.
+     */
+    public void travel(Vec3 input) {
+        if (!isControlledByLocalInstance()) {
+            return;
+        }
+        if (isInWater()) {
+            // Water movement efficiency moves the drag and the push toward walking on ground.
+            double efficiency = getAttributeValue(Attributes.WATER_MOVEMENT_EFFICIENCY) * (onGround() ? 1.0 : 0.5);
+            double drag = 0.8 + (0.546 - 0.8) * efficiency;
+            double push = 0.02 + (getSpeed() - 0.02) * efficiency;
+            moveRelative((float) (push * getAttributeValue(NeoForgeMod.SWIM_SPEED)), input);
+            Vec3 wanted = getDeltaMovement();
+            move(MoverType.SELF, wanted);
+            Vec3 motion = getDeltaMovement();
+            // Pushing against a bank with room above climbs out of the water.
+            boolean climb = horizontalCollision && level().noCollision(this, getBoundingBox().move(wanted.x, 0.6, wanted.z));
+            setDeltaMovement(motion.x * drag, climb ? 0.3 : motion.y * 0.8 - 0.02, motion.z * drag);
+            return;
+        }
+        double friction = onGround() ? 0.546 : 0.91;
+        moveRelative(onGround() ? getSpeed() : 0.02F, input);
+        move(MoverType.SELF, getDeltaMovement());
+        Vec3 motion = getDeltaMovement();
+        setDeltaMovement(motion.x * friction, (motion.y - 0.08) * 0.98, motion.z * friction);
+    }
+
+    /** The steps of a mount that a player steers: its hook, then its speed and the rider's input. */
+    private void travelRidden(Player rider, Vec3 input) {
+        Vec3 ridden = getRiddenInput(rider, input);
+        tickRidden(rider, ridden);
+        setSpeed(getRiddenSpeed(rider));
+        travel(ridden);
+    }
+
+    protected void tickRidden(Player rider, Vec3 input) {
+    }
+
+    protected Vec3 getRiddenInput(Player rider, Vec3 input) {
+        return input;
+    }
+
+    protected float getRiddenSpeed(Player rider) {
+        return getSpeed();
+    }
+
+    /** The server's AI step; mobs run their goals here. */
+    protected void serverAiStep() {
+    }
+
+    /** AI, then jumping (or swimming up), then movement; a passenger is carried by its vehicle instead. */
+    public void aiStep() {
+        if (noJumpDelay > 0) {
+            noJumpDelay--;
+        }
+        if (isEffectiveAi()) {
+            serverAiStep();
+        }
+        if (jumping && isInWater() && getFluidHeight(FluidTags.WATER) > getFluidJumpThreshold()) {
+            setDeltaMovement(getDeltaMovement().add(0.0, 0.04, 0.0));
+        } else if (jumping && onGround() && noJumpDelay == 0) {
+            jumpFromGround();
+            noJumpDelay = 10;
+        }
+        xxa *= 0.98F;
+        zza *= 0.98F;
+        if (isPassenger()) {
+            setDeltaMovement(Vec3.ZERO);
+            return;
+        }
+        Vec3 input = new Vec3(xxa, yya, zza);
+        if (getControllingPassenger() instanceof Player rider && isAlive()) {
+            travelRidden(rider, input);
+        } else {
+            travel(input);
+        }
+    }
+
+    /** Air runs out under water for those that can drown (2 damage each second once empty) and refills above it. */
+    private void tickAir() {
+        if (isEyeInFluid(FluidTags.WATER) && canDrownInFluidType(NeoForgeMod.WATER_TYPE)) {
+            setAirSupply(getAirSupply() - 1);
+            if (getAirSupply() <= -20) {
+                setAirSupply(0);
+                hurt(damageSources().drown(), 2.0F);
+            }
+        } else if (getAirSupply() < getMaxAirSupply()) {
+            setAirSupply(increaseAirSupply(getAirSupply()));
+        }
+    }
+
+    @Override
+    public void tick() {
         super.tick();
+        yBodyRotO = yBodyRot;
+        yHeadRotO = yHeadRot;
+        if (hurtTime > 0) {
+            hurtTime--;
+        }
+        if (lastHurtByPlayerTime > 0) {
+            lastHurtByPlayerTime--;
+        }
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) {
+            lastHurtByMob = null;
+        }
+        if (!level().isClientSide()) {
+            tickAir();
+            tickEffects();
+        }
+        if (!isAlive()) {
+            return;
+        }
+        aiStep();
+        double dx = getX() - xo;
+        double dz = getZ() - zo;
+        if (dx * dx + dz * dz > 2.5E-3) {
+            yBodyRot = getYRot();
+        }
+        for (Entity passenger : getPassengers()) {
+            positionRider(passenger);
+        }
+        swinging = false;
     }
 
     protected static String number(float value) {

@@ -4,6 +4,8 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.food.FoodProperties;
 
 public class Item {
     private final int maxStackSize;
@@ -16,6 +18,11 @@ public class Item {
         return maxStackSize;
     }
 
+    /** Told after the holder hits target with this item; true when the hit counts as a use of it. */
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return false;
+    }
+
     public Component getName() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
@@ -23,5 +30,10 @@ public class Item {
 
     public static class Properties {
         private int maxStackSize = 64;
+
+        /** The stand-in keeps no hunger, so what the food gives is not kept either. */
+        public Properties food(FoodProperties food) {
+            return this;
+        }
     }
 }

@@ -6,7 +6,15 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
+    public static final Item APPLE = register("apple");
+    public static final Item ARROW = register("arrow");
     public static final Item BONE = register("bone");
+    public static final Item GLOWSTONE_DUST = register("glowstone_dust");
+    public static final Item IRON_SWORD = register("iron_sword");
+    public static final Item POTION = register("potion");
+    public static final Item PUFFERFISH = register("pufferfish");
+    public static final Item REDSTONE = register("redstone");
+    public static final Item SADDLE = register("saddle");
     public static final Item STICK = register("stick");
 
     private Items() {

@@ -1,13 +1,25 @@
-// Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots.
+// Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots, the selected one being
+// the main hand.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
+    public final Player player;
     private final ItemStack[] items = new ItemStack[36];
+    public int selected;
 
-    public Inventory() {
+    public Inventory(Player player) {
+        this.player = player;
         java.util.Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public ItemStack getSelected() {
+        return items[selected];
+    }
+
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
     }
 
     /** Fills matching stacks, then empty slots; false when something did not fit. */
@@ -21,7 +33,7 @@ public class Inventory {
                     stack.setCount(stack.getCount() - moved);
                 } else if (pass == 1 && slot.isEmpty()) {
                     int moved = Math.min(stack.getCount(), stack.getItem().getMaxStackSize());
-                    items[i] = new ItemStack(stack.getItem(), moved);
+                    items[i] = stack.copyWithCount(moved);
                     stack.setCount(stack.getCount() - moved);
                 }
             }

@@ -1,22 +1,36 @@
-// Stand-in for Minecraft's Player (the game is not available here): a named living entity with an
-// inventory; its tick posts PlayerTickEvent.Pre and Post, and its mining speed goes through BreakSpeed.
+// Stand-in for Minecraft's Player (the game is not available here): inventory, abilities, attacks with critical
+// hits, interactions, drops, messages and menus; its tick posts PlayerTickEvent.Pre and Post.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    /** The menu the player has open; null when none. */
+    public AbstractContainerMenu containerMenu;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -33,13 +47,125 @@ public abstract class Player extends LivingEntity {
         return Component.literal(name);
     }
 
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.PLAYERS;
+    }
+
     public Inventory getInventory() {
         return inventory;
     }
 
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public boolean isCreative() {
+        return abilities.instabuild;
+    }
+
+    /** Creative players take no damage (but what bypasses invulnerability). */
+    @Override
+    public boolean isInvulnerable() {
+        return isCreative() || super.isInvulnerable();
+    }
+
+    /** Sneaking turns a use into the secondary use. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    /** The stand-in has no teams, and player-versus-player is on. */
+    public boolean canHarmPlayer(Player other) {
+        return true;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : super.getItemBySlot(slot);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            inventory.setItem(inventory.selected, stack);
+        } else {
+            super.setItemSlot(slot, stack);
+        }
+    }
+
+    /** What the player reads: the action bar when overlay is true, chat otherwise. */
+    public void displayClientMessage(Component message, boolean overlay) {
+        level().show(name + (overlay ? " sees on the action bar: " : " reads in chat: ") + message.getString());
+    }
+
+    public void sendSystemMessage(Component message) {
+        displayClientMessage(message, false);
+    }
+
+    /** Throws the stack in front of the player. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty() || level().isClientSide()) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setDeltaMovement(getLookAngle().scale(0.3));
+        level().addFreshEntity(item);
+        level().show(name + " drops " + stack.getCount() + " " + stack.getHoverName().getString());
+        return item;
+    }
+
+    /**
+     * A melee hit with the attack damage. It is a critical hit when the player is falling and not on the ground,
+     * in water, riding or sprinting, unless CriticalHitEvent's listeners decide otherwise; a critical hit deals
+     * the event's multiplier. A landed hit knocks back (more when sprinting) and lets the held item act on the target.
+     */
+    public void attack(Entity target) {
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        boolean vanillaCritical = fallDistance > 0.0F && !onGround() && !isInWater() && !isPassenger() && !isSprinting()
+                && target instanceof LivingEntity;
+        CriticalHitEvent critical = NeoForge.EVENT_BUS.post(new CriticalHitEvent(this, target, 1.5F, vanillaCritical));
+        if (critical.isCriticalHit()) {
+            damage *= critical.getDamageMultiplier();
+        }
+        if (!target.hurt(damageSources().playerAttack(this), damage)) {
+            return;
+        }
+        if (critical.isCriticalHit()) {
+            level().playSound(null, getX(), getY(), getZ(), SoundEvents.PLAYER_ATTACK_CRIT, getSoundSource(), 1.0F, 1.0F);
+        }
+        if (target instanceof LivingEntity living) {
+            float yaw = getYRot() * Mth.DEG_TO_RAD;
+            living.knockback(isSprinting() ? 1.0 : 0.5, Mth.sin(yaw), -Mth.cos(yaw));
+            getMainHandItem().hurtEnemy(living, this);
+        }
+        setSprinting(false);
+        setLastHurtMob(target);
+    }
+
+    /** A use on an entity: the entity's own interaction (a mob's mobInteract) decides. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        InteractionResult result = entity.interact(this, hand);
+        if (result != InteractionResult.PASS) {
+            swing(hand);
+        }
+        return result;
+    }
+
+    @Override
+    public void aiStep() {
+        setSpeed((float) getAttributeValue(Attributes.MOVEMENT_SPEED) * (isSprinting() ? 1.3F : 1.0F));
+        super.aiStep();
+    }
+
+    /** Sneaking while riding gets off the mount. */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        if (isPassenger() && isShiftKeyDown()) {
+            stopRiding();
+            setShiftKeyDown(false);
+        }
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }

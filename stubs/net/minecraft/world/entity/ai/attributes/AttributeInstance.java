@@ -33,6 +33,19 @@ public class AttributeInstance {
         }
     }
 
+    /** Puts the modifier on, replacing one with the same id. */
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
     public void addPermanentModifier(AttributeModifier modifier) {
         addTransientModifier(modifier);
     }

@@ -18,6 +18,15 @@ public final class AttributeSupplier {
         return new Builder();
     }
 
+    /** The base value the type starts with; an attribute the type lacks has none. */
+    public double getBaseValue(Holder<Attribute> attribute) {
+        Double value = values.get(attribute);
+        if (value == null) {
+            throw new IllegalArgumentException("Can't find attribute " + attribute.value().getDescriptionId());
+        }
+        return value;
+    }
+
     Map<Holder<Attribute>, Double> values() {
         return values;
     }

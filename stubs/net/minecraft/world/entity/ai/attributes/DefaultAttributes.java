@@ -6,16 +6,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
             EntityType.PIG, Pig.createAttributes().build(),
+            EntityType.PILLAGER, Pillager.createAttributes().build(),
             EntityType.PLAYER, Player.createAttributes().build(),
+            EntityType.RAVAGER, Ravager.createAttributes().build(),
             EntityType.SKELETON, Skeleton.createAttributes().build(),
+            EntityType.WARDEN, Warden.createAttributes().build(),
             EntityType.ZOMBIE, Zombie.createAttributes().build()));
 
     private DefaultAttributes() {
@@ -27,5 +34,10 @@ public final class DefaultAttributes {
             throw new IllegalStateException("No attributes registered for " + type.getDescriptionId());
         }
         return supplier;
+    }
+
+    /** The hook through which EntityAttributeCreationEvent adds a mod's entity types. */
+    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+        SUPPLIERS.put(type, supplier);
     }
 }

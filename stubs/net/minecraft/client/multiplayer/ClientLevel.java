@@ -1,0 +1,102 @@
+// Stand-in for Minecraft's ClientLevel (the game is not available here): the client's copy of the level its
+// player is in, holding copies of the server's entities that the host brings up to date each client tick.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final ServerLevel source;
+    /** True while copying: what the copies do then was already shown by the server. */
+    private boolean syncing;
+
+    public ClientLevel(ServerLevel source) {
+        super(true);
+        this.source = source;
+    }
+
+    @Override
+    public void show(String line) {
+        if (!syncing) {
+            source.show(line);
+        }
+    }
+
+    /** Adds the copy of a server entity (the local player is the copy of the client's own). */
+    public void addEntity(Entity entity) {
+        entities.add(entity);
+    }
+
+    /**
+     * (host) What the game's entity tracker sends: each server entity gets a copy with the same id, each
+     * copy takes its original's position, motion, rotation, health, equipment, effects, synched data and
+     * vehicle, and copies of removed entities go.
+     */
+    public void sync() {
+        syncing = true;
+        gameTime = source.getGameTime();
+        dayTime = source.getDayTime();
+        for (Entity original : source.getAllEntities()) {
+            Entity copy = getEntity(original.getId());
+            if (copy == null) {
+                copy = original.getType().create(this);
+                if (copy == null) {
+                    continue;
+                }
+                copy.setId(original.getId());
+                addEntity(copy);
+            }
+            copyState(original, copy);
+        }
+        entities.removeIf(copy -> source.getEntity(copy.getId()) == null);
+        for (Entity copy : new ArrayList<>(entities)) {
+            Entity vehicle = source.getEntity(copy.getId()).getVehicle();
+            Entity copiedVehicle = vehicle == null ? null : getEntity(vehicle.getId());
+            if (copy.getVehicle() != copiedVehicle) {
+                copy.stopRiding();
+                if (copiedVehicle != null) {
+                    copy.startRiding(copiedVehicle, true);
+                }
+            }
+        }
+        syncing = false;
+    }
+
+    private static void copyState(Entity original, Entity copy) {
+        copy.setPos(original.getX(), original.getY(), original.getZ());
+        copy.setDeltaMovement(original.getDeltaMovement());
+        copy.setYRot(original.getYRot());
+        copy.setXRot(original.getXRot());
+        copy.setYHeadRot(original.getYHeadRot());
+        copy.setOnGround(original.onGround());
+        var values = original.getEntityData().getNonDefaultValues();
+        if (values != null) {
+            copy.getEntityData().assignValues(values);
+        }
+        if (original instanceof LivingEntity living && copy instanceof LivingEntity copied) {
+            copied.setYBodyRot(living.yBodyRot);
+            copied.setHealth(living.getHealth());
+            if (original instanceof Player player && copy instanceof Player copiedPlayer) {
+                copiedPlayer.getInventory().selected = player.getInventory().selected;
+            }
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                copied.setItemSlot(slot, living.getItemBySlot(slot).copy());
+            }
+            for (MobEffectInstance effect : new ArrayList<>(copied.getActiveEffects())) {
+                if (!living.hasEffect(effect.getEffect())) {
+                    copied.removeEffectNoUpdate(effect.getEffect());
+                }
+            }
+            for (MobEffectInstance effect : living.getActiveEffects()) {
+                copied.forceAddEffect(new MobEffectInstance(effect), null);
+            }
+        }
+    }
+}
