@@ -18,9 +18,19 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.alchemy.Potions;
@@ -39,6 +49,9 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * The game's and the loader's part: loads the mod once per process as the loader does, builds a
@@ -70,6 +83,7 @@ public final class Game {
         level.addFreshEntity(player);
         server.getPlayerList().add(player);
         server.show("Dev joined the game");
+        Minecraft.getInstance().connect(player);
     }
 
     /**
@@ -123,13 +137,95 @@ public final class Game {
                 }
                 case "mine" -> mine(BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
                 case "look" -> look();
+                case "hold" -> {
+                    player.getInventory().selected = Integer.parseInt(words[1]);
+                    server.show("Dev holds " + describe(player.getMainHandItem()));
+                }
+                case "sneak" -> {
+                    boolean on = words.length > 1 && words[1].equals("on");
+                    player.setShiftKeyDown(on);
+                    server.show("Dev " + (on ? "starts" : "stops") + " sneaking");
+                }
+                case "attack" -> {
+                    Entity target = entity(words[1]);
+                    server.show("Dev attacks " + target.label());
+                    player.attack(target);
+                }
+                case "interact" -> {
+                    Entity target = entity(words[1]);
+                    server.show("Dev uses " + describe(player.getMainHandItem()) + " on " + target.label() + ": "
+                            + player.interactOn(target, InteractionHand.MAIN_HAND));
+                }
+                case "mount" -> {
+                    Entity vehicle = entity(words[1]);
+                    server.show(player.startRiding(vehicle) ? "Dev mounts " + vehicle.label() : "Dev can't mount " + vehicle.label());
+                }
+                case "spawn" -> spawn(words[1], BlockPos.containing(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
+                case "screen" -> screen();
+                case "brew" -> brew(words[1]);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
             }
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine <x> <y> <z>");
+            server.show("Usage: mine <x y z>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, brew <ingredient>");
         }
+    }
+
+    /** One natural spawn attempt at a spot, as the game's spawner makes it: the type's spawn rules decide. */
+    private void spawn(String id, BlockPos pos) {
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(id));
+        ServerLevel level = player.serverLevel();
+        if (!SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, pos, level.getRandom())) {
+            server.show("No " + type.getDescription().getString() + " spawns at " + pos);
+            return;
+        }
+        Entity entity = type.create(level);
+        entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        if (entity instanceof Mob mob) {
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.NATURAL, null);
+        }
+        level.addFreshEntityWithPassengers(entity);
+        server.show(entity.label() + " spawns at " + entity.position());
+    }
+
+    private Entity entity(String number) {
+        Entity entity = player.level().getEntity(Integer.parseInt(number));
+        if (entity == null) {
+            throw new NumberFormatException("no entity " + number);
+        }
+        return entity;
+    }
+
+    private static String describe(ItemStack stack) {
+        return stack.isEmpty() ? "an empty hand" : stack.getCount() + " " + stack.getHoverName().getString();
+    }
+
+    /** Prints what the open screen draws, line by line, as the player would read it. */
+    private void screen() {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) {
+            server.show("No screen is open");
+            return;
+        }
+        GuiGraphics graphics = new GuiGraphics();
+        screen.render(graphics, 0, 0, 0.0F);
+        graphics.drawn().forEach(server::show);
+    }
+
+    /** Puts the potion in hand into a brewing stand with one ingredient, as the stand does when it finishes. */
+    private void brew(String ingredientId) {
+        ItemStack potion = player.getMainHandItem();
+        ItemStack ingredient = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(ingredientId)));
+        if (!potionBrewing.hasMix(potion, ingredient)) {
+            server.show("Nothing brews from " + describe(potion) + " and " + describe(ingredient));
+            return;
+        }
+        ItemStack brewed = potionBrewing.mix(ingredient, potion);
+        player.setItemInHand(InteractionHand.MAIN_HAND, brewed);
+        StringBuilder effects = new StringBuilder();
+        brewed.get(DataComponents.POTION_CONTENTS).getAllEffects().forEach(effect -> effects.append(' ').append(effect));
+        server.show("Brewed " + brewed.get(DataComponents.POTION_CONTENTS).potion().get().unwrapKey().get().location() + ":" + effects);
     }
 
     private void jump() {
@@ -163,13 +259,27 @@ public final class Game {
         server.show(name + " broken at " + pos);
     }
 
-    /** The living entities within 32 blocks, nearest first, as the player sees them. */
+    /** The entities within 32 blocks, nearest first, as the player sees them. */
     private void look() {
-        List<LivingEntity> seen = player.level().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(32.0));
+        List<Entity> seen = player.level().getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(32.0));
         seen.sort(Comparator.comparingDouble(entity -> entity.distanceToSqr(player)));
-        for (LivingEntity entity : seen) {
+        for (Entity seenEntity : seen) {
+            if (!(seenEntity instanceof LivingEntity entity)) {
+                server.show(String.format(Locale.ROOT, "#%d %s at %s %s", seenEntity.getId(), seenEntity.getName().getString(),
+                        seenEntity.position(), GeckoLibUtil.describeAnimations(seenEntity)));
+                continue;
+            }
             StringBuilder text = new StringBuilder(String.format(Locale.ROOT, "#%d %s at %s health %.1f/%.1f",
                     entity.getId(), entity.getName().getString(), entity.position(), entity.getHealth(), entity.getMaxHealth()));
+            if (entity.isBaby()) {
+                text.append(" baby");
+            }
+            if (entity instanceof Mob mob && mob.getTarget() != null) {
+                text.append(" targets ").append(mob.getTarget().label());
+            }
+            if (entity.getVehicle() != null) {
+                text.append(" riding ").append(entity.getVehicle().label());
+            }
             if (!entity.getActiveEffects().isEmpty()) {
                 text.append(" effects ").append(entity.getActiveEffects());
             }
@@ -181,6 +291,9 @@ public final class Game {
             }
             if (entity.isInWater()) {
                 text.append(" in water");
+            }
+            if (entity instanceof GeoAnimatable) {
+                text.append(' ').append(GeckoLibUtil.describeAnimations(entity));
             }
             server.show(text.toString());
         }
