@@ -153,12 +153,21 @@ public final class Game {
                 }
                 case "interact" -> {
                     Entity target = entity(words[1]);
+                    // The player clicks what the client shows, so the client has taken in the server's entities.
+                    Minecraft.getInstance().level.sync();
                     server.show("Dev uses " + describe(player.getMainHandItem()) + " on " + target.label() + ": "
                             + player.interactOn(target, InteractionHand.MAIN_HAND));
                 }
                 case "mount" -> {
                     Entity vehicle = entity(words[1]);
                     server.show(player.startRiding(vehicle) ? "Dev mounts " + vehicle.label() : "Dev can't mount " + vehicle.label());
+                }
+                case "walk" -> {
+                    float forward = Float.parseFloat(words[1]);
+                    float strafe = words.length > 2 ? Float.parseFloat(words[2]) : 0.0F;
+                    Minecraft.getInstance().move(forward, strafe);
+                    server.show(forward == 0.0F && strafe == 0.0F ? "Dev stops walking"
+                            : String.format(Locale.ROOT, "Dev walks (forward %.2f, strafe %.2f)", forward, strafe));
                 }
                 case "spawn" -> spawn(words[1], BlockPos.containing(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
                 case "screen" -> screen();
@@ -168,7 +177,7 @@ public final class Game {
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine <x y z>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, brew <ingredient>");
+            server.show("Usage: mine <x y z>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
         }
     }
 
@@ -182,6 +191,11 @@ public final class Game {
         }
         Entity entity = type.create(level);
         entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        // As the game's spawner: the body must fit among the blocks, and a mob must accept the spot (liquid, other mobs).
+        if (!level.noCollision(entity, entity.getBoundingBox()) || entity instanceof Mob mob && !mob.checkSpawnObstruction(level)) {
+            server.show("No " + type.getDescription().getString() + " spawns at " + pos);
+            return;
+        }
         if (entity instanceof Mob mob) {
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.NATURAL, null);
         }

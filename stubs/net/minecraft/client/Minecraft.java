@@ -55,11 +55,27 @@ public class Minecraft {
         return !NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(useItem, hand)).isCanceled();
     }
 
-    /** Takes in what the server changed, then runs the tick between ClientTickEvent.Pre and Post. */
+    /** (host) The movement keys held: the local player's input, sent to the server now and at each tick. */
+    public void move(float forward, float strafe) {
+        player.zza = forward;
+        player.xxa = strafe;
+        sendInput();
+    }
+
+    /** What the game's player input packet carries: the held movement input, which the server player takes on. */
+    private void sendInput() {
+        if (serverPlayer != null && player != null) {
+            serverPlayer.setZza(player.zza);
+            serverPlayer.setXxa(player.xxa);
+        }
+    }
+
+    /** Takes in what the server changed, sends the held input, then runs the tick between ClientTickEvent.Pre and Post. */
     public void tick() {
         if (level != null) {
             level.sync();
         }
+        sendInput();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -22,6 +22,7 @@ public class MinecraftServer {
     private final PlayerList players = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
+    private boolean ticking;
 
     public MinecraftServer(Consumer<String> output) {
         this.output = output;
@@ -64,11 +65,18 @@ public class MinecraftServer {
         output.accept(line);
     }
 
+    /** (host) True while the world ticks, as opposed to while a command or the player acts. */
+    public boolean isTicking() {
+        return ticking;
+    }
+
     public void tickServer() {
         tickCount++;
+        ticking = true;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         overworld.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        ticking = false;
         // The in-process client then takes in this tick's changes, as the game's client does each tick.
         Minecraft.getInstance().tick();
     }

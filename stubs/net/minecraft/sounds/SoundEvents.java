@@ -15,6 +15,7 @@ public final class SoundEvents {
     public static final SoundEvent HOGLIN_ATTACK = register("entity.hoglin.attack").value();
     public static final SoundEvent HOGLIN_STEP = register("entity.hoglin.step").value();
     public static final SoundEvent ANVIL_LAND = register("block.anvil.land").value();
+    public static final SoundEvent IRON_GOLEM_DAMAGE = register("entity.iron_golem.damage").value();
     public static final SoundEvent IRON_TRAPDOOR_CLOSE = register("block.iron_trapdoor.close").value();
     public static final SoundEvent IRON_TRAPDOOR_OPEN = register("block.iron_trapdoor.open").value();
     public static final SoundEvent FROG_STEP = register("entity.frog.step").value();

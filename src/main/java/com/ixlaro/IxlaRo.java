@@ -2,7 +2,6 @@ package com.ixlaro;
 
 import com.ixlaro.client.MudsnoutBoarScreen;
 import com.ixlaro.effect.CombatEffectEvents;
-import com.ixlaro.effect.EffectImmunityRules;
 import com.ixlaro.effect.SwampPotionEvents;
 import com.ixlaro.entity.BogPoleSwampSpawner;
 import com.ixlaro.entity.OgreVanillaHostilityEvents;
@@ -10,6 +9,7 @@ import com.ixlaro.item.MudsnoutRecallTracker;
 import com.ixlaro.network.BoarChargePayload;
 import com.ixlaro.network.BoarHeadbuttPayload;
 import com.ixlaro.network.ScreenShakePayload;
+import com.ixlaro.tribute.BogIronArmorEffects;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -19,7 +19,6 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -66,13 +65,9 @@ public final class IxlaRo {
 		gameBus.addListener(CombatEffectEvents::onPlayerTick);
 		gameBus.addListener(SwampPotionEvents::onPlayerTick);
 		gameBus.addListener(SwampPotionEvents::onBreakSpeed);
-		// Mobs immune to an effect (Bogrot-immune types, toads against toxins, ogres against the
-		// old debuffs) never receive it.
-		gameBus.addListener(MobEffectEvent.Applicable.class, event -> {
-			if (EffectImmunityRules.rejects(event.getEntity(), event.getEffectInstance().getEffect())) {
-				event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
-			}
-		});
+		gameBus.addListener(BogIronArmorEffects::onMobEffectApplicable);
+		gameBus.addListener(BogIronArmorEffects::onLivingDamagePost);
+		gameBus.addListener(BogIronArmorEffects::onServerTick);
 		gameBus.addListener(ModPotions::registerBrewingRecipes);
 		gameBus.addListener(BogPoleSwampSpawner::onServerTick);
 		gameBus.addListener(OgreVanillaHostilityEvents::onEntityTick);

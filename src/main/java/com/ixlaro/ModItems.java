@@ -34,4 +34,6 @@ public final class ModItems {
 	// Ogre weapons: the grunt's club and the guard's spear, held by the ogres that carry them.
 	public static final DeferredItem<Item> BONE_CLUB = ITEMS.registerSimpleItem("bone_club");
 	public static final DeferredItem<Item> HUNTERS_SPEAR = ITEMS.registerSimpleItem("hunters_spear");
+	/** The knife the Ogre Trapper's renderer shows in its hand while the knife is out. */
+	public static final DeferredItem<Item> TRAPPER_KNIFE = ITEMS.registerSimpleItem("trapper_knife");
 }

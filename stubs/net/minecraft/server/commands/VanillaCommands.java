@@ -1,7 +1,7 @@
 // Stand-in for the game's own commands (the game is not available here): effect, give, summon, kill,
-// tp <targets> <x y z>, attribute, tick <n>, setblock, fill, fillbiome, time, difficulty and gamerule, in the plainest
-// form that lets a player try the mod from the terminal. Targets are @s, @p, @e, @e[type=<id>] or an entity's number;
-// coordinates are plain numbers.
+// tp <targets> <x y z>, ride <targets> mount <vehicle>, attribute, tick <n>, setblock, fill, fillbiome, time,
+// difficulty and gamerule, in the plainest form that lets a player try the mod from the terminal. Targets are @s,
+// @p, @e, @e[type=<id>] or an entity's number; coordinates are plain numbers.
 package net.minecraft.server.commands;
 
 import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;
@@ -24,6 +24,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -42,6 +43,8 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.biome.Biome;
@@ -72,6 +75,8 @@ public final class VanillaCommands {
         dispatcher.register(literal("tp").requires(s -> s.hasPermission(2))
                 .then(argument("targets", word()).then(argument("x", word()).then(argument("y", word()).then(argument("z", word())
                         .executes(c -> teleport(c, targets(c))))))));
+        dispatcher.register(literal("ride").requires(s -> s.hasPermission(2))
+                .then(argument("targets", word()).then(literal("mount").then(argument("vehicle", word()).executes(VanillaCommands::ride)))));
         dispatcher.register(literal("attribute").requires(s -> s.hasPermission(2))
                 .then(argument("targets", word()).then(argument("attribute", word()).then(literal("get").executes(VanillaCommands::attribute)))));
         dispatcher.register(literal("tick").requires(s -> s.hasPermission(2))
@@ -209,11 +214,25 @@ public final class VanillaCommands {
         return cleared;
     }
 
+    /** The item may carry one component in the game's syntax: {@code minecraft:potion[potion_contents={potion:"minecraft:awkward"}]}. */
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
-        Item item = entry(BuiltInRegistries.ITEM, getString(c, "item")).value();
+        String[] parts = getString(c, "item").split("\\[", 2);
+        Item item = entry(BuiltInRegistries.ITEM, parts[0]).value();
+        Holder<Potion> potion = null;
+        if (parts.length > 1) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:minecraft:)?potion_contents=\\{potion:\"?([^\"}]+)\"?}]").matcher(parts[1]);
+            if (!m.matches()) {
+                throw new CommandSyntaxException("Unknown or malformed item components: [" + parts[1]);
+            }
+            potion = entry(BuiltInRegistries.POTION, m.group(1));
+        }
         for (Entity target : targets(c)) {
             if (target instanceof ServerPlayer player) {
-                player.getInventory().add(new ItemStack(item, count));
+                ItemStack stack = new ItemStack(item, count);
+                if (potion != null) {
+                    stack.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
+                }
+                player.getInventory().add(stack);
                 c.getSource().sendSuccess(() -> Component.literal("Gave " + count + " [" + item.getName().getString() + "] to " + player.getName().getString()), true);
             }
         }
@@ -264,6 +283,16 @@ public final class VanillaCommands {
         return targets.size();
     }
 
+    /** Puts one entity on another, as the game's ride command does (forced, so any vehicle takes it); the mount shows. */
+    private static int ride(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Entity rider = targets(c).get(0);
+        Entity vehicle = targets(c, "vehicle").get(0);
+        if (rider.isPassenger() || vehicle instanceof ServerPlayer || !rider.startRiding(vehicle, true)) {
+            throw new CommandSyntaxException(rider.getName().getString() + " can't mount " + vehicle.getName().getString());
+        }
+        return 1;
+    }
+
     private static int attribute(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         Holder<Attribute> attribute = entry(BuiltInRegistries.ATTRIBUTE, getString(c, "attribute"));
         Entity target = targets(c).get(0);
@@ -304,7 +333,11 @@ public final class VanillaCommands {
     }
 
     private static List<Entity> targets(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        String selector = getString(c, "targets");
+        return targets(c, "targets");
+    }
+
+    private static List<Entity> targets(CommandContext<CommandSourceStack> c, String argument) throws CommandSyntaxException {
+        String selector = getString(c, argument);
         CommandSourceStack source = c.getSource();
         List<Entity> found = new ArrayList<>();
         for (Entity entity : source.getLevel().getAllEntities()) {

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -79,6 +80,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public Iterable<Entity> getAllEntities() {
         return new ArrayList<>(entities);
+    }
+
+    /** What appears while the world ticks is shown; a command reports what it adds itself. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (server.isTicking() && !(entity instanceof Player)) {
+            show(entity.label() + " appears at " + entity.position());
+        }
+        return super.addFreshEntity(entity);
     }
 
     public void addFreshEntityWithPassengers(Entity entity) {

@@ -82,18 +82,31 @@ public class ServerPlayer extends Player {
         });
     }
 
-    /** LivingDeathEvent may cancel the death; otherwise the player loses its effects and respawns at full health. */
+    /** LivingDeathEvent may cancel the death; otherwise the player lies dead until its next tick. */
     @Override
     public void die(DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
-            return;
+        if (!NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+            level().show(label() + " died");
         }
-        level().show(label() + " died");
+    }
+
+    /** A dead player respawns at once (the respawn button pressed), without its effects and at full health. */
+    @Override
+    public void tick() {
+        if (isDeadOrDying()) {
+            respawn();
+        }
+        super.tick();
+    }
+
+    private void respawn() {
         for (MobEffectInstance effect : new ArrayList<>(getActiveEffects())) {
             removeEffect(effect.getEffect());
         }
         setHealth(getMaxHealth());
         setPos(0.5, 65.0, 0.5);
+        setDeltaMovement(0.0, 0.0, 0.0);
+        fallDistance = 0.0F;
         level().show(getName().getString() + " respawned at the world spawn");
     }
 }

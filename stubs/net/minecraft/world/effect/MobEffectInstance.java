@@ -3,12 +3,14 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private int amplifier;
+    private final boolean visible;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -23,15 +25,24 @@ public class MobEffectInstance {
     }
 
     public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier);
+        this(other.effect, other.duration, other.amplifier, false, other.visible, other.visible);
     }
 
-    /** Ambient, visible and showIcon only change how the game draws the effect, which the stand-in does not. */
+    /** Visible: the entity gives off the effect's particles; ambient and showIcon only change drawing, which the stand-in does not do. */
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible,
                              boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public ParticleOptions getParticleOptions() {
+        return effect.value().createParticleOptions(this);
     }
 
     public Holder<MobEffect> getEffect() {

@@ -457,6 +457,9 @@ public abstract class LivingEntity extends Entity {
             if (!instance.tick(this) && activeEffects.get(instance.getEffect().value()) == instance) {
                 NeoForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 dropEffect(instance);
+            } else if (instance.isVisible() && tickCount % 20 == 0) {
+                // A visible effect gives off its particles (the game: a few each second; here one each second).
+                level().addParticle(instance.getParticleOptions(), getX(), getY(0.5), getZ(), 0.0, 0.0, 0.0);
             }
         }
     }

@@ -209,7 +209,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean checkSpawnObstruction(LevelReader level) {
-        return level.isUnobstructed(this);
+        return !level.containsAnyLiquid(getBoundingBox()) && level.isUnobstructed(this);
     }
 
     public int getMaxSpawnClusterSize() {

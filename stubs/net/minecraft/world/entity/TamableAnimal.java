@@ -24,6 +24,11 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
         return ownerUUID;
     }
 
+    /** Tamed once it has an owner. */
+    public boolean isTame() {
+        return ownerUUID != null;
+    }
+
     public boolean isOwnedBy(LivingEntity entity) {
         return entity.getUUID().equals(ownerUUID);
     }

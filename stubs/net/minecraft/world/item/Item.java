@@ -31,6 +31,11 @@ public class Item {
     public static class Properties {
         private int maxStackSize = 64;
 
+        public Properties stacksTo(int maxStackSize) {
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
         /** The stand-in keeps no hunger, so what the food gives is not kept either. */
         public Properties food(FoodProperties food) {
             return this;

@@ -89,6 +89,10 @@ public final class ItemStack {
         return (T) components.put(type, value);
     }
 
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && a.components.equals(b.components);
+    }
+
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) {
             return EMPTY;

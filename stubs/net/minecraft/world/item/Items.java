@@ -11,10 +11,12 @@ public final class Items {
     public static final Item BONE = register("bone");
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item IRON_SWORD = register("iron_sword");
-    public static final Item POTION = register("potion");
+    public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));
     public static final Item PUFFERFISH = register("pufferfish");
     public static final Item REDSTONE = register("redstone");
     public static final Item SADDLE = register("saddle");
+    public static final Item SLIME_BALL = register("slime_ball");
+    public static final Item SPIDER_EYE = register("spider_eye");
     public static final Item STICK = register("stick");
 
     private Items() {

@@ -27,12 +27,12 @@ public final class EffectImmunityRules {
      * targets matching none accept every effect.
      */
     public static boolean rejects(LivingEntity target, Holder<MobEffect> effect) {
-        if (effect.equals(ModMobEffects.BOGROT)
+        if (effect.is(ModMobEffects.BOGROT)
                 && target.getType().is(BOGROT_IMMUNE)) {
             return true;
         }
         // Full Boghide set wearers cannot take Bogrot.
-        if (effect.equals(ModMobEffects.BOGROT)
+        if (effect.is(ModMobEffects.BOGROT)
                 && BoghideSet.hasFullSet(target)) {
             return true;
         }
@@ -52,7 +52,7 @@ public final class EffectImmunityRules {
     }
 
     private static boolean isToxin(Holder<MobEffect> effect) {
-        return effect.equals(MobEffects.POISON) || effect.equals(ModMobEffects.BOGROT);
+        return effect.equals(MobEffects.POISON) || effect.is(ModMobEffects.BOGROT);
     }
 
     private static boolean isLegacyOgreDebuff(Holder<MobEffect> effect) {

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -31,6 +32,12 @@ public final class TributeManager {
 
     public static int getFavor(ServerLevel level, UUID player) {
         return playerData(level).getFavor(player);
+    }
+
+    /** Adds favor (a negative amount takes it away), kept within 0 to 100. */
+    public static void addFavor(ServerLevel level, ServerPlayer player, int amount) {
+        TributeSavedData data = playerData(level);
+        data.setFavor(player.getUUID(), data.getFavor(player.getUUID()) + amount);
     }
 
     /** Appeased once favor reaches the configured threshold (50 by default). */

@@ -23,6 +23,12 @@ public final class TributeSavedData extends SavedData {
         return favor.getOrDefault(player, 0);
     }
 
+    /** Favor stays within 0 to 100. */
+    void setFavor(UUID player, int value) {
+        favor.put(player, Math.max(0, Math.min(100, value)));
+        setDirty();
+    }
+
     private static TributeSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         TributeSavedData data = new TributeSavedData();
         CompoundTag favor = tag.getCompound("Favor");

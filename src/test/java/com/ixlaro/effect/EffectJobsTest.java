@@ -1,40 +1,19 @@
 package com.ixlaro.effect;
 
+import com.ixlaro.GameSession;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixlaro.ModMobEffects;
 
-import example.Game;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
 /** The effect jobs, played through the example as a user would, with the mod loaded by it. */
-class EffectJobsTest {
-    private final List<String> out = new ArrayList<>();
-    private final Game game = new Game(out::add);
-    private final ServerPlayer player = game.player();
-
-    private String play(String... lines) {
-        out.clear();
-        for (String line : lines) {
-            game.run(line);
-        }
-        return String.join("\n", out);
-    }
-
-    private LivingEntity summon(String type, int x, int z) {
-        play("summon " + type + " " + x + " 65 " + z);
-        return (LivingEntity) player.level().getEntity(Integer.parseInt(out.get(0).replaceAll(".*#(\\d+).*", "$1")));
-    }
+class EffectJobsTest extends GameSession {
 
     private String attribute(String id) {
         return play("attribute @s " + id + " get").replaceAll(".* is ", "");

@@ -27,7 +27,7 @@ public class Inventory {
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
             for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
                 ItemStack slot = items[i];
-                if (pass == 0 && !slot.isEmpty() && slot.getItem() == stack.getItem()) {
+                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
                     int moved = Math.min(stack.getCount(), slot.getItem().getMaxStackSize() - slot.getCount());
                     slot.setCount(slot.getCount() + moved);
                     stack.setCount(stack.getCount() - moved);

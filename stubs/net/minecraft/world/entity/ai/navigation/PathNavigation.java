@@ -98,14 +98,14 @@ public abstract class PathNavigation {
         }
     }
 
-    // Advances past the next node once the mob stands on it (or, where corners may be cut, is within a block of
-    // it), and gives up a path the mob has made no headway on for a while.
+    // Advances past the next node once the mob stands on it (or, where corners may be cut, is within two blocks of
+    // it, as the game's does on open ground), and gives up a path the mob has made no headway on for a while.
     protected void followThePath() {
         Vec3 next = path.getNextEntityPos(mob);
         double dx = Math.abs(mob.getX() - next.x), dz = Math.abs(mob.getZ() - next.z), dy = Math.abs(mob.getY() - next.y);
         double reach = Math.max(0.5D, mob.getBbWidth() / 2.0D);
         boolean cut = canCutCorner(path.getNode(path.getNextNodeIndex()).type)
-                && path.getNextNodeIndex() + 1 < path.getNodeCount() && dx < 1.0D && dz < 1.0D;
+                && path.getNextNodeIndex() + 1 < path.getNodeCount() && dx * dx + dz * dz < 4.0D;
         if (dy < 1.0D && (dx < reach && dz < reach || cut)) {
             path.advance();
         }
@@ -118,6 +118,6 @@ public abstract class PathNavigation {
     }
 
     public boolean canCutCorner(PathType pathType) {
-        return pathType == PathType.WALKABLE || pathType == PathType.WATER_BORDER;
+        return pathType == PathType.WALKABLE || pathType == PathType.WATER_BORDER || pathType == PathType.WATER;
     }
 }
