@@ -88,7 +88,10 @@ class BogrotJobsTest extends GameSession {
         LivingEntity zombie = summon("minecraft:zombie", -12, -12);
         assertTrue(zombie.addEffect(BogrotMechanics.standard(100)));
         // Tagged bogrot_immune.
-        assertFalse(this.<LivingEntity>summon("minecraft:skeleton", 12, -12).addEffect(BogrotMechanics.naturalBite()));
+        LivingEntity skeleton = summon("minecraft:skeleton", 12, -12);
+        assertFalse(skeleton.addEffect(BogrotMechanics.naturalBite()));
+        // Bogrot looked up in the registry, as the effect command does, is the same effect.
+        assertTrue(play("effect give " + skeleton.getId() + " ixlaro:bogrot").startsWith("Unable to apply"));
         assertFalse(this.<LivingEntity>summon("ixlaro:plague_ogre", 12, 12).addEffect(BogrotMechanics.standard(100)));
         for (String kind : List.of("ixlaro:bog_toad", "ixlaro:bog_pole")) {
             LivingEntity toad = summon(kind, 5, 5);
