@@ -33,6 +33,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -237,9 +238,10 @@ public final class Game {
         }
         ItemStack brewed = potionBrewing.mix(ingredient, potion);
         player.setItemInHand(InteractionHand.MAIN_HAND, brewed);
+        PotionContents contents = brewed.get(DataComponents.POTION_CONTENTS);
         StringBuilder effects = new StringBuilder();
-        brewed.get(DataComponents.POTION_CONTENTS).getAllEffects().forEach(effect -> effects.append(' ').append(effect));
-        server.show("Brewed " + brewed.get(DataComponents.POTION_CONTENTS).potion().get().unwrapKey().get().location() + ":" + effects);
+        contents.getAllEffects().forEach(effect -> effects.append(' ').append(effect));
+        server.show("Brewed " + contents.potion().get().unwrapKey().get().location() + ":" + effects);
     }
 
     private void jump() {

@@ -8,9 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
@@ -48,11 +46,6 @@ public class Minecraft {
         if (screen != null) {
             screen.init(this, 320, 240);
         }
-    }
-
-    /** (host) The use or attack key acts with the hand; false when a listener cancelled it, so nothing happens. */
-    public boolean clickInput(boolean useItem, InteractionHand hand) {
-        return !NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(useItem, hand)).isCanceled();
     }
 
     /** (host) The movement keys held: the local player's input, sent to the server now and at each tick. */

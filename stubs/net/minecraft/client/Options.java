@@ -5,5 +5,4 @@ public class Options {
     public final KeyMapping keyJump = new KeyMapping("key.jump");
     public final KeyMapping keyAttack = new KeyMapping("key.attack");
     public final KeyMapping keySprint = new KeyMapping("key.sprint");
-    public final KeyMapping[] keyMappings = {keyJump, keyAttack, keySprint};
 }

@@ -135,10 +135,6 @@ public abstract class Entity {
         return persistentData;
     }
 
-    public boolean addTag(String tag) {
-        return tags.add(tag);
-    }
-
     public Set<String> getTags() {
         return tags;
     }

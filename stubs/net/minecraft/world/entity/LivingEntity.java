@@ -77,7 +77,6 @@ public abstract class LivingEntity extends Entity {
     public float yHeadRotO;
     public int hurtTime;
     public int hurtDuration;
-    public int deathTime;
     public boolean swinging;
     public InteractionHand swingingArm;
 

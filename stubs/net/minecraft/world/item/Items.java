@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item APPLE = register("apple");
     public static final Item ARROW = register("arrow");
-    public static final Item BONE = register("bone");
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item IRON_SWORD = register("iron_sword");
     public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));

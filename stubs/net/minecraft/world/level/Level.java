@@ -271,10 +271,10 @@ public abstract class Level implements LevelAccessor {
                         outside = mid;
                     }
                 }
-                return new BlockHitResult(from.add(path.scale(inside)), face, pos, false);
+                return new BlockHitResult(from.add(path.scale(inside)), face);
             }
         }
-        return BlockHitResult.miss(context.getTo(), face, BlockPos.containing(context.getTo()));
+        return BlockHitResult.miss(context.getTo(), face);
     }
 
     /** The block whose collision box holds the point, or null. */

@@ -2,32 +2,24 @@
 // or its miss.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final Direction direction;
-    private final BlockPos blockPos;
     private final boolean miss;
 
-    /** A hit; {@code inside} (the ray started in the block) is not asked for by the mod. */
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(false, location, direction, blockPos);
+    public BlockHitResult(Vec3 location, Direction direction) {
+        this(false, location, direction);
     }
 
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos) {
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction) {
         super(location);
         this.direction = direction;
-        this.blockPos = blockPos;
         this.miss = miss;
     }
 
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-        return new BlockHitResult(true, location, direction, blockPos);
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
+    public static BlockHitResult miss(Vec3 location, Direction direction) {
+        return new BlockHitResult(true, location, direction);
     }
 
     public Direction getDirection() {
