@@ -3,6 +3,7 @@ package example;
 import com.ixlaro.IxlaRo;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
@@ -37,6 +39,8 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -60,7 +64,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  * player in, and runs the lines that player types.
  */
 public final class Game {
-    private static boolean modLoaded;
+    private static ModContainer modContainer;
     /** The brewing recipes, vanilla's and the mod's, as a brewing stand reads them. */
     private static PotionBrewing potionBrewing;
 
@@ -68,7 +72,13 @@ public final class Game {
     private final ServerPlayer player;
 
     public Game(Consumer<String> output) {
+        this(output, Path.of("config"));
+    }
+
+    /** The mod's config files (ixlaro-common.toml, ixlaro-client.toml) are read from configDir. */
+    public Game(Consumer<String> output, Path configDir) {
         loadMod();
+        modContainer.loadConfigs(configDir);
         server = new MinecraftServer(output);
         ServerLevel level = server.overworld();
         for (int x = 4; x <= 7; x++) {
@@ -92,13 +102,14 @@ public final class Game {
      * loader's later mod-bus events and the game's brewing registration.
      */
     private static synchronized void loadMod() {
-        if (modLoaded) {
+        if (modContainer != null) {
             return;
         }
         // The game's own entries come first, as its bootstrap does.
         List.of(Attributes.ARMOR, NeoForgeMod.SWIM_SPEED, MobEffects.POISON, Blocks.AIR, Items.STICK, EntityType.PIG, Potions.AWKWARD);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        new IxlaRo(modBus, new ModContainer("ixlaro"));
+        ModContainer container = new ModContainer("ixlaro");
+        new IxlaRo(modBus, container);
         for (ResourceLocation registry : new ArrayList<>(BuiltInRegistries.REGISTRY.keySet())) {
             modBus.post(new RegisterEvent(ResourceKey.createRegistryKey(registry)));
         }
@@ -112,7 +123,7 @@ public final class Game {
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewingBuilder));
         potionBrewing = brewingBuilder.build();
         Language.getInstance().load("ixlaro");
-        modLoaded = true;
+        modContainer = container;
     }
 
     public MinecraftServer server() {
@@ -171,6 +182,9 @@ public final class Game {
                             : String.format(Locale.ROOT, "Dev walks (forward %.2f, strafe %.2f)", forward, strafe));
                 }
                 case "spawn" -> spawn(words[1], BlockPos.containing(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])));
+                case "use" -> use(words.length > 1 ? Integer.parseInt(words[1]) : 0);
+                case "useon" -> useOn(BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])),
+                        words.length > 4 ? Direction.byName(words[4]) : Direction.UP);
                 case "screen" -> screen();
                 case "brew" -> brew(words[1]);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
@@ -178,7 +192,7 @@ public final class Game {
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine <x y z>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
+            server.show("Usage: mine|useon <x y z> [face], use [ticks], spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
         }
     }
 
@@ -271,8 +285,32 @@ public final class Game {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
         }
-        player.level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        server.show(name + " broken at " + pos);
+        if (!player.gameMode.destroyBlock(pos)) {
+            server.show(name + " at " + pos + " is not broken");
+        }
+    }
+
+    /**
+     * Right-click with the held item: the item is used, and one that is used over time is held down
+     * until it finishes, or for holdTicks ticks when given, then let go.
+     */
+    private void use(int holdTicks) {
+        ItemStack stack = player.getMainHandItem();
+        server.show("Dev uses " + describe(stack) + ": " + player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND));
+        for (int held = 0; player.isUsingItem() && (holdTicks <= 0 || held < holdTicks); held++) {
+            server.tickServer();
+        }
+        if (player.isUsingItem()) {
+            player.releaseUsingItem();
+        }
+    }
+
+    /** Right-click on a block's face with the held item: the block answers first, then the item. */
+    private void useOn(BlockPos pos, Direction face) {
+        ItemStack stack = player.getMainHandItem();
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos).relative(face, 0.5), face, pos, false);
+        server.show("Dev uses " + describe(stack) + " on " + player.level().getBlockState(pos).getBlock().getName().getString() + " at " + pos
+                + ": " + player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND, hit));
     }
 
     /** The entities within 32 blocks, nearest first, as the player sees them. */

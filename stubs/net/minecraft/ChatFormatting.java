@@ -1,8 +1,12 @@
-// Stand-in for Minecraft's ChatFormatting (the game is not available here): the text colours the mod names.
+// Stand-in for Minecraft's ChatFormatting (the game is not available here): the text colours and styles the mod names.
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY,
+    BLUE,
     DARK_GRAY,
-    GOLD
+    DARK_GREEN,
+    GOLD,
+    GRAY,
+    GREEN,
+    ITALIC
 }

@@ -85,6 +85,10 @@ public class BlockPos {
         return offset(0, n, 0);
     }
 
+    public BlockPos relative(Direction direction) {
+        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
+    }
+
     public BlockPos below() {
         return offset(0, -1, 0);
     }

@@ -1,14 +1,16 @@
 // Stand-in for Minecraft's RegistryAccess (the game is not available here): the built-in registries, and the
-// data-driven ones (biomes, structures) with the entries the game's and the mods' data give them.
+// data-driven ones (biomes, structures, enchantments) with the entries the game's and the mods' data give them.
 package net.minecraft.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 
@@ -20,6 +22,13 @@ public final class RegistryAccess implements HolderLookup.Provider {
         for (ResourceKey<Biome> biome : Biomes.ALL) {
             Registry.register(biomes, biome.location(), new Biome());
         }
+        Enchantments.bootstrap(registryOrThrow(Registries.ENCHANTMENT));
+    }
+
+    @Override
+    public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<T>> registryKey) {
+        Registry<T> registry = registryOrThrow(registryKey);
+        return Optional.of(key -> registry.getHolder(key.location()));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's CompoundTag (the game is not available here): named values in a map; a missing
-// or other-typed value reads as 0, false, "" or an empty compound, as in the game.
+// or other-typed value reads as 0, false, "", an empty array or an empty compound, as in the game.
 package net.minecraft.nbt;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -12,6 +14,34 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() {
         return values.keySet();
+    }
+
+    public boolean isEmpty() {
+        return values.isEmpty();
+    }
+
+    /** A deep copy: compounds and arrays inside are copied too. */
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag tag ? tag.copy()
+                : value instanceof int[] ints ? ints.clone() : value instanceof long[] longs ? longs.clone() : value));
+        return copy;
+    }
+
+    /** Equal when both hold the same keys with equal values (arrays by their contents). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag other && values.keySet().equals(other.values.keySet())
+                && values.keySet().stream().allMatch(key -> Objects.deepEquals(values.get(key), other.values.get(key)));
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            hash += entry.getKey().hashCode() ^ Arrays.deepHashCode(new Object[] {entry.getValue()});
+        }
+        return hash;
     }
 
     public boolean contains(String key) {
@@ -54,6 +84,14 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
+    public void putIntArray(String key, int[] value) {
+        values.put(key, value);
+    }
+
+    public void putLongArray(String key, long[] value) {
+        values.put(key, value);
+    }
+
     public boolean hasUUID(String key) {
         return values.get(key) instanceof UUID;
     }
@@ -85,6 +123,14 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) {
         return values.get(key) instanceof String value ? value : "";
+    }
+
+    public int[] getIntArray(String key) {
+        return values.get(key) instanceof int[] value ? value : new int[0];
+    }
+
+    public long[] getLongArray(String key) {
+        return values.get(key) instanceof long[] value ? value : new long[0];
     }
 
     public CompoundTag getCompound(String key) {

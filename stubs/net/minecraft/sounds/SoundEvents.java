@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's SoundEvents (the game is not available here): the sounds played, by their ids.
 package net.minecraft.sounds;
 
+import java.util.List;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -47,7 +49,17 @@ public final class SoundEvents {
     public static final SoundEvent GRAVEL_FALL = register("block.gravel.fall").value();
     public static final SoundEvent STONE_FALL = register("block.stone.fall").value();
     public static final SoundEvent MUD_FALL = register("block.mud.fall").value();
+    public static final SoundEvent HOGLIN_ANGRY = register("entity.hoglin.angry").value();
+    public static final SoundEvent HORSE_BREATHE = register("entity.horse.breathe").value();
+    public static final SoundEvent MACE_SMASH_GROUND = register("item.mace.smash_ground").value();
+    public static final SoundEvent FLINTANDSTEEL_USE = register("item.flintandsteel.use").value();
+    public static final SoundEvent CANDLE_EXTINGUISH = register("block.candle.extinguish").value();
+    public static final SoundEvent HOE_TILL = register("item.hoe.till").value();
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = register("entity.generic.explode");
+    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = register("item.armor.equip_leather");
+    /** The goat horn's calls; the mod plays the first two. */
+    public static final List<Holder.Reference<SoundEvent>> GOAT_HORN_SOUND_VARIANTS =
+            List.of(register("item.goat_horn.sound.0"), register("item.goat_horn.sound.1"));
 
     private SoundEvents() {
     }

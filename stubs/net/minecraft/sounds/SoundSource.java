@@ -2,5 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    HOSTILE, NEUTRAL, PLAYERS
+    BLOCKS, HOSTILE, NEUTRAL, PLAYERS
 }

@@ -6,6 +6,21 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
     public static final TagKey<Block> ANIMALS_SPAWNABLE_ON = TagKey.game(Registries.BLOCK, "animals_spawnable_on", "grass_block");
+    public static final TagKey<Block> DIRT = TagKey.game(Registries.BLOCK, "dirt", "dirt", "grass_block", "coarse_dirt", "rooted_dirt", "mud");
+    public static final TagKey<Block> LOGS = TagKey.game(Registries.BLOCK, "logs", "oak_log");
+    /** The blocks each kind of tool mines fast (and, at a good enough tier, with drops). */
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.game(Registries.BLOCK, "mineable/pickaxe", "stone");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = TagKey.game(Registries.BLOCK, "mineable/axe", "#logs");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = TagKey.game(Registries.BLOCK, "mineable/shovel",
+            "dirt", "grass_block", "coarse_dirt", "rooted_dirt", "dirt_path", "farmland", "mud");
+    public static final TagKey<Block> MINEABLE_WITH_HOE = TagKey.game(Registries.BLOCK, "mineable/hoe");
+    /** What a tool of each tier mines too slowly and without drops: the blocks that need a better tier. */
+    public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL =
+            TagKey.game(Registries.BLOCK, "incorrect_for_wooden_tool", "#needs_stone_tool", "#needs_iron_tool", "#needs_diamond_tool");
+    public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL =
+            TagKey.game(Registries.BLOCK, "incorrect_for_stone_tool", "#needs_iron_tool", "#needs_diamond_tool");
+    public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = TagKey.game(Registries.BLOCK, "incorrect_for_iron_tool", "#needs_diamond_tool");
+    public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = TagKey.game(Registries.BLOCK, "incorrect_for_diamond_tool");
     public static final TagKey<Block> FROG_PREFER_JUMP_TO = TagKey.game(Registries.BLOCK, "frog_prefer_jump_to", "lily_pad", "big_dripleaf");
 
     private BlockTags() {

@@ -4,7 +4,13 @@ package net.minecraft.world;
 public enum InteractionResult {
     SUCCESS,
     CONSUME,
-    PASS;
+    PASS,
+    FAIL;
+
+    /** Whether the interaction took place, so nothing else should run for this click. */
+    public boolean consumesAction() {
+        return this == SUCCESS || this == CONSUME;
+    }
 
     /** The client shows the swing (SUCCESS); the server only takes the action (CONSUME). */
     public static InteractionResult sidedSuccess(boolean clientSide) {

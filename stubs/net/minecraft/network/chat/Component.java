@@ -33,7 +33,7 @@ public class Component {
     }
 
     /** Colours do not show in plain text, so the style is not kept. */
-    public Component withStyle(ChatFormatting format) {
+    public Component withStyle(ChatFormatting... formats) {
         return this;
     }
 

@@ -5,8 +5,10 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
     private final ServerLevel level;
@@ -23,6 +25,22 @@ public class ServerChunkCache {
 
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int radius, T value) {
         tickets.removeIf(t -> t.type == type && t.x == pos.x && t.z == pos.z && t.radius == radius && Objects.equals(t.value, value));
+    }
+
+    /** The chunk if it is loaded; this never loads it. */
+    public LevelChunk getChunkNow(int chunkX, int chunkZ) {
+        return level.hasChunk(chunkX, chunkZ) ? new LevelChunk(level, new ChunkPos(chunkX, chunkZ)) : null;
+    }
+
+    /** Adds every chunk a ticket keeps loaded. */
+    void addTicketChunks(Set<Long> out) {
+        for (Ticket t : tickets) {
+            for (int dx = -t.radius; dx <= t.radius; dx++) {
+                for (int dz = -t.radius; dz <= t.radius; dz++) {
+                    out.add(ChunkPos.asLong(t.x + dx, t.z + dz));
+                }
+            }
+        }
     }
 
     boolean hasTicket(int chunkX, int chunkZ) {

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's ServerLevel (the game is not available here): the server's level; each tick advances
-// the game and day time and ticks every entity in a loaded chunk (with its tick events), then its animations.
+// the game and day time, posts ChunkEvent.Load for each chunk loaded since the last tick, and ticks every entity
+// in a loaded chunk (with its tick events), then its animations.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -12,11 +15,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.EventHooks;
+import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
@@ -25,6 +31,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(registryAccess());
+    private Set<Long> chunksLoadedLastTick = new HashSet<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -61,6 +68,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public boolean hasChunk(int chunkX, int chunkZ) {
         return super.hasChunk(chunkX, chunkZ) || chunkSource.hasTicket(chunkX, chunkZ);
+    }
+
+    @Override
+    protected Set<Long> loadedChunks() {
+        Set<Long> out = super.loadedChunks();
+        chunkSource.addTicketChunks(out);
+        return out;
     }
 
     @Override
@@ -109,6 +123,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             dayTime++;
         }
         chunkSource.dropExpired();
+        Set<Long> loaded = loadedChunks();
+        for (long chunk : loaded) {
+            if (!chunksLoadedLastTick.contains(chunk)) {
+                NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(this, new ChunkPos(chunk))));
+            }
+        }
+        chunksLoadedLastTick = loaded;
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved() && hasChunkAt(entity.blockPosition()) && EventHooks.fireEntityTickPre(entity)) {
                 entity.tick();

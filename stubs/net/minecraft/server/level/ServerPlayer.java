@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ServerPlayer (the game is not available here): the player on the server, with a permission
-// level and advancements; it opens menus (and the client's screen for them), and respawns when it dies.
+// level, advancements and a game mode that breaks blocks and uses items; it opens menus (and the client's screen for
+// them), and respawns when it dies.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final int permissionLevel;
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
     private int containerCounter;

@@ -3,6 +3,7 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -27,6 +28,10 @@ public class DamageSource {
 
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.is(key);
     }
 
     public String getMsgId() {

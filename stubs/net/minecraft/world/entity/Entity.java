@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -290,6 +291,11 @@ public abstract class Entity {
     }
 
     public void setYBodyRot(float yBodyRot) {
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() {
+        return Direction.fromYRot(yRot);
     }
 
     public Vec3 getLookAngle() {
@@ -652,6 +658,15 @@ public abstract class Entity {
 
     private boolean isPassengerOf(Entity other) {
         return vehicle != null && (vehicle == other || vehicle.isPassengerOf(other));
+    }
+
+    /** Both ride the same bottom vehicle (riding each other counts). */
+    public boolean isPassengerOfSameVehicle(Entity other) {
+        return getRootVehicle() == other.getRootVehicle();
+    }
+
+    private Entity getRootVehicle() {
+        return vehicle == null ? this : vehicle.getRootVehicle();
     }
 
     protected boolean canAddPassenger(Entity passenger) {

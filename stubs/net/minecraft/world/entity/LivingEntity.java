@@ -1,7 +1,14 @@
 // Stand-in for Minecraft's LivingEntity (the game is not available here): health and the damage chain, death and
-// drops, effects, attributes, equipment and movement, in the game's order, posting NeoForge's events on the way.
+// loot-table drops, effects, attributes, equipment and its modifiers, using and eating items, and movement, in the
+// game's order, posting NeoForge's events on the way.
 package net.minecraft.world.entity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -11,17 +18,25 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.google.common.collect.ImmutableList;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.Dynamic;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -35,6 +50,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -44,6 +60,8 @@ import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -54,6 +72,11 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** The stacks as the last equipment check saw them. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usingHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
     protected Brain<?> brain;
     private float health;
     /** The last hit's amount, which a new hit inside the invulnerable time has to beat. */
@@ -142,6 +165,10 @@ public abstract class LivingEntity extends Entity {
         return health <= 0.0F;
     }
 
+    public boolean isHurt() {
+        return health > 0.0F && health < getMaxHealth();
+    }
+
     @Override
     public boolean isAlive() {
         return super.isAlive() && !isDeadOrDying();
@@ -157,7 +184,7 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * The damage chain: LivingIncomingDamageEvent (may cancel or change the amount), then the invulnerable time
-     * (a hit within the first half of it only deals what it has above the last hit), armor, LivingDamageEvent.Pre,
+     * (a hit within the first half of it only deals what it has above the last hit), armor, resistance, LivingDamageEvent.Pre,
      * the health, knockback from the attacker, LivingDamageEvent.Post, and death.
      */
     @Override
@@ -182,10 +209,11 @@ public abstract class LivingEntity extends Entity {
         }
         lastHurt = amount;
         if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
-            float armor = getArmorValue();
-            float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
-            float cut = Math.min(20.0F, Math.max(armor / 5.0F, armor - dealt / (2.0F + toughness / 4.0F)));
-            dealt *= 1.0F - cut / 25.0F;
+            dealt = CombatRules.getDamageAfterAbsorb(this, dealt, source, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        }
+        MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+            dealt *= Math.max(0.0F, 1.0F - (resistance.getAmplifier() + 1) * 0.2F);
         }
         LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, dealt));
         dealt = Math.max(0.0F, pre.getNewDamage());
@@ -254,6 +282,7 @@ public abstract class LivingEntity extends Entity {
         boolean recentlyHit = lastHurtByPlayerTime > 0;
         capturedDrops = new ArrayList<>();
         if (shouldDropLoot()) {
+            dropFromLootTable();
             dropCustomDeathLoot(level, source, recentlyHit);
         }
         List<ItemEntity> drops = capturedDrops;
@@ -267,11 +296,60 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    /**
+     * The type's loot table, data/<ns>/loot_table/entities/<path>.json on the classpath (none: no drops): each pool
+     * rolls its "rolls" times, each roll takes one of its entries (all weigh the same); a "minecraft:item" entry drops
+     * its item, as many as its set_count function says (a number, or a uniform range), one without it.
+     */
+    private void dropFromLootTable() {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
+        InputStream in = id == null ? null
+                : LivingEntity.class.getResourceAsStream("/data/" + id.getNamespace() + "/loot_table/entities/" + id.getPath() + ".json");
+        if (in == null) {
+            return;
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement poolElement : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonObject pool = poolElement.getAsJsonObject();
+                JsonArray entries = pool.getAsJsonArray("entries");
+                for (int roll = lootNumber(pool.get("rolls")); roll > 0; roll--) {
+                    JsonObject entry = entries.get(random.nextInt(entries.size())).getAsJsonObject();
+                    if (!entry.get("type").getAsString().equals("minecraft:item")) {
+                        continue;
+                    }
+                    int count = 1;
+                    if (entry.has("functions")) {
+                        for (JsonElement function : entry.getAsJsonArray("functions")) {
+                            if (function.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) {
+                                count = lootNumber(function.getAsJsonObject().get("count"));
+                            }
+                        }
+                    }
+                    if (count > 0) {
+                        spawnAtLocation(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), count));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A loot table number: a plain number, or {"type": "minecraft:uniform", "min", "max"} drawn whole from min to max. */
+    private int lootNumber(JsonElement number) {
+        if (number.isJsonPrimitive()) {
+            return number.getAsInt();
+        }
+        int min = (int) Math.floor(number.getAsJsonObject().get("min").getAsFloat());
+        int max = (int) Math.floor(number.getAsJsonObject().get("max").getAsFloat());
+        return min + random.nextInt(max - min + 1);
+    }
+
     protected boolean shouldDropLoot() {
         return true;
     }
 
-    /** What the entity drops on death besides its loot table (the stand-in has no loot tables). */
+    /** What the entity drops on death besides its loot table. */
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
     }
 
@@ -473,12 +551,116 @@ public abstract class LivingEntity extends Entity {
         equipment.put(slot, stack);
     }
 
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
     public ItemStack getItemInHand(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return getItemBySlot(getSlotForHand(hand));
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+        setItemSlot(getSlotForHand(hand), stack);
+    }
+
+    /**
+     * As the game's tick does: each slot whose stack changed since the last check posts LivingEquipmentChangeEvent,
+     * and the old stack's attribute modifiers for that slot give way to the new one's.
+     */
+    protected void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack now = getItemBySlot(slot);
+            if (old.getCount() == now.getCount() && ItemStack.isSameItemSameComponents(old, now)) {
+                continue;
+            }
+            lastEquipment.put(slot, now.copy());
+            NeoForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, now));
+            old.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) {
+                    instance.removeModifier(modifier.id());
+                }
+            });
+            now.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) {
+                    instance.addOrUpdateTransientModifier(modifier);
+                }
+            });
+            if (health > getMaxHealth()) {
+                setHealth(getMaxHealth());
+            }
+        }
+    }
+
+    /** Whether using up items takes them away; players in creative never run out (Player overrides this). */
+    public boolean hasInfiniteMaterials() {
+        return false;
+    }
+
+    /** Elytra are not in the stand-in, so nothing glides. */
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    // ---- using items over several ticks
+
+    /** Starts using the stack in the hand for as many ticks as LivingEntityUseItemEvent.Start's listeners leave it. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) {
+            return;
+        }
+        LivingEntityUseItemEvent.Start event = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, stack.getUseDuration(this)));
+        if (event.isCanceled() || event.getDuration() < 0) {
+            return;
+        }
+        useItem = stack;
+        usingHand = hand;
+        useItemRemaining = event.getDuration();
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    /** Lets go before the use is over (a drawn trident is thrown so); the item hears how many ticks were left. */
+    public void releaseUsingItem() {
+        if (isUsingItem()) {
+            useItem.releaseUsing(level(), this, useItemRemaining);
+        }
+        stopUsingItem();
+    }
+
+    private void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    /** One tick of use: it stops when the stack left the hand; when the time is up the item finishes and the hand takes the result. */
+    private void updateUsingItem() {
+        if (getItemInHand(usingHand) != useItem) {
+            stopUsingItem();
+        } else if (--useItemRemaining <= 0) {
+            ItemStack result = useItem.finishUsingItem(level(), this);
+            stopUsingItem();
+            setItemInHand(usingHand, result);
+        }
+    }
+
+    /** Eating: the eating sound, the food's effects, each by its chance, then one item less. */
+    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
+        playSound(SoundEvents.GENERIC_EAT, 1.0F, 1.0F);
+        if (!level.isClientSide()) {
+            for (var effect : properties.effects()) {
+                if (random.nextFloat() < effect.probability()) {
+                    addEffect(new MobEffectInstance(effect.effect()));
+                }
+            }
+        }
+        food.consume(1, this);
+        return food;
     }
 
     public ItemStack getMainHandItem() {
@@ -493,7 +675,7 @@ public abstract class LivingEntity extends Entity {
         return getMainHandItem().is(item) || getOffhandItem().is(item);
     }
 
-    /** The stand-in has no item in use over several ticks, so nothing is ever raised as a shield. */
+    /** The stand-in has no shields, so nothing is ever raised as one. */
     public boolean isBlocking() {
         return false;
     }
@@ -704,6 +886,10 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide()) {
             tickAir();
             tickEffects();
+            detectEquipmentUpdates();
+            if (isUsingItem()) {
+                updateUsingItem();
+            }
         }
         if (!isAlive()) {
             return;

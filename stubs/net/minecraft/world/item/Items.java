@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item APPLE = register("apple");
     public static final Item ARROW = register("arrow");
+    public static final Item FLINT_AND_STEEL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("flint_and_steel"), new Item(new Item.Properties().durability(64)));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item IRON_SWORD = register("iron_sword");
     public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));

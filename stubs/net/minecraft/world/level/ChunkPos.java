@@ -7,9 +7,17 @@ public class ChunkPos {
     public final int x;
     public final int z;
 
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
     public ChunkPos(BlockPos pos) {
-        this.x = pos.getX() >> 4;
-        this.z = pos.getZ() >> 4;
+        this(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public ChunkPos(long packed) {
+        this(getX(packed), getZ(packed));
     }
 
     public static long asLong(int x, int z) {
@@ -18,5 +26,17 @@ public class ChunkPos {
 
     public static long asLong(BlockPos pos) {
         return asLong(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public static int getX(long packed) {
+        return (int) packed;
+    }
+
+    public static int getZ(long packed) {
+        return (int) (packed >>> 32);
+    }
+
+    public long toLong() {
+        return asLong(x, z);
     }
 }

@@ -10,6 +10,7 @@ public class GameRules {
     public static final Map<String, Key> RULES = new LinkedHashMap<>();
     public static final Key RULE_MOBGRIEFING = new Key("mobGriefing");
     public static final Key RULE_DAYLIGHT = new Key("doDaylightCycle");
+    public static final Key RULE_NATURAL_REGENERATION = new Key("naturalRegeneration");
     private final Map<Key, Boolean> values = new HashMap<>();
 
     public boolean getBoolean(Key key) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Level (the game is not available here): blocks held in a map over flat ground
 // (grass at y=64 over dirt), biomes in a map (plains by default), the entities in the level, its game and
-// day time, difficulty and game rules. Light is not computed: open sky is bright, anything covered is dark.
+// day time, difficulty and game rules, and the block entities of the placed blocks. Light is not computed
+// through blocks: open sky is bright, anything covered is dark, and a block that gives off light lights the
+// places around it, one level less per block of distance.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -51,9 +54,12 @@ public abstract class Level implements LevelAccessor {
     private static final RegistryAccess REGISTRIES = new RegistryAccess();
     /** Chunks this far (in chunks) from a player are loaded. */
     private static final int PLAYER_CHUNK_RADIUS = 4;
+    private static final int MAX_BUILD_HEIGHT = 320;
+    private static final int WORLD_RADIUS = 30_000_000;
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create(0L);
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     /** Biomes by quart position (x, y and z divided by 4), as the game keeps them. */
     private final Map<BlockPos, ResourceKey<Biome>> biomes = new HashMap<>();
     /** Chunks loaded by a getChunk call, beside those around the players. */
@@ -142,9 +148,24 @@ public abstract class Level implements LevelAccessor {
                 .defaultBlockState();
     }
 
+    /** A block entity stays while its block does (taking the new state); another block drops it or makes its own. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        blocks.put(pos.immutable(), state);
+        BlockPos at = pos.immutable();
+        BlockState old = getBlockState(at);
+        if (!old.equals(state)) {
+            old.onRemove(this, at, state, false);
+        }
+        blocks.put(at, state);
         topPlacedY = Math.max(topPlacedY, pos.getY());
+        BlockEntity kept = blockEntities.get(at);
+        if (kept != null && old.getBlock() == state.getBlock()) {
+            kept.setBlockState(state);
+        } else {
+            blockEntities.remove(at);
+            if (state.getBlock() instanceof EntityBlock block) {
+                blockEntities.put(at, block.newBlockEntity(at, state));
+            }
+        }
         return true;
     }
 
@@ -158,9 +179,18 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** No block of the stand-in has a block entity. */
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
+        return blockEntities.get(pos);
+    }
+
+    /** Inside the build height and the world border's reach. */
+    public boolean isInWorldBounds(BlockPos pos) {
+        return pos.getY() >= getMinBuildHeight() && pos.getY() < MAX_BUILD_HEIGHT
+                && Math.abs(pos.getX()) < WORLD_RADIUS && Math.abs(pos.getZ()) < WORLD_RADIUS;
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return hasChunkAt(pos);
     }
 
     /** The first y above the highest block of the column that counts for the heightmap type. */
@@ -178,11 +208,16 @@ public abstract class Level implements LevelAccessor {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
-    /** Sky light only: 15 where the sky is open above, 0 under cover, less the darkening. */
+    /** Sky light (15 where the sky is open above, 0 under cover, less the darkening) or the brightest block light. */
     @Override
     public int getRawBrightness(BlockPos pos, int skyDarkening) {
-        int sky = pos.getY() >= getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) ? 15 : 0;
-        return Math.max(0, sky - skyDarkening);
+        int light = Math.max(0, (pos.getY() >= getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) ? 15 : 0) - skyDarkening);
+        for (Map.Entry<BlockPos, BlockState> placed : blocks.entrySet()) {
+            BlockPos from = placed.getKey();
+            int distance = Math.abs(from.getX() - pos.getX()) + Math.abs(from.getY() - pos.getY()) + Math.abs(from.getZ() - pos.getZ());
+            light = Math.max(light, placed.getValue().getLightEmission() - distance);
+        }
+        return light;
     }
 
     @Override
@@ -217,6 +252,20 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return false;
+    }
+
+    /** (host) Every loaded chunk, as ChunkPos.asLong gives it. */
+    protected Set<Long> loadedChunks() {
+        Set<Long> out = new HashSet<>(loadedChunks);
+        for (Player player : players()) {
+            BlockPos at = player.blockPosition();
+            for (int dx = -PLAYER_CHUNK_RADIUS; dx <= PLAYER_CHUNK_RADIUS; dx++) {
+                for (int dz = -PLAYER_CHUNK_RADIUS; dz <= PLAYER_CHUNK_RADIUS; dz++) {
+                    out.add(ChunkPos.asLong((at.getX() >> 4) + dx, (at.getZ() >> 4) + dz));
+                }
+            }
+        }
+        return out;
     }
 
     public boolean hasChunkAt(BlockPos pos) {
@@ -271,10 +320,10 @@ public abstract class Level implements LevelAccessor {
                         outside = mid;
                     }
                 }
-                return new BlockHitResult(from.add(path.scale(inside)), face);
+                return new BlockHitResult(from.add(path.scale(inside)), face, pos, false);
             }
         }
-        return BlockHitResult.miss(context.getTo(), face);
+        return BlockHitResult.miss(context.getTo(), face, BlockPos.containing(context.getTo()));
     }
 
     /** The block whose collision box holds the point, or null. */

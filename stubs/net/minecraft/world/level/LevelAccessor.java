@@ -7,6 +7,8 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 
 public interface LevelAccessor extends LevelReader {
+    boolean isClientSide();
+
     Difficulty getDifficulty();
 
     RandomSource getRandom();

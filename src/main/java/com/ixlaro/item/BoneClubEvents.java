@@ -99,9 +99,10 @@ public final class BoneClubEvents {
     }
 
     public static void onLivingDamagePost(LivingDamageEvent.Post event) {
-        if (!(event.getSource().getEntity() instanceof ServerPlayer player) || !(event.getEntity() instanceof LivingEntity target)) {
+        if (!(event.getSource().getEntity() instanceof ServerPlayer player)) {
             return;
         }
+        LivingEntity target = event.getEntity();
 
         CompoundTag data = player.getPersistentData();
         // The crit mark counts only for the same target id on the same game tick. A stale mark

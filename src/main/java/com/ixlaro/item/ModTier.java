@@ -2,8 +2,11 @@ package com.ixlaro.item;
 
 import java.util.function.Supplier;
 
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.block.Block;
 
 /**
  * {@link Tier} whose repair Ingredient is supplied as a lambda and resolved at {@code .get()}.
@@ -17,35 +20,41 @@ public record ModTier(
         Supplier<Ingredient> repair) implements Tier {
 
     /**
-     * Each accessor simply returns one record component unchanged.
+     * Each accessor returns one record component; the mining level becomes its vanilla tag.
      */
     @Override
-    public int m_6609_() {
+    public int getUses() {
         return uses;
     }
 
     @Override
-    public float m_6624_() {
+    public float getSpeed() {
         return speed;
     }
 
     @Override
-    public float m_6631_() {
+    public float getAttackDamageBonus() {
         return attackDamageBonus;
     }
 
     @Override
-    public int m_6604_() {
-        return level;
+    public TagKey<Block> getIncorrectBlocksForDrops() {
+        // The old mining level picks the vanilla tag of blocks that this tier cannot drop.
+        return switch (level) {
+            case 0 -> BlockTags.INCORRECT_FOR_WOODEN_TOOL;
+            case 1 -> BlockTags.INCORRECT_FOR_STONE_TOOL;
+            case 2 -> BlockTags.INCORRECT_FOR_IRON_TOOL;
+            default -> BlockTags.INCORRECT_FOR_DIAMOND_TOOL;
+        };
     }
 
     @Override
-    public int m_6601_() {
+    public int getEnchantmentValue() {
         return enchantmentValue;
     }
 
     @Override
-    public Ingredient m_6282_() {
+    public Ingredient getRepairIngredient() {
         // The supplier runs on every call, so the Ingredient is built when it is asked for rather
         // than when the record is constructed.
         return repair.get();

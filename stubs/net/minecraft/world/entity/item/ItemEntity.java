@@ -14,12 +14,20 @@ public class ItemEntity extends Entity {
     /** Ticks before anyone can pick the stack up, so a thrower does not take it straight back. */
     private static final int PICKUP_DELAY = 40;
     private static final int LIFETIME = 6000;
-    private final ItemStack stack;
+    private ItemStack stack;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.ITEM, level);
         this.stack = stack;
         setPos(x, y, z);
+    }
+
+    public ItemStack getItem() {
+        return stack;
+    }
+
+    public void setItem(ItemStack stack) {
+        this.stack = stack;
     }
 
     /** Named after what it holds, as the game does. */

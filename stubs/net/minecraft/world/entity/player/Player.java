@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's Player (the game is not available here): inventory, abilities, attacks with critical
-// hits, interactions, drops, messages and menus; its tick posts PlayerTickEvent.Pre and Post.
+// Stand-in for Minecraft's Player (the game is not available here): inventory, abilities, food, item cooldowns,
+// charged attacks with critical hits, interactions, drops, messages and menus; its tick posts PlayerTickEvent.Pre
+// and Post.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -16,7 +18,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -29,6 +34,10 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    /** Ticks since the last swing; a player who has not swung yet has long had a ready arm. */
+    private int attackStrengthTicker = 1000;
     /** The menu the player has open; null when none. */
     public AbstractContainerMenu containerMenu;
 
@@ -39,7 +48,7 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder createAttributes() {
         return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.MOVEMENT_SPEED, 0.1)
-                .add(Attributes.SUBMERGED_MINING_SPEED);
+                .add(Attributes.SUBMERGED_MINING_SPEED).add(Attributes.ATTACK_SPEED);
     }
 
     @Override
@@ -64,10 +73,51 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
-    /** Creative players take no damage (but what bypasses invulnerability). */
+    @Override
+    public boolean hasInfiniteMaterials() {
+        return abilities.instabuild;
+    }
+
+    /** Players whose abilities make them invulnerable (creative) take no damage, but what bypasses invulnerability. */
     @Override
     public boolean isInvulnerable() {
-        return isCreative() || super.isInvulnerable();
+        return abilities.invulnerable || super.isInvulnerable();
+    }
+
+    /** Adventure-mode rules for single items are not modelled: the build ability decides. */
+    public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) {
+        return abilities.mayBuild;
+    }
+
+    public FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** A hungry player may eat, and anyone may eat food that can always be eaten; invulnerable players too. */
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
+    public void causeFoodExhaustion(float exhaustion) {
+        if (!abilities.invulnerable && !level().isClientSide()) {
+            foodData.addExhaustion(exhaustion);
+        }
+    }
+
+    @Override
+    public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
+        foodData.eat(properties);
+        return super.eat(level, food, properties);
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return cooldowns;
+    }
+
+    /** How ready the arm is, 0 to 1: the ticks since the last swing over the held item's attack delay (20 / attack speed). */
+    public float getAttackStrengthScale(float partialTick) {
+        float delay = (float) (20.0 / getAttributeValue(Attributes.ATTACK_SPEED));
+        return Mth.clamp((attackStrengthTicker + partialTick) / delay, 0.0F, 1.0F);
     }
 
     /** Sneaking turns a use into the secondary use. */
@@ -116,19 +166,26 @@ public abstract class Player extends LivingEntity {
     }
 
     /**
-     * A melee hit with the attack damage. It is a critical hit when the player is falling and not on the ground,
-     * in water, riding or sprinting, unless CriticalHitEvent's listeners decide otherwise; a critical hit deals
-     * the event's multiplier. A landed hit knocks back (more when sprinting) and lets the held item act on the target.
+     * A melee hit with the attack damage (the held item's modifiers counted from the moment it is held), scaled by
+     * how ready the arm is (0.2 + 0.8 times its square). A nearly ready blow (over 0.9) is a critical hit when the
+     * player is falling and not on the ground, in water, riding or sprinting, unless CriticalHitEvent's listeners
+     * decide otherwise; a critical hit deals the event's multiplier. A landed hit knocks back (more when sprinting)
+     * and lets the held item act on the target. Every blow, landed or not, leaves the arm to ready again: after the
+     * hit, so that the listeners of the hit's events still read how ready it was.
      */
     public void attack(Entity target) {
-        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        boolean vanillaCritical = fallDistance > 0.0F && !onGround() && !isInWater() && !isPassenger() && !isSprinting()
-                && target instanceof LivingEntity;
+        detectEquipmentUpdates();
+        float strength = getAttackStrengthScale(0.5F);
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * (0.2F + strength * strength * 0.8F);
+        boolean vanillaCritical = strength > 0.9F && fallDistance > 0.0F && !onGround() && !isInWater() && !isPassenger()
+                && !isSprinting() && target instanceof LivingEntity;
         CriticalHitEvent critical = NeoForge.EVENT_BUS.post(new CriticalHitEvent(this, target, 1.5F, vanillaCritical));
         if (critical.isCriticalHit()) {
             damage *= critical.getDamageMultiplier();
         }
-        if (!target.hurt(damageSources().playerAttack(this), damage)) {
+        boolean hurt = target.hurt(damageSources().playerAttack(this), damage);
+        attackStrengthTicker = 0;
+        if (!hurt) {
             return;
         }
         if (critical.isCriticalHit()) {
@@ -158,10 +215,15 @@ public abstract class Player extends LivingEntity {
         super.aiStep();
     }
 
-    /** Sneaking while riding gets off the mount. */
+    /** Sneaking while riding gets off the mount; the arm readies, cooldowns run down and, on the server, food is used. */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        attackStrengthTicker++;
+        cooldowns.tick();
+        if (!level().isClientSide()) {
+            foodData.tick(this);
+        }
         if (isPassenger() && isShiftKeyDown()) {
             stopRiding();
             setShiftKeyDown(false);

@@ -16,15 +16,23 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
-    private static final double BASE_DAMAGE = 2.0;
     /** Ticks a stuck arrow stays before it vanishes (one minute). */
     private static final int STUCK_LIFETIME = 1200;
     /** Nothing picks arrows up in the stand-in; the mod marks the ones it must never give back. */
     public Pickup pickup = Pickup.DISALLOWED;
     private int stuckTicks = -1;
+    private double baseDamage = 2.0;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
+    }
+
+    public double getBaseDamage() {
+        return baseDamage;
+    }
+
+    public void setBaseDamage(double baseDamage) {
+        this.baseDamage = baseDamage;
     }
 
     /** The stack a pickup would give. */
@@ -85,7 +93,7 @@ public abstract class AbstractArrow extends Projectile {
      * slowly from where it was.
      */
     protected void onHitEntity(EntityHitResult result) {
-        float damage = (float) Math.ceil(getDeltaMovement().length() * BASE_DAMAGE);
+        float damage = (float) Math.ceil(getDeltaMovement().length() * baseDamage);
         if (result.getEntity().hurt(damageSources().arrow(this, getOwner()), damage)) {
             playSound(SoundEvents.ARROW_HIT, 1.0F, 1.2F);
             discard();

@@ -5,21 +5,28 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class Blocks {
-    private static final VoxelShape CUBE = box(1.0);
-    public static final Block AIR = register("air", 0.0F, SoundType.STONE, VoxelShape.EMPTY, Fluids.EMPTY);
-    public static final Block DIRT = register("dirt", 0.5F, SoundType.GRAVEL, CUBE, Fluids.EMPTY);
-    public static final Block GRASS_BLOCK = register("grass_block", 0.6F, SoundType.GRASS, CUBE, Fluids.EMPTY);
-    public static final Block STONE = register("stone", 1.5F, SoundType.STONE, CUBE, Fluids.EMPTY);
-    public static final Block WATER = register("water", 100.0F, SoundType.STONE, VoxelShape.EMPTY, Fluids.WATER);
-    public static final Block BUBBLE_COLUMN = register("bubble_column", 0.0F, SoundType.STONE, VoxelShape.EMPTY, Fluids.WATER);
-    public static final Block MUD = register("mud", 0.5F, SoundType.MUD, box(0.875), Fluids.EMPTY);
-    public static final Block LILY_PAD = register("lily_pad", 0.0F, SoundType.GRASS, box(0.09375), Fluids.EMPTY);
+    public static final Block AIR = register("air", Properties.of().noCollission(), Block.CUBE, Fluids.EMPTY);
+    public static final Block DIRT = register("dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block GRASS_BLOCK = register("grass_block", Properties.of().strength(0.6F).sound(SoundType.GRASS), Block.CUBE, Fluids.EMPTY);
+    public static final Block STONE = register("stone", Properties.of().strength(1.5F), Block.CUBE, Fluids.EMPTY);
+    public static final Block WATER = register("water", Properties.of().strength(100.0F).noCollission(), Block.CUBE, Fluids.WATER);
+    public static final Block BUBBLE_COLUMN = register("bubble_column", Properties.of().noCollission(), Block.CUBE, Fluids.WATER);
+    public static final Block MUD = register("mud", Properties.of().strength(0.5F).sound(SoundType.MUD), box(0.875), Fluids.EMPTY);
+    public static final Block LILY_PAD = register("lily_pad", Properties.of().sound(SoundType.GRASS), box(0.09375), Fluids.EMPTY);
+    public static final Block COARSE_DIRT = register("coarse_dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block ROOTED_DIRT = register("rooted_dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block DIRT_PATH = register("dirt_path", Properties.of().strength(0.65F).sound(SoundType.GRASS), box(0.9375), Fluids.EMPTY);
+    public static final Block FARMLAND = register("farmland", Properties.of().strength(0.6F).sound(SoundType.GRAVEL), box(0.9375), Fluids.EMPTY);
+    public static final Block OAK_LOG = register("oak_log", Properties.of().strength(2.0F), Block.CUBE, Fluids.EMPTY);
+    public static final Block LIGHT = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("light"),
+            new LightBlock(Properties.of().strength(-1.0F).noCollission().lightLevel(state -> state.getValue(LightBlock.LEVEL))));
 
     private Blocks() {
     }
@@ -28,7 +35,7 @@ public final class Blocks {
         return new VoxelShape(new AABB(0.0, 0.0, 0.0, 1.0, height, 1.0));
     }
 
-    private static Block register(String name, float destroyTime, SoundType sound, VoxelShape collision, Fluid fluid) {
-        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(destroyTime, sound, collision, fluid));
+    private static Block register(String name, Properties properties, VoxelShape shape, Fluid fluid) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(properties, shape, fluid));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's GeoBone (GeckoLib is not available here): one named bone of a model, keeping the
-// rotation (radians) and position (model pixels) set on it; nothing is drawn, so hiding it changes nothing.
+// rotation (radians), position (model pixels) and visibility set on it; a renderer draws only the bones not hidden.
 package software.bernie.geckolib.cache.object;
 
 public class GeoBone {
@@ -10,6 +10,7 @@ public class GeoBone {
     private float posX;
     private float posY;
     private float posZ;
+    private boolean hidden;
 
     GeoBone(String name) {
         this.name = name;
@@ -79,7 +80,12 @@ public class GeoBone {
         posZ = z;
     }
 
+    public boolean isHidden() {
+        return hidden;
+    }
+
     public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     /** The stand-in keeps no marks of what changed: every bone starts each frame at rest (resetPose). */

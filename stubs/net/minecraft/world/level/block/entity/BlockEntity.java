@@ -1,5 +1,44 @@
-// Stand-in for Minecraft's BlockEntity (the game is not available here): the extra state some blocks keep.
+// Stand-in for Minecraft's BlockEntity (the game is not available here): the extra state a block keeps in its
+// place; the level makes it when an EntityBlock is set and keeps its block state current.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockState;
+
 public abstract class BlockEntity {
+    private final BlockPos worldPosition;
+    private BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        if (!type.isValid(state)) {
+            throw new IllegalStateException("Invalid block entity " + getClass().getSimpleName() + " for " + state.getBlock());
+        }
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    /** (host) The block in its place changed state. */
+    public void setBlockState(BlockState state) {
+        blockState = state;
+    }
+
+    /** Marks the chunk for saving; the stand-in keeps chunks in memory and never writes them. */
+    public void setChanged() {
+    }
+
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
+
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's PlayerEvent (NeoForge is not available here).
+// Stand-in for NeoForge's PlayerEvent (NeoForge is not available here): break speed, and a player leaving the
+// server or changing dimension.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -30,6 +31,20 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public void setNewSpeed(float newSpeed) {
             this.newSpeed = newSpeed;
+        }
+    }
+
+    /** Posted when the player leaves the server. */
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+
+    /** Posted when the player has moved to another dimension. */
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) {
+            super(player);
         }
     }
 }

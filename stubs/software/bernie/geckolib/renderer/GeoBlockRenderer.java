@@ -1,0 +1,30 @@
+// Stand-in for GeckoLib's GeoBlockRenderer (GeckoLib is not available here): draws an animated block entity each
+// frame; no vertices are written, a draw is the buffer asked for by its render type.
+package software.bernie.geckolib.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.model.GeoModel;
+
+public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements GeoRenderer<T> {
+    private final GeoModel<T> model;
+
+    public GeoBlockRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    /** (host) One frame: the model the block entity chooses is drawn with its texture, inside its own push and pop. */
+    public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable));
+        RenderType renderType = RenderType.entityCutoutNoCull(model.getTextureResource(animatable));
+        poseStack.pushPose();
+        actuallyRender(poseStack, animatable, baked, renderType, bufferSource, bufferSource.getBuffer(renderType), false, partialTick,
+                packedLight, packedOverlay, -1);
+        poseStack.popPose();
+    }
+}
