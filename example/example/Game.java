@@ -52,11 +52,14 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.util.GeckoLibUtil;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * The game's and the loader's part: loads the mod once per process as the loader does, builds a
@@ -89,6 +92,8 @@ public final class Game {
             }
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         player = new ServerPlayer(server, level, "Dev", 2);
         player.setPos(0.5, 65.0, 0.5);
         level.addFreshEntity(player);
@@ -185,6 +190,12 @@ public final class Game {
                 case "use" -> use(words.length > 1 ? Integer.parseInt(words[1]) : 0);
                 case "useon" -> useOn(BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])),
                         words.length > 4 ? Direction.byName(words[4]) : Direction.UP);
+                case "curio" -> {
+                    // As the Curios screen does when the player drops the held item into a slot.
+                    ItemStack held = player.getMainHandItem().split(1);
+                    CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio(words[1], 0, held);
+                    server.show("Dev puts " + describe(held) + " in the " + words[1] + " slot");
+                }
                 case "screen" -> screen();
                 case "brew" -> brew(words[1]);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
@@ -192,7 +203,7 @@ public final class Game {
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine|useon <x y z> [face], use [ticks], spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
+            server.show("Usage: mine|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
         }
     }
 

@@ -119,7 +119,9 @@ public final class ModItems {
 	public static final DeferredItem<SwordItem> BOGFANG_BLADE = ITEMS.register("bogfang_blade",
 		() -> new SwordItem(BOG_IRON_TIER, new Item.Properties().attributes(SwordItem.createAttributes(BOG_IRON_TIER, 3, -2.2F))));
 	// Ogre weapons: the grunt's club and the guard's spear, held by the ogres that carry them.
-	public static final DeferredItem<Item> BONE_CLUB = ITEMS.registerSimpleItem("bone_club");
+	/** Heavy and slow: it hits as hard as a bog iron weapon. */
+	public static final DeferredItem<Item> BONE_CLUB = ITEMS.registerSimpleItem("bone_club",
+		new Item.Properties().stacksTo(1).attributes(SwordItem.createAttributes(BOG_IRON_TIER, 4, -3.0F)));
 	/** Thrown like a trident; HunterSpearEvents adds the bleeding and Heavy Throw. */
 	public static final DeferredItem<TridentItem> HUNTERS_SPEAR = ITEMS.register("hunters_spear",
 		() -> new TridentItem(new Item.Properties().stacksTo(1)));

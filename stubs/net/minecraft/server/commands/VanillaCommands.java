@@ -45,6 +45,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.biome.Biome;
@@ -67,6 +68,9 @@ public final class VanillaCommands {
         dispatcher.register(literal("give").requires(s -> s.hasPermission(2))
                 .then(argument("targets", word()).then(argument("item", word()).executes(c -> give(c, 1))
                         .then(argument("count", integer(1, 6400)).executes(c -> give(c, getInteger(c, "count")))))));
+        dispatcher.register(literal("enchant").requires(s -> s.hasPermission(2))
+                .then(argument("targets", word()).then(argument("enchantment", word()).executes(c -> enchant(c, 1))
+                        .then(argument("level", integer(0, 255)).executes(c -> enchant(c, getInteger(c, "level")))))));
         dispatcher.register(literal("summon").requires(s -> s.hasPermission(2))
                 .then(argument("entity", word()).executes(c -> summon(c, false))
                         .then(argument("x", word()).then(argument("y", word()).then(argument("z", word()).executes(c -> summon(c, true)))))));
@@ -237,6 +241,28 @@ public final class VanillaCommands {
             }
         }
         return count;
+    }
+
+    /** Enchants the item in each target's main hand, up to the enchantment's highest level. */
+    private static int enchant(CommandContext<CommandSourceStack> c, int level) throws CommandSyntaxException {
+        Holder<Enchantment> enchantment = entry(c.getSource().getLevel().registryAccess().registryOrThrow(Registries.ENCHANTMENT),
+                getString(c, "enchantment"));
+        if (level > enchantment.value().maxLevel()) {
+            throw new CommandSyntaxException(level + " is higher than the maximum level of " + enchantment.value().maxLevel() + " supported by that enchantment");
+        }
+        int enchanted = 0;
+        for (Entity target : targets(c)) {
+            if (target instanceof LivingEntity living && !living.getMainHandItem().isEmpty()) {
+                living.getMainHandItem().enchant(enchantment, level);
+                enchanted++;
+                c.getSource().sendSuccess(() -> Component.literal("Applied enchantment " + enchantment.value().description().getString()
+                        + " " + level + " to " + living.label() + "'s item"), true);
+            }
+        }
+        if (enchanted == 0) {
+            throw new CommandSyntaxException("No target is holding an item");
+        }
+        return enchanted;
     }
 
     private static int summon(CommandContext<CommandSourceStack> c, boolean at) throws CommandSyntaxException {

@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -21,6 +22,8 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.EventHooks;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -96,10 +99,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return new ArrayList<>(entities);
     }
 
-    /** What appears while the world ticks is shown; a command reports what it adds itself. */
+    /**
+     * A cancelled EntityJoinLevelEvent keeps the entity out. What appears while the world ticks is shown, and
+     * dropped items always; a command reports what it adds itself.
+     */
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (server.isTicking() && !(entity instanceof Player)) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+            return false;
+        }
+        if ((server.isTicking() || entity instanceof ItemEntity) && !(entity instanceof Player)) {
             show(entity.label() + " appears at " + entity.position());
         }
         return super.addFreshEntity(entity);
@@ -137,7 +146,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 GeckoLibUtil.tickAnimations(entity);
             }
         }
-        entities.removeIf(Entity::isRemoved);
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (entity.isRemoved()) {
+                entities.remove(entity);
+                NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+            }
+        }
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 }

@@ -224,6 +224,13 @@ public final class ItemStack {
         return a.item == b.item && a.components.equals(b.components);
     }
 
+    /** Takes up to amount items off this stack, as a stack of their own. */
+    public ItemStack split(int amount) {
+        ItemStack part = copyWithCount(Math.min(amount, getCount()));
+        shrink(part.getCount());
+        return part;
+    }
+
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) {
             return EMPTY;
