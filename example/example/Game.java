@@ -13,9 +13,11 @@ import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,6 +27,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -54,6 +57,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -131,6 +135,11 @@ public final class Game {
         modContainer = container;
     }
 
+    /** At the end of input the server stops, as the game's does when it shuts down. */
+    public void stop() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+    }
+
     public MinecraftServer server() {
         return server;
     }
@@ -154,6 +163,11 @@ public final class Game {
                 }
                 case "mine" -> mine(BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
                 case "look" -> look();
+                case "block" -> {
+                    // What the debug screen shows for a targeted block: its id and properties.
+                    BlockPos pos = BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                    server.show("Block at " + pos + ": " + player.level().getBlockState(pos));
+                }
                 case "hold" -> {
                     player.getInventory().selected = Integer.parseInt(words[1]);
                     server.show("Dev holds " + describe(player.getMainHandItem()));
@@ -191,7 +205,12 @@ public final class Game {
                 case "useon" -> useOn(BlockPos.containing(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])),
                         words.length > 4 ? Direction.byName(words[4]) : Direction.UP);
                 case "curio" -> {
-                    // As the Curios screen does when the player drops the held item into a slot.
+                    // As the Curios screen does when the player drops the held item into a slot: it takes only an
+                    // item that the slot's tag (curios:<slot>) holds.
+                    if (!player.getMainHandItem().is(TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("curios", words[1])))) {
+                        server.show("Dev can't put " + describe(player.getMainHandItem()) + " in the " + words[1] + " slot");
+                        return;
+                    }
                     ItemStack held = player.getMainHandItem().split(1);
                     CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio(words[1], 0, held);
                     server.show("Dev puts " + describe(held) + " in the " + words[1] + " slot");
@@ -203,7 +222,7 @@ public final class Game {
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
+            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
         }
     }
 
@@ -237,8 +256,17 @@ public final class Game {
         return entity;
     }
 
+    /** Count and name, then the lore lines that the tooltip shows under the name, in brackets. */
     private static String describe(ItemStack stack) {
-        return stack.isEmpty() ? "an empty hand" : stack.getCount() + " " + stack.getHoverName().getString();
+        if (stack.isEmpty()) {
+            return "an empty hand";
+        }
+        StringBuilder text = new StringBuilder(stack.getCount() + " " + stack.getHoverName().getString());
+        var lore = stack.get(DataComponents.LORE);
+        if (lore != null) {
+            lore.lines().forEach(line -> text.append(" (").append(line.getString()).append(')'));
+        }
+        return text.toString();
     }
 
     /** Prints what the open screen draws, line by line, as the player would read it. */
@@ -316,12 +344,17 @@ public final class Game {
         }
     }
 
-    /** Right-click on a block's face with the held item: the block answers first, then the item. */
+    /** Right-click on a block's face with the held item: the block answers first, then the item; when both pass,
+     *  the client goes on to use the item as in the air (a helmet is put on, food is eaten). */
     private void useOn(BlockPos pos, Direction face) {
         ItemStack stack = player.getMainHandItem();
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos).relative(face, 0.5), face, pos, false);
-        server.show("Dev uses " + describe(stack) + " on " + player.level().getBlockState(pos).getBlock().getName().getString() + " at " + pos
-                + ": " + player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND, hit));
+        String used = "Dev uses " + describe(stack) + " on " + player.level().getBlockState(pos).getBlock().getName().getString() + " at " + pos;
+        InteractionResult result = player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND, hit);
+        server.show(used + ": " + result);
+        if (result == InteractionResult.PASS && !player.getMainHandItem().isEmpty()) {
+            use(0);
+        }
     }
 
     /** The entities within 32 blocks, nearest first, as the player sees them. */

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/** Starts the game with one player and reads one line a command from standard input until EOF. */
+/** Starts the game with one player and reads one line a command from standard input until EOF, then stops the server. */
 public final class Main {
     private Main() {
     }
@@ -17,5 +17,6 @@ public final class Main {
             System.out.println("> " + line);
             game.run(line);
         }
+        game.stop();
     }
 }

@@ -28,6 +28,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -110,5 +111,10 @@ public final class IxlaRo {
 		gameBus.addListener(OgreGearEvents::onUseStart);
 		gameBus.addListener(OgreGearEvents::onBlockBreak);
 		CandleHelmetLight.register(gameBus);
+		// Queued recalls and running shockwaves belong to one server; none carry over to the next.
+		gameBus.addListener(ServerStoppingEvent.class, event -> {
+			MudsnoutRecallTracker.resetState();
+			BogIronArmorEffects.resetState();
+		});
 	}
 }

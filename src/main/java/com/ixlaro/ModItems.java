@@ -129,8 +129,9 @@ public final class ModItems {
 	public static final DeferredItem<Item> TRAPPER_KNIFE = ITEMS.registerSimpleItem("trapper_knife");
 	public static final DeferredItem<SkinningKnifeItem> SKINNING_KNIFE = ITEMS.register("skinning_knife",
 		() -> new SkinningKnifeItem(BOG_IRON_TIER, new Item.Properties().attributes(SwordItem.createAttributes(BOG_IRON_TIER, 1, -2.0F))));
+	/** Each call that reaches a boar wears it by one; a Mudsnout tusk repairs it. */
 	public static final DeferredItem<BoarCallingHornItem> BOAR_CALLING_HORN = ITEMS.register("boar_calling_horn",
-		() -> new BoarCallingHornItem(new Item.Properties().stacksTo(1)));
+		() -> new BoarCallingHornItem(new Item.Properties().durability(64)));
 	public static final DeferredItem<Item> KINGS_CLEAVER = ITEMS.registerSimpleItem("kings_cleaver", new Item.Properties().stacksTo(1));
 	public static final DeferredItem<Item> OGRE_KINGS_CLUB = ITEMS.registerSimpleItem("ogre_kings_club", new Item.Properties().stacksTo(1));
 

@@ -34,6 +34,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(registryAccess());
+    private static final TicketType<Long> LOAD_TICKET = TicketType.create("load", Long::compare, 1);
     private Set<Long> chunksLoadedLastTick = new HashSet<>();
 
     public ServerLevel(MinecraftServer server) {
@@ -85,18 +86,35 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return getEntitiesOfClass(ServerPlayer.class, null, player -> true);
     }
 
-    /** The entity with this UUID if it is in a loaded chunk. */
+    /** Loads the chunk until the next tick (a one-tick ticket); its entities would come in only on a later tick. */
+    public void getChunk(int chunkX, int chunkZ) {
+        chunkSource.addRegionTicket(LOAD_TICKET, new ChunkPos(chunkX, chunkZ), 0, ChunkPos.asLong(chunkX, chunkZ));
+    }
+
+    /** The entity with this UUID if its chunk's entities are loaded. */
     public Entity getEntity(UUID uuid) {
-        for (Entity entity : entities) {
-            if (entity.getUUID().equals(uuid) && hasChunkAt(entity.blockPosition())) {
+        for (Entity entity : getAllEntities()) {
+            if (entity.getUUID().equals(uuid)) {
                 return entity;
             }
         }
         return null;
     }
 
+    /**
+     * The entities whose chunk's entities are loaded: at once near a player, else from the tick after a ticket
+     * loaded the chunk, as the game loads a chunk's entities after the chunk.
+     */
     public Iterable<Entity> getAllEntities() {
-        return new ArrayList<>(entities);
+        List<Entity> out = new ArrayList<>();
+        for (Entity entity : entities) {
+            int x = entity.blockPosition().getX() >> 4;
+            int z = entity.blockPosition().getZ() >> 4;
+            if (super.hasChunk(x, z) || hasChunk(x, z) && chunksLoadedLastTick.contains(ChunkPos.asLong(x, z))) {
+                out.add(entity);
+            }
+        }
+        return out;
     }
 
     /**

@@ -47,9 +47,9 @@ public class ServerPlayerGameMode {
         return true;
     }
 
-    /** A right click in the air: nothing while the item cools down or a listener cancels; the item's use may swap the held stack. */
+    /** A right click in the air: nothing with an empty hand, while the item cools down or a listener cancels; the item's use may swap the held stack. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        if (player.getCooldowns().isOnCooldown(stack.getItem())) {
+        if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) {
             return InteractionResult.PASS;
         }
         PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));

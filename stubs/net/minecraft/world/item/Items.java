@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item APPLE = register("apple");
@@ -11,6 +12,7 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("flint_and_steel"), new Item(new Item.Properties().durability(64)));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item IRON_SWORD = register("iron_sword");
+    public static final Item OAK_LOG = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("oak_log"), new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
     public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));
     public static final Item PUFFERFISH = register("pufferfish");
     public static final Item REDSTONE = register("redstone");

@@ -62,8 +62,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     /** Biomes by quart position (x, y and z divided by 4), as the game keeps them. */
     private final Map<BlockPos, ResourceKey<Biome>> biomes = new HashMap<>();
-    /** Chunks loaded by a getChunk call, beside those around the players. */
-    private final Set<Long> loadedChunks = new HashSet<>();
     private final DamageSources damageSources = new DamageSources();
     private final GameRules gameRules = new GameRules();
     protected final List<Entity> entities = new ArrayList<>();
@@ -234,17 +232,9 @@ public abstract class Level implements LevelAccessor {
         return new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2);
     }
 
-    /** Loads the chunk, which stays loaded. */
-    public void getChunk(int chunkX, int chunkZ) {
-        loadedChunks.add(ChunkPos.asLong(chunkX, chunkZ));
-    }
-
-    /** A chunk is loaded near a player, or once something loaded it. */
+    /** A chunk is loaded near a player. */
     @Override
     public boolean hasChunk(int chunkX, int chunkZ) {
-        if (loadedChunks.contains(ChunkPos.asLong(chunkX, chunkZ))) {
-            return true;
-        }
         for (Player player : players()) {
             BlockPos at = player.blockPosition();
             if (Math.abs((at.getX() >> 4) - chunkX) <= PLAYER_CHUNK_RADIUS && Math.abs((at.getZ() >> 4) - chunkZ) <= PLAYER_CHUNK_RADIUS) {
@@ -256,7 +246,7 @@ public abstract class Level implements LevelAccessor {
 
     /** (host) Every loaded chunk, as ChunkPos.asLong gives it. */
     protected Set<Long> loadedChunks() {
-        Set<Long> out = new HashSet<>(loadedChunks);
+        Set<Long> out = new HashSet<>();
         for (Player player : players()) {
             BlockPos at = player.blockPosition();
             for (int dx = -PLAYER_CHUNK_RADIUS; dx <= PLAYER_CHUNK_RADIUS; dx++) {

@@ -85,7 +85,9 @@ public final class CandleHelmetBlock extends Block implements EntityBlock {
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (!(level.getBlockEntity(pos) instanceof CandleHelmetBlockEntity placed) || !CandleHelmetItem.isLit(placed.getStack())) {
+        // The game also comes here with an item in hand that the block passed on; only an empty hand snuffs.
+        if (!player.getMainHandItem().isEmpty() || !(level.getBlockEntity(pos) instanceof CandleHelmetBlockEntity placed)
+            || !CandleHelmetItem.isLit(placed.getStack())) {
             return InteractionResult.PASS;
         }
         if (!level.isClientSide) {

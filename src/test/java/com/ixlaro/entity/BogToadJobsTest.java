@@ -143,7 +143,7 @@ class BogToadJobsTest extends GameSession {
         play("tick 5");
         pole.hurt(pole.damageSources().magic(), 1.0F);
         assertNull(near.getTarget());
-        play("tick 20", "tp @s 39 65 39", "attack " + pole.getId());
+        play("tick 20", "tp @s 41.5 65 37", "attack " + pole.getId());
         assertEquals(player, near.getTarget());
         assertNull(far.getTarget());
         assertTrue(pole.isScared());

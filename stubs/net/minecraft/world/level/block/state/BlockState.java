@@ -2,8 +2,11 @@
 // properties; its shape, sound, light and fluid come from the block.
 package net.minecraft.world.level.block.state;
 
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -129,6 +132,15 @@ public class BlockState {
 
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
         return block.getSoundType();
+    }
+
+    /** As the game prints a state: the block's id, then its properties sorted by name, e.g. minecraft:light[level=11,waterlogged=false]. */
+    @Override
+    public String toString() {
+        StringJoiner properties = new StringJoiner(",", "[", "]").setEmptyValue("");
+        values.entrySet().stream().sorted(Comparator.comparing(e -> e.getKey().getName()))
+                .forEach(e -> properties.add(e.getKey().getName() + "=" + e.getValue().toString().toLowerCase(Locale.ROOT)));
+        return BuiltInRegistries.BLOCK.getKey(block) + properties.toString();
     }
 
     @Override
