@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
@@ -48,6 +49,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
@@ -55,10 +57,12 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
@@ -103,6 +107,7 @@ public final class Game {
         level.addFreshEntity(player);
         server.getPlayerList().add(player);
         server.show("Dev joined the game");
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Minecraft.getInstance().connect(player);
     }
 
@@ -128,6 +133,7 @@ public final class Game {
         modBus.post(new RegisterSpawnPlacementsEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().hud));
         PotionBrewing.Builder brewingBuilder = new PotionBrewing.Builder();
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewingBuilder));
         potionBrewing = brewingBuilder.build();
@@ -135,8 +141,9 @@ public final class Game {
         modContainer = container;
     }
 
-    /** At the end of input the server stops, as the game's does when it shuts down. */
+    /** At the end of input the player logs out and the server stops, as the game's does when it shuts down. */
     public void stop() {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
     }
 
@@ -216,13 +223,19 @@ public final class Game {
                     server.show("Dev puts " + describe(held) + " in the " + words[1] + " slot");
                 }
                 case "screen" -> screen();
+                case "click" -> click(line.trim().substring(5).trim());
                 case "brew" -> brew(words[1]);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
+            }
+            // The two sides' networks catch up with what the line sent, replies included, as the
+            // running game does between frames.
+            while (PayloadRegistrar.receive(true) | PayloadRegistrar.receive(false)) {
+                continue;
             }
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>");
+            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>, click <button text>");
         }
     }
 
@@ -269,16 +282,51 @@ public final class Game {
         return text.toString();
     }
 
-    /** Prints what the open screen draws, line by line, as the player would read it. */
+    /**
+     * Prints one frame as the player reads it: the text the HUD layers and the open screen draw, then each shown
+     * button, whether it is greyed out, and the tooltip that hovering it brings up.
+     */
     private void screen() {
-        Screen screen = Minecraft.getInstance().screen;
+        Minecraft client = Minecraft.getInstance();
+        if (client.screen == null) {
+            server.show("No screen is open");
+        }
+        GuiGraphics graphics = new GuiGraphics();
+        client.render(graphics);
+        if (client.screen != null && graphics.drawn().isEmpty()) {
+            server.show("The screen shows no text yet");
+        }
+        graphics.drawn().forEach(server::show);
+        if (client.screen != null) {
+            for (Button button : client.screen.buttons()) {
+                if (button.visible) {
+                    server.show("[" + button.getMessage().getString() + "]" + (button.active ? "" : " greyed out")
+                            + (button.getTooltip() == null ? "" : ": " + button.getTooltip().message().getString()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Left-clicks the middle of the open screen's button with that label, on the frame the player sees (drawing it
+     * shows the buttons whose line has typed out). A click on a hidden or greyed-out button presses nothing, but the
+     * screen still gets the click.
+     */
+    private void click(String label) {
+        Minecraft client = Minecraft.getInstance();
+        Screen screen = client.screen;
         if (screen == null) {
             server.show("No screen is open");
             return;
         }
-        GuiGraphics graphics = new GuiGraphics();
-        screen.render(graphics, 0, 0, 0.0F);
-        graphics.drawn().forEach(server::show);
+        client.render(new GuiGraphics());
+        Button button = screen.buttons().stream().filter(b -> b.getMessage().getString().equals(label)).findFirst().orElse(null);
+        if (button == null) {
+            server.show("No button \"" + label + "\" on the screen");
+            return;
+        }
+        server.show("Dev clicks " + label + (!button.visible ? " (not shown yet)" : button.active ? "" : " (greyed out)"));
+        screen.mouseClicked(button.getX() + button.getWidth() / 2.0, button.getY() + button.getHeight() / 2.0, 0);
     }
 
     /** Puts the potion in hand into a brewing stand with one ingredient, as the stand does when it finishes. */
@@ -334,6 +382,13 @@ public final class Game {
      * until it finishes, or for holdTicks ticks when given, then let go.
      */
     private void use(int holdTicks) {
+        // As the game does, the client uses its copy of the held item first (what acts only on the client, such as
+        // sending a payload, happens there), then the server uses the item.
+        Minecraft client = Minecraft.getInstance();
+        client.level.sync();
+        if (!client.player.getMainHandItem().isEmpty()) {
+            client.player.getMainHandItem().use(client.level, client.player, InteractionHand.MAIN_HAND);
+        }
         ItemStack stack = player.getMainHandItem();
         server.show("Dev uses " + describe(stack) + ": " + player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND));
         for (int held = 0; player.isUsingItem() && (holdTicks <= 0 || held < holdTicks); held++) {

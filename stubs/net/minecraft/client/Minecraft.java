@@ -1,15 +1,19 @@
 // Stand-in for Minecraft's client (the game is not available here): one in-process client, which the host
 // connects as a player of the in-process server; it has its own level, local player, open screen and
-// options. Its tick posts ClientTickEvent.Pre and Post.
+// options, camera and HUD layers. Its tick posts ClientTickEvent.Pre and Post, and ticks the open screen between.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -18,7 +22,10 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
+    /** (host) The HUD: the layers registered by RegisterGuiLayersEvent, drawn under the open screen. */
+    public final LayeredDraw hud = new LayeredDraw();
     private ServerPlayer serverPlayer;
+    private Entity cameraEntity;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -33,6 +40,7 @@ public class Minecraft {
         player = new LocalPlayer(level, serverPlayer.getName().getString());
         player.setId(serverPlayer.getId());
         level.addEntity(player);
+        cameraEntity = player;
     }
 
     /** (host) The player this client plays as, on the server's side; null before it connects. */
@@ -40,11 +48,35 @@ public class Minecraft {
         return serverPlayer;
     }
 
-    /** Opens the screen (sized as a 320 by 240 window) or, with null, closes the open one. */
+    /** The entity the view is taken from: the local player unless something moved the camera. */
+    public Entity getCameraEntity() {
+        return cameraEntity;
+    }
+
+    public void setCameraEntity(Entity cameraEntity) {
+        this.cameraEntity = cameraEntity;
+    }
+
+    /**
+     * Tells the open screen it is removed, then opens the new one (sized as the default 854 by 480 window at GUI
+     * scale 2) or, with null, leaves none open.
+     */
     public void setScreen(Screen screen) {
+        Screen old = this.screen;
         this.screen = screen;
+        if (old != null) {
+            old.removed();
+        }
         if (screen != null) {
-            screen.init(this, 320, 240);
+            screen.init(this, 427, 240);
+        }
+    }
+
+    /** (host) One frame: the HUD, then the open screen with the mouse over none of it. */
+    public void render(GuiGraphics graphics) {
+        hud.render(graphics, DeltaTracker.ZERO);
+        if (screen != null) {
+            screen.render(graphics, -1, -1, 0.0F);
         }
     }
 
@@ -63,13 +95,20 @@ public class Minecraft {
         }
     }
 
-    /** Takes in what the server changed, sends the held input, then runs the tick between ClientTickEvent.Pre and Post. */
+    /**
+     * Takes in what the server changed, sends the held input, then runs the tick between ClientTickEvent.Pre and
+     * Post: the open screen ticks.
+     */
     public void tick() {
         if (level != null) {
             level.sync();
         }
+        PayloadRegistrar.receive(false);
         sendInput();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (screen != null) {
+            screen.tick();
+        }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

@@ -2,11 +2,14 @@
 // their permission level; feedback goes to the host's output.
 package net.minecraft.commands;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
@@ -26,6 +29,13 @@ public class CommandSourceStack {
 
     public Entity getEntity() {
         return entity;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer player) {
+            return player;
+        }
+        throw new CommandSyntaxException("A player is needed to run this command");
     }
 
     public ServerLevel getLevel() {

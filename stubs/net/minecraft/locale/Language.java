@@ -32,6 +32,10 @@ public final class Language {
         }
     }
 
+    public boolean has(String key) {
+        return entries.containsKey(key);
+    }
+
     public String getOrDefault(String key) {
         String text = entries.get(key);
         if (text != null) {

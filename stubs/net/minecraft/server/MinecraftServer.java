@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -21,6 +22,7 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final PlayerList players = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final ReloadableServerRegistries.Holder lootTables = new ReloadableServerRegistries.Holder();
     private int tickCount;
     private boolean ticking;
 
@@ -53,6 +55,10 @@ public class MinecraftServer {
         return players;
     }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return lootTables;
+    }
+
     public ServerAdvancementManager getAdvancements() {
         return advancements;
     }
@@ -73,11 +79,13 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         ticking = true;
+        PayloadRegistrar.receive(true);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         overworld.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
         ticking = false;
         // The in-process client then takes in this tick's changes, as the game's client does each tick.
         Minecraft.getInstance().tick();
+        overworld.updateTracking();
     }
 }

@@ -54,6 +54,7 @@ public final class SoundEvents {
     public static final SoundEvent MACE_SMASH_GROUND = register("item.mace.smash_ground").value();
     public static final SoundEvent FLINTANDSTEEL_USE = register("item.flintandsteel.use").value();
     public static final SoundEvent CANDLE_EXTINGUISH = register("block.candle.extinguish").value();
+    public static final SoundEvent TOTEM_USE = register("item.totem.use").value();
     public static final SoundEvent HOE_TILL = register("item.hoe.till").value();
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = register("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = register("item.armor.equip_leather");

@@ -22,6 +22,10 @@ public class RandomSource {
         return random.nextInt(bound);
     }
 
+    public int nextIntBetweenInclusive(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+
     public float nextFloat() {
         return random.nextFloat();
     }

@@ -1,7 +1,14 @@
 package com.ixlaro;
 
+import com.ixlaro.client.AngerHudLayer;
+import com.ixlaro.client.CinematicDialogueScreen;
 import com.ixlaro.client.MudsnoutBoarScreen;
+import com.ixlaro.client.QuestTrackerLayer;
+import com.ixlaro.client.RoyalDefensesHud;
+import com.ixlaro.command.TestingCommands;
+import com.ixlaro.effect.BogrotSyncEvents;
 import com.ixlaro.effect.CombatEffectEvents;
+import com.ixlaro.effect.CombatEffectSyncEvents;
 import com.ixlaro.effect.SwampPotionEvents;
 import com.ixlaro.entity.BogPoleSwampSpawner;
 import com.ixlaro.entity.OgreVanillaHostilityEvents;
@@ -15,22 +22,23 @@ import com.ixlaro.item.HunterSpearEvents;
 import com.ixlaro.item.MudsnoutRecallTracker;
 import com.ixlaro.item.OgreGearEvents;
 import com.ixlaro.light.CandleHelmetLight;
-import com.ixlaro.network.BoarChargePayload;
-import com.ixlaro.network.BoarHeadbuttPayload;
-import com.ixlaro.network.ScreenShakePayload;
+import com.ixlaro.network.ModNetwork;
 import com.ixlaro.tribute.BogIronArmorEffects;
+import com.ixlaro.tribute.OutpostPlagueSpawner;
+import com.ixlaro.tribute.QuestManager;
+import com.ixlaro.tribute.StructureJockeyPopulationManager;
 
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,17 +65,18 @@ public final class IxlaRo {
 		ModPotions.POTIONS.register(modBus);
 		modBus.addListener(ModEntities::onEntityAttributes);
 		modBus.addListener(ModEntities::onSpawnPlacements);
-		// The payloads the mobs use so far; ModNetwork.register takes over once all of its payloads exist.
-		modBus.addListener(RegisterPayloadHandlersEvent.class, event -> {
-			PayloadRegistrar registrar = event.registrar("1");
-			registrar.playToClient(ScreenShakePayload.TYPE, ScreenShakePayload.STREAM_CODEC, ScreenShakePayload::handle);
-			registrar.playToServer(BoarHeadbuttPayload.TYPE, BoarHeadbuttPayload.STREAM_CODEC, BoarHeadbuttPayload::handle);
-			registrar.playToServer(BoarChargePayload.TYPE, BoarChargePayload.STREAM_CODEC, BoarChargePayload::handle);
-		});
+		modBus.addListener(ModNetwork::register);
 		// Screens exist only on the client; a dedicated server never loads the screen class.
 		if (FMLEnvironment.dist == Dist.CLIENT) {
 			modBus.addListener(RegisterMenuScreensEvent.class,
 				event -> event.register(ModMenuTypes.MUDSNOUT_BOAR.get(), MudsnoutBoarScreen::new));
+			modBus.addListener(RegisterGuiLayersEvent.class, event -> {
+				event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("ixlaro", "anger_hud"), new AngerHudLayer());
+				event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("ixlaro", "quest_tracker"), new QuestTrackerLayer());
+			});
+			NeoForge.EVENT_BUS.addListener(CinematicDialogueScreen::onClientTick);
+			NeoForge.EVENT_BUS.addListener(CinematicDialogueScreen::onRenderHand);
+			NeoForge.EVENT_BUS.addListener(RoyalDefensesHud::onBossBarRender);
 		}
 
 		container.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
@@ -83,6 +92,23 @@ public final class IxlaRo {
 		gameBus.addListener(BogIronArmorEffects::onLivingDamagePost);
 		gameBus.addListener(BogIronArmorEffects::onServerTick);
 		gameBus.addListener(ModPotions::registerBrewingRecipes);
+		gameBus.addListener(TestingCommands::register);
+		gameBus.addListener(QuestManager::onLivingDeath);
+		gameBus.addListener(QuestManager::onServerTick);
+		gameBus.addListener(QuestManager::onPlayerLoggedOut);
+		gameBus.addListener(OutpostPlagueSpawner::onServerTick);
+		gameBus.addListener(StructureJockeyPopulationManager::onServerTick);
+		gameBus.addListener(CompendiumGrant::onPlayerLoggedIn);
+		gameBus.addListener(BogrotSyncEvents::onEffectAdded);
+		gameBus.addListener(BogrotSyncEvents::onEffectRemoved);
+		gameBus.addListener(BogrotSyncEvents::onEffectExpired);
+		gameBus.addListener(BogrotSyncEvents::onEntityTick);
+		gameBus.addListener(BogrotSyncEvents::onStartTracking);
+		gameBus.addListener(CombatEffectSyncEvents::onEffectAdded);
+		gameBus.addListener(CombatEffectSyncEvents::onEffectRemoved);
+		gameBus.addListener(CombatEffectSyncEvents::onEffectExpired);
+		gameBus.addListener(CombatEffectSyncEvents::onEntityTick);
+		gameBus.addListener(CombatEffectSyncEvents::onStartTracking);
 		gameBus.addListener(BogPoleSwampSpawner::onServerTick);
 		gameBus.addListener(OgreVanillaHostilityEvents::onEntityTick);
 		gameBus.addListener(MudsnoutRecallTracker::onServerTick);

@@ -10,6 +10,7 @@ import com.ixlaro.item.BruteGauntletsItem;
 import com.ixlaro.item.CandleHelmetItem;
 import com.ixlaro.item.CurioItem;
 import com.ixlaro.item.GoldenOgreToothItem;
+import com.ixlaro.item.KingsTributeBagItem;
 import com.ixlaro.item.ModTier;
 import com.ixlaro.item.OgreHelmetItem;
 import com.ixlaro.item.OgreHookbladeItem;
@@ -18,6 +19,7 @@ import com.ixlaro.item.OgrebloodTotemItem;
 import com.ixlaro.item.RoastedMudsnoutHaunchItem;
 import com.ixlaro.item.SkinningKnifeItem;
 import com.ixlaro.item.TributeCoinItem;
+import com.ixlaro.network.SummonArmyPayload;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -28,10 +30,13 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
@@ -47,7 +52,9 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TridentItem;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.DeferredSpawnEggItem;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -169,7 +176,8 @@ public final class ModItems {
 		() -> new TributeCoinItem(new Item.Properties()));
 	public static final DeferredItem<OgreHookbladeItem> OGRE_HOOKBLADE = ITEMS.register("ogre_hookblade",
 		() -> new OgreHookbladeItem(BOG_IRON_TIER, new Item.Properties().attributes(SwordItem.createAttributes(BOG_IRON_TIER, 4, -2.6F))));
-	public static final DeferredItem<Item> KINGS_TRIBUTE_BUNDLE = ITEMS.registerSimpleItem("kings_tribute_bundle", new Item.Properties().stacksTo(1));
+	public static final DeferredItem<KingsTributeBagItem> KINGS_TRIBUTE_BUNDLE = ITEMS.register("kings_tribute_bundle",
+		() -> new KingsTributeBagItem(new Item.Properties().stacksTo(1)));
 	public static final DeferredItem<Item> OGRE_MERCHANT_BACKPACK = ITEMS.registerSimpleItem("ogre_merchant_backpack", new Item.Properties().stacksTo(1));
 
 	// Boss gear.
@@ -190,7 +198,17 @@ public final class ModItems {
 	public static final DeferredItem<CurioItem> OGRE_STOMACH = ITEMS.register("ogre_stomach",
 		() -> new CurioItem(new Item.Properties().stacksTo(1), ImmutableMultimap.of(),
 			List.of(Component.translatable("tooltip.ixlaro.ogre_stomach"))));
-	public static final DeferredItem<Item> OGRE_KINGS_CROWN = ITEMS.registerSimpleItem("ogre_kings_crown", new Item.Properties().stacksTo(1));
+	/** Using it asks the server (SummonArmyPayload) to call the crown's army (OgreCrownArmy). */
+	public static final DeferredItem<Item> OGRE_KINGS_CROWN = ITEMS.register("ogre_kings_crown",
+		() -> new Item(new Item.Properties().stacksTo(1)) {
+			@Override
+			public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+				if (level.isClientSide) {
+					PacketDistributor.sendToServer(new SummonArmyPayload());
+				}
+				return InteractionResultHolder.sidedSuccess(player.getItemInHand(hand), level.isClientSide);
+			}
+		});
 
 	// Banners carried by the ogre ranks, and the candle helmet beside them.
 	public static final DeferredItem<Item> OGRE_BRUTE_BANNER = ITEMS.registerSimpleItem("ogre_brute_banner", new Item.Properties().stacksTo(16));

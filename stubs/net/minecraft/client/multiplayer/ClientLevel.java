@@ -4,6 +4,7 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -36,8 +37,8 @@ public class ClientLevel extends Level {
 
     /**
      * (host) What the game's entity tracker sends: each server entity gets a copy with the same id, each
-     * copy takes its original's position, motion, rotation, health, equipment, effects, synched data and
-     * vehicle, and copies of removed entities go.
+     * copy takes its original's position, motion, rotation, health, hurt time, equipment, effects, synched data and
+     * vehicle (the local player its inventory too), and copies of removed entities go.
      */
     public void sync() {
         syncing = true;
@@ -83,8 +84,15 @@ public class ClientLevel extends Level {
         if (original instanceof LivingEntity living && copy instanceof LivingEntity copied) {
             copied.setYBodyRot(living.yBodyRot);
             copied.setHealth(living.getHealth());
+            copied.hurtTime = living.hurtTime;
             if (original instanceof Player player && copy instanceof Player copiedPlayer) {
                 copiedPlayer.getInventory().selected = player.getInventory().selected;
+                // Only the client's own player is sent its whole inventory.
+                if (copy instanceof LocalPlayer) {
+                    for (int slot = 0; slot < player.getInventory().items.size(); slot++) {
+                        copiedPlayer.getInventory().items.set(slot, player.getInventory().items.get(slot).copy());
+                    }
+                }
             }
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 copied.setItemSlot(slot, living.getItemBySlot(slot).copy());

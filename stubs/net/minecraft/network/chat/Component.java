@@ -42,6 +42,10 @@ public class Component {
         return this;
     }
 
+    public Component append(String text) {
+        return append(literal(text));
+    }
+
     public String getString() {
         StringBuilder shown = new StringBuilder(translatable ? format() : text);
         for (Component sibling : siblings) {

@@ -4,10 +4,13 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
@@ -24,6 +27,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.EventHooks;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -36,6 +40,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(registryAccess());
     private static final TicketType<Long> LOAD_TICKET = TicketType.create("load", Long::compare, 1);
     private Set<Long> chunksLoadedLastTick = new HashSet<>();
+    /** The entities each player sees, as the game's entity tracker keeps them. */
+    private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -83,7 +89,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, null, player -> true);
+        return getPlayers(player -> true);
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        return getEntitiesOfClass(ServerPlayer.class, null, filter);
     }
 
     /** Loads the chunk until the next tick (a one-tick ticket); its entities would come in only on a later tick. */
@@ -141,6 +151,30 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         addParticle(particle, x, y, z, xDist, yDist, zDist);
         return players().size();
+    }
+
+    public boolean isTracking(ServerPlayer player, Entity entity) {
+        return tracked.getOrDefault(player, Set.of()).contains(entity);
+    }
+
+    /**
+     * (host) Each player starts tracking the loaded entities it did not see yet (PlayerEvent.StartTracking) and
+     * stops tracking those gone; run once the client has taken in the tick, so that its copies exist.
+     */
+    public void updateTracking() {
+        tracked.keySet().retainAll(players());
+        for (ServerPlayer player : players()) {
+            Set<Entity> seen = tracked.computeIfAbsent(player, p -> new HashSet<>());
+            Set<Entity> visible = new HashSet<>();
+            getAllEntities().forEach(visible::add);
+            visible.remove(player);
+            seen.retainAll(visible);
+            for (Entity entity : visible) {
+                if (seen.add(entity)) {
+                    NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+                }
+            }
+        }
     }
 
     public void tick() {

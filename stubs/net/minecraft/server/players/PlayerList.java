@@ -15,6 +15,10 @@ public class PlayerList {
         players.add(player);
     }
 
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
     public ServerPlayer getPlayer(UUID uuid) {
         return players.stream().filter(player -> player.getUUID().equals(uuid)).findFirst().orElse(null);
     }

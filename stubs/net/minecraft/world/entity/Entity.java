@@ -221,8 +221,7 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-        double half = dimensions.width() / 2.0;
-        bb = new AABB(x - half, y, z - half, x + half, y + dimensions.height(), z + half);
+        bb = dimensions.makeBoundingBox(x, y, z);
     }
 
     public void setPos(Vec3 pos) {
@@ -755,13 +754,18 @@ public abstract class Entity {
 
     // ---- ticking
 
-    /** The base tick: remembers the old position and rotation and counts down the invulnerable time. */
-    public void tick() {
+    /** The old position and rotation (where frames between ticks start from) become the current ones. */
+    public void setOldPosAndRot() {
         xo = x;
         yo = y;
         zo = z;
         yRotO = yRot;
         xRotO = xRot;
+    }
+
+    /** The base tick: remembers the old position and rotation and counts down the invulnerable time. */
+    public void tick() {
+        setOldPosAndRot();
         tickCount++;
         if (vehicle != null && vehicle.isRemoved()) {
             stopRiding();

@@ -3,12 +3,6 @@
 // game's order, posting NeoForge's events on the way.
 package net.minecraft.world.entity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -18,10 +12,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.google.common.collect.ImmutableList;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.serialization.Dynamic;
 
 import net.minecraft.core.BlockPos;
@@ -54,6 +44,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
@@ -296,53 +287,13 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /**
-     * The type's loot table, data/<ns>/loot_table/entities/<path>.json on the classpath (none: no drops): each pool
-     * rolls its "rolls" times, each roll takes one of its entries (all weigh the same); a "minecraft:item" entry drops
-     * its item, as many as its set_count function says (a number, or a uniform range), one without it.
-     */
+    /** The type's loot table, data/<ns>/loot_table/entities/<path>.json (none: no drops), rolled with this entity's random. */
     private void dropFromLootTable() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
-        InputStream in = id == null ? null
-                : LivingEntity.class.getResourceAsStream("/data/" + id.getNamespace() + "/loot_table/entities/" + id.getPath() + ".json");
-        if (in == null) {
-            return;
+        if (id != null) {
+            LootTable.load(ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()))
+                    .roll(random).forEach(this::spawnAtLocation);
         }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            for (JsonElement poolElement : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
-                JsonObject pool = poolElement.getAsJsonObject();
-                JsonArray entries = pool.getAsJsonArray("entries");
-                for (int roll = lootNumber(pool.get("rolls")); roll > 0; roll--) {
-                    JsonObject entry = entries.get(random.nextInt(entries.size())).getAsJsonObject();
-                    if (!entry.get("type").getAsString().equals("minecraft:item")) {
-                        continue;
-                    }
-                    int count = 1;
-                    if (entry.has("functions")) {
-                        for (JsonElement function : entry.getAsJsonArray("functions")) {
-                            if (function.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) {
-                                count = lootNumber(function.getAsJsonObject().get("count"));
-                            }
-                        }
-                    }
-                    if (count > 0) {
-                        spawnAtLocation(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), count));
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** A loot table number: a plain number, or {"type": "minecraft:uniform", "min", "max"} drawn whole from min to max. */
-    private int lootNumber(JsonElement number) {
-        if (number.isJsonPrimitive()) {
-            return number.getAsInt();
-        }
-        int min = (int) Math.floor(number.getAsJsonObject().get("min").getAsFloat());
-        int max = (int) Math.floor(number.getAsJsonObject().get("max").getAsFloat());
-        return min + random.nextInt(max - min + 1);
     }
 
     protected boolean shouldDropLoot() {

@@ -10,5 +10,7 @@ public enum MobSpawnType {
     JOCKEY,
     CONVERSION,
     SPAWN_EGG,
-    COMMAND
+    COMMAND,
+    MOB_SUMMONED,
+    PATROL
 }

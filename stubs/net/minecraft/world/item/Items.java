@@ -9,7 +9,14 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item APPLE = register("apple");
     public static final Item ARROW = register("arrow");
+    public static final Item BOOK = register("book");
+    public static final Item COOKED_BEEF = register("cooked_beef");
+    public static final Item COOKED_CHICKEN = register("cooked_chicken");
+    public static final Item COOKED_MUTTON = register("cooked_mutton");
+    public static final Item COOKED_PORKCHOP = register("cooked_porkchop");
+    public static final Item COOKED_RABBIT = register("cooked_rabbit");
     public static final Item FLINT_AND_STEEL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("flint_and_steel"), new Item(new Item.Properties().durability(64)));
+    public static final Item GHAST_TEAR = register("ghast_tear");
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item IRON_SWORD = register("iron_sword");
     public static final Item OAK_LOG = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("oak_log"), new BlockItem(Blocks.OAK_LOG, new Item.Properties()));

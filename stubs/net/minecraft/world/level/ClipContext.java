@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClipContext (the game is not available here): a ray through the level; the stand-in's
-// rays stop at collision boxes and pass through fluids.
+// rays stop at collision boxes (for every block mode, the visual one too) and pass through fluids.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
@@ -23,7 +23,8 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER
+        COLLIDER,
+        VISUAL
     }
 
     public enum Fluid {

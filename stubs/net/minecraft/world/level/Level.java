@@ -38,6 +38,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -64,6 +65,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, ResourceKey<Biome>> biomes = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private final GameRules gameRules = new GameRules();
+    private final WorldBorder worldBorder = new WorldBorder(WORLD_RADIUS);
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     protected long dayTime;
@@ -187,6 +189,10 @@ public abstract class Level implements LevelAccessor {
                 && Math.abs(pos.getX()) < WORLD_RADIUS && Math.abs(pos.getZ()) < WORLD_RADIUS;
     }
 
+    public WorldBorder getWorldBorder() {
+        return worldBorder;
+    }
+
     public boolean isLoaded(BlockPos pos) {
         return hasChunkAt(pos);
     }
@@ -277,6 +283,14 @@ public abstract class Level implements LevelAccessor {
 
     public boolean noCollision(Entity entity, AABB area) {
         return !getBlockCollisions(entity, area).iterator().hasNext();
+    }
+
+    public boolean noCollision(Entity entity) {
+        return noCollision(entity, entity.getBoundingBox());
+    }
+
+    public boolean noCollision(AABB area) {
+        return noCollision(null, area);
     }
 
     /** Free of living entities other than this one. */

@@ -47,6 +47,11 @@ public class Vec3 {
         return add(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
     }
 
+    /** The point the fraction of the way from here to the other. */
+    public Vec3 lerp(Vec3 other, double fraction) {
+        return add(other.subtract(this).scale(fraction));
+    }
+
     public Vec3 scale(double factor) {
         return multiply(factor, factor, factor);
     }

@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -19,6 +20,24 @@ public final class PacketDistributor {
             throw new IllegalStateException("The client is not connected to a server");
         }
         PayloadRegistrar.deliver(payload, true, sender);
+    }
+
+    /** Reaches the client when it is this player's (other players have no client here). */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        Minecraft client = Minecraft.getInstance();
+        if (player == client.serverPlayer()) {
+            PayloadRegistrar.deliver(payload, false, client.player);
+        }
+    }
+
+    public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
+        if (entity.level() instanceof ServerLevel level) {
+            for (ServerPlayer player : level.players()) {
+                if (level.isTracking(player, entity)) {
+                    sendToPlayer(player, payload);
+                }
+            }
+        }
     }
 
     /** Reaches the client when its player is in the level within the radius and not the one excluded. */

@@ -5,6 +5,7 @@ import com.ixlaro.effect.BleedingEffect;
 import com.ixlaro.effect.CombatEffects;
 import com.ixlaro.entity.animation.CanonicalOneShotState;
 import com.ixlaro.entity.animation.SynchronizedAnimationController;
+import com.ixlaro.tribute.QuestManager;
 import com.ixlaro.tribute.TributeManager;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -32,6 +33,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -467,6 +470,21 @@ public class OgreGrunt extends Monster implements GeoEntity {
         return giver && isAlive() && !isArmyAlly() && getTarget() != player
                 && distanceToSqr(player) <= ERRAND_RANGE * ERRAND_RANGE
                 && !TributeManager.isProvoked(player.serverLevel(), player.getUUID());
+    }
+
+    /** A captain asked with the main hand opens its dialogue for the player, if it deals errands to them. */
+    @Override
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        if (hand == InteractionHand.MAIN_HAND && player instanceof ServerPlayer serverPlayer && canGiveErrandsTo(serverPlayer)) {
+            openDialogue(serverPlayer);
+            return InteractionResult.SUCCESS;
+        }
+        return super.mobInteract(player, hand);
+    }
+
+    /** The captain's dialogue is the errand board; the king opens his own talk first. */
+    protected void openDialogue(ServerPlayer player) {
+        QuestManager.open(player, this);
     }
 
     @Nullable
@@ -964,6 +982,15 @@ public class OgreGrunt extends Monster implements GeoEntity {
         controllers.add(new SynchronizedAnimationController<>(this, "Ogre Movement", 5, this::animateMovement)
                 .withFootfalls(getFootContacts(), this::playFootfall));
         controllers.add(new SynchronizedAnimationController<>(this, "Ogre Attack Overlay", 5, this::animateAttack));
+    }
+
+    /**
+     * Starts attack {@code attackId} on this side's attack overlay from the current tick (0 ends
+     * it), as OgreOverlayPayload asks of the client's copy.
+     */
+    public void showAttackOverlay(int attackId) {
+        entityData.set(DATA_ATTACK_ID, attackId);
+        entityData.set(DATA_ATTACK_START, level().getGameTime());
     }
 
     public boolean isAttackOverlayVisible() {

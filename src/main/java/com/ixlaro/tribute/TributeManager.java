@@ -1,9 +1,17 @@
 package com.ixlaro.tribute;
 
 import com.ixlaro.Config;
+import com.ixlaro.api.patrol.PatrolSpawnEvent;
+import com.ixlaro.api.patrol.PatrolTier;
+import com.ixlaro.api.tribute.ITributeData;
+import com.ixlaro.network.AngerHudPayload;
 
+import java.util.Comparator;
+import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -12,10 +20,13 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Where the rest of the mod asks how the ogre tribe stands with a player. The standing is
- * world-wide: it lives in the overworld's saved data whichever level asks.
+ * Where the rest of the mod asks how the ogre tribe stands with a player and with its camps. A
+ * player's standing is world-wide: it lives in the overworld's saved data whichever level asks.
+ * Camps and jockey sites belong to their level, in that level's saved data.
  */
 public final class TributeManager {
     private static final TagKey<EntityType<?>> OGRES =
@@ -57,5 +68,72 @@ public final class TributeManager {
         LivingEntity struck = online.getLastHurtMob();
         return struck != null && struck.getType().is(OGRES)
                 && online.tickCount - online.getLastHurtMobTimestamp() < PROVOKED_TICKS;
+    }
+
+    /** The camps, anger and jockey sites of one level. */
+    private static TributeSavedData siteData(ServerLevel level) {
+        return level.getDataStorage().computeIfAbsent(TributeSavedData.FACTORY, TributeSavedData.NAME);
+    }
+
+    /** The faction is as angry as its angriest camp in the level; 0 with no camps. */
+    public static int getFactionAngerLevel(ServerLevel level) {
+        return siteData(level).camps().stream().mapToInt(ITributeData::getAngerLevel).max().orElse(0);
+    }
+
+    /**
+     * The tribute data of the camp at the origin, registering the camp if it is new. A change of
+     * anger through it is shown on the anger HUD of every player in the level.
+     */
+    public static ITributeData getOrCreate(ServerLevel level, BlockPos campOrigin) {
+        ITributeData camp = siteData(level).camp(campOrigin);
+        return new ITributeData() {
+            @Override
+            public int getAngerLevel() {
+                return camp.getAngerLevel();
+            }
+
+            @Override
+            public void setAngerLevel(int angerLevel) {
+                camp.setAngerLevel(angerLevel);
+                AngerHudPayload hud = new AngerHudPayload(getFactionAngerLevel(level), TributeSavedData.MAX_ANGER);
+                for (ServerPlayer player : level.players()) {
+                    PacketDistributor.sendToPlayer(player, hud);
+                }
+            }
+        };
+    }
+
+    /** The origin of the registered camp nearest to {@code pos}, if one lies within the radius. */
+    public static Optional<BlockPos> findNearestCamp(ServerLevel level, BlockPos pos, int radius) {
+        double maxDistanceSqr = (double) radius * radius;
+        return siteData(level).camps().stream()
+                .map(TributeSavedData.OutpostPopulationState::campOrigin)
+                .filter(origin -> origin.distSqr(pos) <= maxDistanceSqr)
+                .min(Comparator.comparingDouble(origin -> origin.distSqr(pos)));
+    }
+
+    /**
+     * The patrol the camp's anger calls for, or nothing when a listener of {@link PatrolSpawnEvent}
+     * cancels it. Spawning is left to the caller.
+     */
+    public static Optional<PatrolTier> preparePatrol(ServerLevel level, BlockPos campOrigin) {
+        PatrolTier tier = PatrolTier.fromAnger(getOrCreate(level, campOrigin).getAngerLevel());
+        PatrolSpawnEvent event = NeoForge.EVENT_BUS.post(new PatrolSpawnEvent(level, campOrigin, tier));
+        return event.isCanceled() ? Optional.empty() : Optional.of(event.getTier());
+    }
+
+    public static List<TributeSavedData.JockeyPopulationState> getJockeyPopulationStates(ServerLevel level) {
+        return siteData(level).jockeySites();
+    }
+
+    /** Stores whether the site has had its first fill and when its next replacement rider is due. */
+    public static void updateJockeyPopulation(ServerLevel level, BlockPos origin, boolean initialized,
+            long nextSpawnGameTime) {
+        siteData(level).updateJockeySite(origin, initialized, nextSpawnGameTime);
+    }
+
+    /** Every registered camp of the level, with its outpost footprint where it has one. */
+    public static List<TributeSavedData.OutpostPopulationState> getOutpostPopulationStates(ServerLevel level) {
+        return siteData(level).camps();
     }
 }

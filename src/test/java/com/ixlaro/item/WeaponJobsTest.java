@@ -80,7 +80,7 @@ class WeaponJobsTest extends GameSession {
 
     @Test
     void glancingBlowsCancelHitsOnTheChestplateWearerAndOnBigOgres() throws Exception {
-        LivingEntity brute = bruteIn("glancingBlowChance = 1", "ogreGlancingBlowChance = 1", "glancingBlowCooldownSeconds = 5");
+        LivingEntity brute = bruteIn("glancingBlowChance = 1", "ogreGlancingBlowChance = 1", "glancingBlowCooldownSeconds = 5", "giveCompendiumOnJoin = false");
         game.run("give @s ixlaro:bogsteel_chestplate");
         game.run("use");
         game.run("attack " + brute.getId());

@@ -2,38 +2,41 @@
 // the main hand.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public final Player player;
-    private final ItemStack[] items = new ItemStack[36];
+    public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
     public int selected;
 
     public Inventory(Player player) {
         this.player = player;
-        java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
     public ItemStack getSelected() {
-        return items[selected];
+        return items.get(selected);
     }
 
     public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
+        items.set(slot, stack);
     }
 
     /** Fills matching stacks, then empty slots; false when something did not fit. */
     public boolean add(ItemStack stack) {
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
-                ItemStack slot = items[i];
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
                 if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
                     int moved = Math.min(stack.getCount(), slot.getItem().getMaxStackSize() - slot.getCount());
                     slot.setCount(slot.getCount() + moved);
                     stack.setCount(stack.getCount() - moved);
                 } else if (pass == 1 && slot.isEmpty()) {
                     int moved = Math.min(stack.getCount(), stack.getItem().getMaxStackSize());
-                    items[i] = stack.copyWithCount(moved);
+                    items.set(i, stack.copyWithCount(moved));
                     stack.setCount(stack.getCount() - moved);
                 }
             }

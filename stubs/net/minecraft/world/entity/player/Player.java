@@ -38,6 +38,7 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     /** Ticks since the last swing; a player who has not swung yet has long had a ready arm. */
     private int attackStrengthTicker = 1000;
+    public int totalExperience;
     /** The menu the player has open; null when none. */
     public AbstractContainerMenu containerMenu;
 
@@ -142,6 +143,12 @@ public abstract class Player extends LivingEntity {
         } else {
             super.setItemSlot(slot, stack);
         }
+    }
+
+    /** Points only: levels are not worked out here. */
+    public void giveExperiencePoints(int points) {
+        totalExperience += points;
+        level().show(name + " gains " + points + " experience (" + totalExperience + " in all)");
     }
 
     /** What the player reads: the action bar when overlay is true, chat otherwise. */

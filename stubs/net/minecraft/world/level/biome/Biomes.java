@@ -11,8 +11,11 @@ public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = key("plains");
     public static final ResourceKey<Biome> SWAMP = key("swamp");
     public static final ResourceKey<Biome> MANGROVE_SWAMP = key("mangrove_swamp");
+    public static final ResourceKey<Biome> SUNFLOWER_PLAINS = key("sunflower_plains");
+    public static final ResourceKey<Biome> FOREST = key("forest");
+    public static final ResourceKey<Biome> FLOWER_FOREST = key("flower_forest");
     /** The biomes the game's data gives the biome registry. */
-    public static final List<ResourceKey<Biome>> ALL = List.of(PLAINS, SWAMP, MANGROVE_SWAMP);
+    public static final List<ResourceKey<Biome>> ALL = List.of(PLAINS, SWAMP, MANGROVE_SWAMP, SUNFLOWER_PLAINS, FOREST, FLOWER_FOREST);
 
     private Biomes() {
     }

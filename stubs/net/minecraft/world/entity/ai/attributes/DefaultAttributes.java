@@ -13,6 +13,7 @@ import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.warden.Warden;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
@@ -22,6 +23,7 @@ public final class DefaultAttributes {
             EntityType.PLAYER, Player.createAttributes().build(),
             EntityType.RAVAGER, Ravager.createAttributes().build(),
             EntityType.SKELETON, Skeleton.createAttributes().build(),
+            EntityType.VILLAGER, Villager.createAttributes().build(),
             EntityType.WARDEN, Warden.createAttributes().build(),
             EntityType.ZOMBIE, Zombie.createAttributes().build()));
 

@@ -1,7 +1,8 @@
-// Stand-in for NeoForge's PlayerEvent (NeoForge is not available here): break speed, and a player leaving the
-// server or changing dimension.
+// Stand-in for NeoForge's PlayerEvent (NeoForge is not available here): break speed, a player joining or leaving
+// the server, starting to see an entity, or changing dimension.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
@@ -34,10 +35,31 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
+    /** Posted when the player has joined the server. */
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
     /** Posted when the player leaves the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);
+        }
+    }
+
+    /** Posted when an entity comes into the player's view, after the player's client has its copy. */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 
