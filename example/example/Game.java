@@ -297,6 +297,18 @@ public final class Game {
             server.show("The screen shows no text yet");
         }
         graphics.drawn().forEach(server::show);
+        // Of the rectangles, the bands across the whole screen (a letterbox) are told; smaller boxes are not.
+        for (int[] box : graphics.fills()) {
+            if (client.screen != null && box[0] <= 0 && box[2] >= client.screen.width && box[3] > box[1]) {
+                server.show(String.format(Locale.ROOT, "band across the screen from y=%d to y=%d, colour %08X", box[1], box[3], box[4]));
+            }
+        }
+        Entity camera = client.getCameraEntity();
+        if (camera != client.player) {
+            server.show(String.format(Locale.ROOT, "The view is from (%.2f, %.2f, %.2f) facing yaw %.1f pitch %.1f, not from Dev's eyes%s",
+                    camera.getX(), camera.getEyeY(), camera.getZ(), camera.getYRot(), camera.getXRot(),
+                    client.options.hideGui ? "; the HUD is hidden" : ""));
+        }
         if (client.screen != null) {
             for (Button button : client.screen.buttons()) {
                 if (button.visible) {
@@ -435,6 +447,11 @@ public final class Game {
             }
             if (!entity.getActiveEffects().isEmpty()) {
                 text.append(" effects ").append(entity.getActiveEffects());
+            }
+            // What reached the client's copy of it (names only: the copy counts nothing down).
+            if (Minecraft.getInstance().level.getEntity(entity.getId()) instanceof LivingEntity copy
+                    && !(copy.getActiveEffects().isEmpty() && entity.getActiveEffects().isEmpty())) {
+                text.append(" client shows ").append(copy.getActiveEffects().stream().map(effect -> effect.toString().replaceAll(" \\(.*", "")).toList());
             }
             if (entity.isSprinting()) {
                 text.append(" sprinting");

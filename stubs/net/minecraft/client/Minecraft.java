@@ -31,11 +31,18 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** (host) Joins the server as the given player: a fresh level and local player, no screen, no keys held. */
+    /**
+     * (host) Joins the server as the given player: a fresh level and local player, no screen, no keys held. The
+     * world left before is left as the game leaves it: its screen is closed and the client ticks once with no world.
+     */
     public void connect(ServerPlayer serverPlayer) {
+        setScreen(null);
+        level = null;
+        player = null;
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         this.serverPlayer = serverPlayer;
         options = new Options();
-        screen = null;
         level = new ClientLevel(serverPlayer.serverLevel());
         player = new LocalPlayer(level, serverPlayer.getName().getString());
         player.setId(serverPlayer.getId());
@@ -97,7 +104,7 @@ public class Minecraft {
 
     /**
      * Takes in what the server changed, sends the held input, then runs the tick between ClientTickEvent.Pre and
-     * Post: the open screen ticks.
+     * Post (the open screen ticks), then draws one frame.
      */
     public void tick() {
         if (level != null) {
@@ -110,5 +117,7 @@ public class Minecraft {
             screen.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        // The game draws frames between ticks, at least one a tick: the HUD's per-frame fades step on.
+        render(new GuiGraphics());
     }
 }

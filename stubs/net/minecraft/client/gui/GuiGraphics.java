@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics (the game is not available here): nothing is drawn; each string is recorded
-// with where it lands on the screen (through the pose), so a screen or HUD can be read. Rectangles and textures
-// leave no record.
+// with where it lands on the screen (through the pose), so a screen or HUD can be read; rectangles are kept as
+// corners and colour. Textures leave no record.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -15,6 +15,7 @@ import org.joml.Vector3f;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> drawn = new ArrayList<>();
+    private final List<int[]> fills = new ArrayList<>();
 
     public PoseStack pose() {
         return pose;
@@ -49,6 +50,7 @@ public class GuiGraphics {
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        fills.add(new int[] {minX, minY, maxX, maxY, color});
     }
 
     public void blit(ResourceLocation atlas, int x, int y, float uOffset, float vOffset, int width, int height,
@@ -64,5 +66,10 @@ public class GuiGraphics {
     /** (host) The strings drawn, in order. */
     public List<String> drawn() {
         return drawn;
+    }
+
+    /** (host) The rectangles filled, as {minX, minY, maxX, maxY, colour}, in order. */
+    public List<int[]> fills() {
+        return fills;
     }
 }

@@ -37,8 +37,9 @@ public class ClientLevel extends Level {
 
     /**
      * (host) What the game's entity tracker sends: each server entity gets a copy with the same id, each
-     * copy takes its original's position, motion, rotation, health, hurt time, equipment, effects, synched data and
-     * vehicle (the local player its inventory too), and copies of removed entities go.
+     * copy takes its original's position, motion, rotation, health, hurt time, equipment, synched data and
+     * vehicle (the local player its inventory too), and copies of removed entities go. Effects come once, with
+     * a new copy; later only the client's own player is sent its effects (a mod sends the rest itself).
      */
     public void sync() {
         syncing = true;
@@ -53,8 +54,12 @@ public class ClientLevel extends Level {
                 }
                 copy.setId(original.getId());
                 addEntity(copy);
+                copyEffects(original, copy);
             }
             copyState(original, copy);
+            if (copy instanceof LocalPlayer) {
+                copyEffects(original, copy);
+            }
         }
         entities.removeIf(copy -> source.getEntity(copy.getId()) == null);
         for (Entity copy : new ArrayList<>(entities)) {
@@ -97,6 +102,11 @@ public class ClientLevel extends Level {
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 copied.setItemSlot(slot, living.getItemBySlot(slot).copy());
             }
+        }
+    }
+
+    private static void copyEffects(Entity original, Entity copy) {
+        if (original instanceof LivingEntity living && copy instanceof LivingEntity copied) {
             for (MobEffectInstance effect : new ArrayList<>(copied.getActiveEffects())) {
                 if (!living.hasEffect(effect.getEffect())) {
                     copied.removeEffectNoUpdate(effect.getEffect());

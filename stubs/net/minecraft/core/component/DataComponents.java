@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's DataComponents (the game is not available here): the component kinds item stacks keep.
 package net.minecraft.core.component;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.CustomData;
@@ -11,6 +12,7 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 public final class DataComponents {
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = new DataComponentType<>();
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>();
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>();
     public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>();
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>();
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>();

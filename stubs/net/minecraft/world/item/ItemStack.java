@@ -72,9 +72,9 @@ public final class ItemStack {
         return item == null || count <= 0;
     }
 
-    /** The item's name; an empty stack is air. */
+    /** The stack's own name if it has one, else the item's; an empty stack is air. */
     public Component getHoverName() {
-        return isEmpty() ? Component.literal("Air") : item.getName();
+        return isEmpty() ? Component.literal("Air") : getOrDefault(DataComponents.CUSTOM_NAME, item.getName());
     }
 
     /** The name, the item's own lines, then the lore. */

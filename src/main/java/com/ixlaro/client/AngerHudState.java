@@ -1,6 +1,7 @@
 package com.ixlaro.client;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 
 /**
  * The anger the HUD shows, as AngerHudPayload delivered it. After each update the HUD stays for a
@@ -16,6 +17,8 @@ public final class AngerHudState {
     private static int maxAngerLevel;
     private static boolean visible;
     private static long shownAt;
+    /** The level the update came in; a HUD left over from a world the player has left isn't shown. */
+    private static ClientLevel shownIn;
 
     private AngerHudState() {
     }
@@ -26,10 +29,11 @@ public final class AngerHudState {
         maxAngerLevel = maxAnger;
         visible = true;
         shownAt = now();
+        shownIn = Minecraft.getInstance().level;
     }
 
     public static boolean isVisible() {
-        return visible;
+        return visible && shownIn == Minecraft.getInstance().level;
     }
 
     /**

@@ -73,6 +73,8 @@ public class OgreLord extends OgreGrunt {
     /** Who he is fighting by agreement (a duel or a challenge), and whether it ends in a yield. */
     private UUID opponent;
     private boolean duel;
+    /** Who offered tribute this tick; his talk reopens at the next tick, once his emptied inventory has reached his client. */
+    private UUID reopenFor;
 
     public OgreLord(EntityType<? extends OgreLord> entityType, Level level) {
         super(entityType, level);
@@ -151,8 +153,8 @@ public class OgreLord extends OgreGrunt {
             }
             case KingDialogueActionPayload.OFFER_COINS -> {
                 offerTribute(player);
-                // The screen waits for the talk to reopen with the new favor.
-                openDialogue(player);
+                // The screen waits for the talk to reopen with the new favor (customServerAiStep).
+                reopenFor = player.getUUID();
             }
             case KingDialogueActionPayload.ERRANDS -> QuestManager.open(player, this);
             case KingDialogueActionPayload.DUEL -> {
@@ -230,6 +232,10 @@ public class OgreLord extends OgreGrunt {
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
+        if (reopenFor != null && level().getPlayerByUUID(reopenFor) instanceof ServerPlayer talker && canGiveErrandsTo(talker)) {
+            openDialogue(talker);
+        }
+        reopenFor = null;
         if (opponent == null) {
             return;
         }

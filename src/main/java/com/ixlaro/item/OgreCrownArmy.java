@@ -37,10 +37,10 @@ public final class OgreCrownArmy {
     private OgreCrownArmy() {
     }
 
-    /** Calls the army to {@code owner}; does nothing without the crown in hand or while it cools down. */
+    /** Calls the army to {@code owner}; does nothing without the crown in a hand or while it cools down. */
     public static void summon(ServerPlayer owner) {
-        // The request comes from the client, so the server checks the crown itself.
-        if (!owner.getMainHandItem().is(ModItems.OGRE_KINGS_CROWN.get())
+        // The request comes from the client, so the server checks the crown itself (the crown is used from either hand).
+        if (!owner.getMainHandItem().is(ModItems.OGRE_KINGS_CROWN.get()) && !owner.getOffhandItem().is(ModItems.OGRE_KINGS_CROWN.get())
                 || owner.getCooldowns().isOnCooldown(ModItems.OGRE_KINGS_CROWN.get())) {
             return;
         }
@@ -68,7 +68,7 @@ public final class OgreCrownArmy {
             if (boar.getFirstPassenger() instanceof OgreGrunt archer) {
                 enlist(archer, owner);
             }
-            level.addFreshEntity(boar);
+            level.addFreshEntityWithPassengers(boar);
         }
 
         owner.getCooldowns().addCooldown(ModItems.OGRE_KINGS_CROWN.get(), COOLDOWN_TICKS);

@@ -4,6 +4,7 @@ import com.ixlaro.Config;
 import com.ixlaro.api.patrol.PatrolSpawnEvent;
 import com.ixlaro.api.patrol.PatrolTier;
 import com.ixlaro.api.tribute.ITributeData;
+import com.ixlaro.entity.PlagueOgre;
 import com.ixlaro.network.AngerHudPayload;
 
 import java.util.Comparator;
@@ -57,8 +58,9 @@ public final class TributeManager {
     }
 
     /**
-     * Provoked while the player's last blow against an ogre is recent. Tribute buys peace, but
-     * not for someone still swinging at the tribe; an offline player provokes no one.
+     * Provoked while the player's last blow against an ogre of the tribe is recent. Tribute buys
+     * peace, but not for someone still swinging at the tribe; plague ogres are the tribe's enemies,
+     * so striking one provokes no one. An offline player provokes no one.
      */
     public static boolean isProvoked(ServerLevel level, UUID player) {
         Player online = level.getPlayerByUUID(player);
@@ -66,7 +68,7 @@ public final class TributeManager {
             return false;
         }
         LivingEntity struck = online.getLastHurtMob();
-        return struck != null && struck.getType().is(OGRES)
+        return struck != null && struck.getType().is(OGRES) && !(struck instanceof PlagueOgre)
                 && online.tickCount - online.getLastHurtMobTimestamp() < PROVOKED_TICKS;
     }
 
@@ -130,6 +132,24 @@ public final class TributeManager {
     public static void updateJockeyPopulation(ServerLevel level, BlockPos origin, boolean initialized,
             long nextSpawnGameTime) {
         siteData(level).updateJockeySite(origin, initialized, nextSpawnGameTime);
+    }
+
+    /**
+     * Registers the camp at the origin with an outpost footprint (min to max inclusive, ground level groundY), as
+     * the world code does for an encounter site; Plague Ogres then raid from just outside it.
+     */
+    public static void registerOutpost(ServerLevel level, BlockPos campOrigin, int minX, int minZ, int maxX, int maxZ,
+            int groundY) {
+        siteData(level).setOutpostBounds(campOrigin, minX, minZ, maxX, maxZ, groundY);
+    }
+
+    /**
+     * Registers a structure site that keeps {@code target} boar jockeys (footprint as for an outpost), as the world
+     * code does; StructureJockeyPopulationManager fills it once a player comes near. A registered origin is kept.
+     */
+    public static void registerJockeySite(ServerLevel level, BlockPos origin, TributeSavedData.StructureKind kind,
+            int minX, int minZ, int maxX, int maxZ, int groundY, int target, boolean anyBiome) {
+        siteData(level).addJockeySite(origin, kind, minX, minZ, maxX, maxZ, groundY, target, anyBiome);
     }
 
     /** Every registered camp of the level, with its outpost footprint where it has one. */

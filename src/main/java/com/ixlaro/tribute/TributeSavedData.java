@@ -30,7 +30,7 @@ public final class TributeSavedData extends SavedData {
     private final Map<UUID, QuestRecord> quests = new HashMap<>();
     /** Per player, each finished quest's ordinal and the game time until which it isn't offered again. */
     private final Map<UUID, Map<Integer, Long>> questLocks = new HashMap<>();
-    // Kept in registration order, so camps and sites are visited the same way after a reload.
+    // Visited in registration order (a reload gives them back in the order of the saved tag's keys).
     private final Map<BlockPos, OutpostPopulationState> camps = new LinkedHashMap<>();
     private final Map<BlockPos, JockeyPopulationState> jockeySites = new LinkedHashMap<>();
 
@@ -67,7 +67,7 @@ public final class TributeSavedData extends SavedData {
     public final class OutpostPopulationState implements ITributeData {
         private final BlockPos campOrigin;
         /** minX, minZ, maxX, maxZ and ground level of the outpost; null for a camp without one. */
-        @Nullable private final int[] bounds;
+        @Nullable private int[] bounds;
         private int anger;
 
         private OutpostPopulationState(BlockPos campOrigin, @Nullable int[] bounds, int anger) {
@@ -161,6 +161,21 @@ public final class TributeSavedData extends SavedData {
 
     List<JockeyPopulationState> jockeySites() {
         return List.copyOf(jockeySites.values());
+    }
+
+    /** Gives the camp at the origin (registered if new) its outpost footprint; its anger stays. */
+    void setOutpostBounds(BlockPos origin, int minX, int minZ, int maxX, int maxZ, int groundY) {
+        camp(origin).bounds = new int[] {minX, minZ, maxX, maxZ, groundY};
+        setDirty();
+    }
+
+    /** Registers a jockey site, not yet filled; a site already at its origin keeps its state. */
+    void addJockeySite(BlockPos origin, StructureKind kind, int minX, int minZ, int maxX, int maxZ, int groundY,
+            int target, boolean anyBiome) {
+        if (jockeySites.putIfAbsent(origin.immutable(), new JockeyPopulationState(origin.immutable(), kind, minX, minZ,
+                maxX, maxZ, groundY, target, anyBiome, false, 0L)) == null) {
+            setDirty();
+        }
     }
 
     /** Records a site's fill state; an origin that holds no site is left alone. */

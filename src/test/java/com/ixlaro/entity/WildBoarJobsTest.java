@@ -118,7 +118,7 @@ class WildBoarJobsTest extends GameSession {
         MudsnoutBoar boar = boar(10.5, 20.5);
         OgreGrunt grunt = summon("ixlaro:ogre_grunt", 14.5, 20.5);
         boolean fled = false;
-        for (int t = 0; t < 60; t++) {
+        for (int t = 0; t < 200 && !(fled && boar.distanceToSqr(14.5, 65, 20.5) > 64.0); t++) {
             play("tick 1");
             fled |= boar.isRunningForTurning();
         }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's LootTable (the game is not available here): a loot table read from its JSON on the
 // classpath; each pool rolls its "rolls" times, each roll takes one of its entries (all weigh the same); a
 // "minecraft:item" entry gives its item, as many as its set_count function says (a number, or a uniform range),
-// one without it. Conditions are not read.
+// one without it, named as its set_name function says (a string, or {"translate": key}). Conditions are not read.
 package net.minecraft.world.level.storage.loot;
 
 import java.io.IOException;
@@ -18,7 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -59,15 +61,26 @@ public class LootTable {
                     continue;
                 }
                 int count = 1;
+                Component name = null;
                 if (entry.has("functions")) {
                     for (JsonElement function : entry.getAsJsonArray("functions")) {
-                        if (function.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) {
-                            count = number(function.getAsJsonObject().get("count"), random);
+                        JsonObject f = function.getAsJsonObject();
+                        String kind = f.get("function").getAsString();
+                        if (kind.equals("minecraft:set_count")) {
+                            count = number(f.get("count"), random);
+                        } else if (kind.equals("minecraft:set_name")) {
+                            JsonElement n = f.get("name");
+                            name = n.isJsonPrimitive() ? Component.literal(n.getAsString())
+                                    : Component.translatable(n.getAsJsonObject().get("translate").getAsString());
                         }
                     }
                 }
                 if (count > 0) {
-                    out.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), count));
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())), count);
+                    if (name != null) {
+                        stack.set(DataComponents.CUSTOM_NAME, name);
+                    }
+                    out.add(stack);
                 }
             }
         }
