@@ -76,7 +76,7 @@ public class ModConfigSpec implements IConfigSpec {
             value = defaultValue;
         }
 
-        /** A value that does not parse or is out of range keeps the default, as NeoForge corrects it. */
+        /** A value that does not parse or is out of range keeps the default that load set, as NeoForge corrects it. */
         void set(String text) {
             try {
                 T parsed = parser.apply(text);
@@ -84,7 +84,7 @@ public class ModConfigSpec implements IConfigSpec {
                     value = parsed;
                 }
             } catch (IllegalArgumentException e) {
-                value = defaultValue;
+                // Not a value of this type: the default stays.
             }
         }
 
