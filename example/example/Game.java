@@ -6,11 +6,16 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -22,10 +27,29 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import org.joml.Vector3f;
+import software.bernie.geckolib.animatable.client.GeoRenderProvider;
+import software.bernie.geckolib.renderer.GeoArmorRenderer;
+import software.bernie.geckolib.renderer.GeoRenderer;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -36,26 +60,45 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -68,6 +111,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.util.GeckoLibUtil;
 import top.theillusivec4.curios.api.CuriosApi;
+import optional.AttributeMods;
+import optional.Jei;
 
 /**
  * The game's and the loader's part: loads the mod once per process as the loader does, builds a
@@ -109,6 +154,10 @@ public final class Game {
         server.show("Dev joined the game");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Minecraft.getInstance().connect(player);
+        // JEI (when present) loads its plugins as the client joins a world.
+        if (ModList.get().isLoaded("jei")) {
+            Jei.start(IxlaRo.class, server::show);
+        }
     }
 
     /**
@@ -120,20 +169,26 @@ public final class Game {
             return;
         }
         // The game's own entries come first, as its bootstrap does.
-        List.of(Attributes.ARMOR, NeoForgeMod.SWIM_SPEED, MobEffects.POISON, Blocks.AIR, Items.STICK, EntityType.PIG, Potions.AWKWARD);
+        List.of(Attributes.ARMOR, NeoForgeMod.SWIM_SPEED, MobEffects.POISON, Blocks.AIR, Items.STICK, EntityType.PIG, Potions.AWKWARD,
+                StructurePlacementType.RANDOM_SPREAD);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer("ixlaro");
         new IxlaRo(modBus, container);
+        // The optional mods present (ModList, from -Dmods=...) load beside it.
+        AttributeMods.load(modBus);
         for (ResourceLocation registry : new ArrayList<>(BuiltInRegistries.REGISTRY.keySet())) {
             modBus.post(new RegisterEvent(ResourceKey.createRegistryKey(registry)));
         }
         // After registration, as the loader does: attributes and spawn rules of the new entity
         // types, payload handlers, and (this process is also the client) menu screens.
         modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new EntityAttributeModificationEvent());
         modBus.post(new RegisterSpawnPlacementsEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().hud));
+        modBus.post(new RegisterParticleProvidersEvent(Minecraft.getInstance().particleEngine));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
         PotionBrewing.Builder brewingBuilder = new PotionBrewing.Builder();
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewingBuilder));
         potionBrewing = brewingBuilder.build();
@@ -186,8 +241,43 @@ public final class Game {
                 }
                 case "attack" -> {
                     Entity target = entity(words[1]);
-                    server.show("Dev attacks " + target.label());
-                    player.attack(target);
+                    if (player.getVehicle() != null) {
+                        // Riding, the click goes through the attack key as the game's does: the mod may take it
+                        // first (the boar's headbutt), else the client's input hits what the crosshair is on.
+                        Minecraft client = Minecraft.getInstance();
+                        client.level.sync();
+                        client.crosshairPickEntity = client.level.getEntity(target.getId());
+                        server.show("Dev clicks attack, aiming at " + target.label());
+                        click(client.options.keyAttack);
+                        client.crosshairPickEntity = null;
+                    } else {
+                        server.show("Dev attacks " + target.label());
+                        player.attack(target);
+                    }
+                }
+                case "key" -> {
+                    // The key is held or let go (a press is also a click), then the client ticks and reads it.
+                    KeyMapping key = List.of(Minecraft.getInstance().options.keyMappings).stream()
+                            .filter(mapping -> mapping.getName().equals("key." + words[1])).findFirst().orElse(null);
+                    if (key == null) {
+                        server.show("No key " + words[1] + " (attack, use, jump, sprint)");
+                        return;
+                    }
+                    boolean down = words[2].equals("down");
+                    key.press(down);
+                    server.show("Dev " + (down ? "presses" : "lets go of") + " the " + words[1] + " key");
+                    Minecraft.getInstance().tick();
+                }
+                case "tooltip" -> {
+                    // What hovering the held item shows, as the client builds it from its copy of the item.
+                    Minecraft client = Minecraft.getInstance();
+                    client.level.sync();
+                    if (client.player.getMainHandItem().isEmpty()) {
+                        server.show("Dev holds nothing");
+                    } else {
+                        client.player.getMainHandItem().getTooltipLines(Item.TooltipContext.EMPTY, client.player, TooltipFlag.NORMAL)
+                                .forEach(tooltipLine -> server.show("| " + tooltipLine.getString()));
+                    }
                 }
                 case "interact" -> {
                     Entity target = entity(words[1]);
@@ -223,8 +313,10 @@ public final class Game {
                     server.show("Dev puts " + describe(held) + " in the " + words[1] + " slot");
                 }
                 case "screen" -> screen();
+                case "render" -> render();
                 case "click" -> click(line.trim().substring(5).trim());
                 case "brew" -> brew(words[1]);
+                case "place" -> place(words);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
             }
             // The two sides' networks catch up with what the line sent, replies included, as the
@@ -235,8 +327,93 @@ public final class Game {
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>, click <button text>");
+            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>, click <button text>, key <name> down|up, place feature <id> [x y z], place structure <id> [x z]");
         }
+    }
+
+    /** place feature <id> [x y z] | place structure <id> [x z]: world generation, run by hand over the level. */
+    private void place(String[] words) {
+        ServerLevel level = player.serverLevel();
+        RegistryAccess registries = level.registryAccess();
+        ResourceLocation id = ResourceLocation.parse(words[2]);
+        if (words[1].equals("feature")) {
+            BlockPos pos = words.length > 5 ? BlockPos.containing(Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+                    Double.parseDouble(words[5])) : player.blockPosition();
+            PlacedFeature placed = registries.registryOrThrow(Registries.PLACED_FEATURE).get(id);
+            ConfiguredFeature<?, ?> feature = placed != null ? placed.feature().value()
+                    : registries.registryOrThrow(Registries.CONFIGURED_FEATURE).get(id);
+            if (feature == null) {
+                server.show("No feature " + id);
+                return;
+            }
+            // A feature writes near its origin: the blocks around it before and after tell what it placed.
+            Map<BlockPos, BlockState> before = new HashMap<>();
+            BlockPos.betweenClosed(pos.offset(-16, -16, -16), pos.offset(16, 16, 16)).forEach(at -> before.put(at.immutable(), level.getBlockState(at)));
+            boolean done = feature.place(level, RandomSource.create(level.getSeed() ^ pos.asLong()), pos);
+            before.forEach((at, state) -> {
+                if (level.getBlockState(at) != state) {
+                    server.show("Placed " + level.getBlockState(at) + " at " + at);
+                }
+            });
+            server.show(done ? "Placed feature " + id + " at " + pos : "Failed to place feature " + id + " at " + pos);
+            return;
+        }
+        Structure structure = words[1].equals("structure") ? registries.registryOrThrow(Registries.STRUCTURE).get(id) : null;
+        if (structure == null) {
+            server.show(words[1].equals("structure") ? "No structure " + id : "Usage: place feature <id> [x y z] | place structure <id> [x z]");
+            return;
+        }
+        ChunkPos chunk = words.length > 4 ? new ChunkPos(BlockPos.containing(Double.parseDouble(words[3]), 0, Double.parseDouble(words[4])))
+                : new ChunkPos(player.blockPosition());
+        ChunkGenerator generator = new ChunkGenerator(level);
+        BiomeSource biomes = new BiomeSource(level);
+        RandomState randomState = new RandomState();
+        Registry<StructureSet> setRegistry = registries.registryOrThrow(Registries.STRUCTURE_SET);
+        List<Holder<StructureSet>> sets = setRegistry.keySet().stream().<Holder<StructureSet>>map(key -> setRegistry.getHolder(key).orElseThrow()).toList();
+        ChunkGeneratorStructureState state = new ChunkGeneratorStructureState(randomState, biomes, level.getSeed(), sets);
+        for (Holder<StructureSet> set : sets) {
+            if (set.value().structures().stream().anyMatch(entry -> entry.structure().is(id))) {
+                StructurePlacement placement = set.value().placement();
+                server.show("Structure set " + set.unwrapKey().orElseThrow().location() + (placement.isStructureChunk(state, chunk.x, chunk.z)
+                        ? " picks" : " does not pick") + " chunk " + chunkText(chunk) + "; nearest chunk it picks: " + nearestPicked(state, placement, chunk));
+            }
+        }
+        StructureStart start = structure.generate(registries, generator, biomes, randomState, level.getStructureManager(), level.getSeed(),
+                chunk, 0, level, structure.biomes()::contains);
+        if (!start.isValid()) {
+            server.show("Failed to place structure " + id + " at chunk " + chunkText(chunk));
+            return;
+        }
+        // The level knows the start before its chunks are placed, as the game's chunks hold their starts first.
+        level.structureManager().setStartForStructure(start);
+        BoundingBox box = start.getBoundingBox();
+        for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++) {
+            for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++) {
+                ChunkPos at = new ChunkPos(x, z);
+                start.placeInChunk(level, level.structureManager(), generator, RandomSource.create(level.getSeed() ^ at.toLong()),
+                        new BoundingBox(x << 4, level.getMinBuildHeight(), z << 4, (x << 4) + 15, level.getMaxBuildHeight(), (z << 4) + 15), at);
+            }
+        }
+        start.getPieces().forEach(piece -> server.show("Piece " + piece.getClass().getName().substring(piece.getClass().getPackageName().length() + 1) + " " + piece.getBoundingBox()));
+        server.show("Placed structure " + id + " at chunk " + chunkText(chunk) + ", box " + box);
+    }
+
+    /** The nearest chunk (in rings of chunks around the given one, out to 128) that the placement picks. */
+    private static String nearestPicked(ChunkGeneratorStructureState state, StructurePlacement placement, ChunkPos from) {
+        for (int ring = 0; ring <= 128; ring++) {
+            for (int dx = -ring; dx <= ring; dx++) {
+                for (int dz = -ring; dz <= ring; dz++) {
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) == ring && placement.isStructureChunk(state, from.x + dx, from.z + dz)) {
+                        return chunkText(new ChunkPos(from.x + dx, from.z + dz)) + " (" + ring + " chunks away)";
+                    }
+                }
+            }
+        }
+        return "none within 128 chunks";
+    }
+
+    private static String chunkText(ChunkPos chunk) {
+        return "[" + chunk.x + ", " + chunk.z + "]";
     }
 
     /** One natural spawn attempt at a spot, as the game's spawner makes it: the type's spawn rules decide. */
@@ -320,6 +497,64 @@ public final class Game {
     }
 
     /**
+     * One frame of the world near the player, drawn through the renderers the mod registered: each entity within 32
+     * blocks, each block entity within 8 (the stand-in's client keeps no blocks, so the server's are drawn), the
+     * GeckoLib armor each living thing wears, and a player on a mount (the game's player renderer lets mods move
+     * them first). A line tells what was drawn (render type and texture, held items), then the geometry with the
+     * bones the mod's code hid or moved, and the animations playing.
+     */
+    private void render() {
+        Minecraft client = Minecraft.getInstance();
+        client.level.sync();
+        List<String> drawn = new ArrayList<>();
+        MultiBufferSource buffers = type -> {
+            drawn.add(type.name() + " " + type.texture());
+            return new VertexConsumer() {
+            };
+        };
+        for (Entity entity : client.level.getEntitiesOfClass(Entity.class, client.player.getBoundingBox().inflate(32.0))) {
+            EntityRenderer<Entity> renderer = EntityRenderers.rendererFor(entity);
+            if (renderer != null) {
+                renderer.render(entity, entity.getYRot(), 0.0F, new PoseStack(), buffers, LightTexture.FULL_BRIGHT);
+                // The stand-in runs the animation controllers on the server's entity, so its clips are told.
+                Entity original = player.level().getEntity(entity.getId());
+                showFrame(entity.label(), renderer, drawn, original instanceof GeoAnimatable ? "; playing " + GeckoLibUtil.describeAnimations(original) : "");
+            }
+            if (entity instanceof Player rider && rider.getVehicle() != null) {
+                PoseStack pose = new PoseStack();
+                NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(rider, pose, 0.0F));
+                Vector3f moved = pose.pose().getTranslation(new Vector3f());
+                server.show(String.format(Locale.ROOT, "%s is drawn on %s moved by (%.2f, %.2f, %.2f)", rider.label(),
+                        rider.getVehicle().label(), moved.x + 0.0F, moved.y + 0.0F, moved.z + 0.0F));
+            }
+            for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
+                ItemStack worn = entity instanceof LivingEntity living ? living.getItemBySlot(slot) : ItemStack.EMPTY;
+                GeoRenderProvider provider = worn.isEmpty() ? null : GeoRenderProvider.of(worn);
+                if (provider != null && provider.getGeoArmorRenderer((LivingEntity) entity, worn, slot, null) instanceof GeoArmorRenderer<?> armor) {
+                    armor.render(new PoseStack(), worn, slot, buffers, LightTexture.FULL_BRIGHT);
+                    showFrame(entity.label() + " wears " + describe(worn) + " (" + slot + ")", armor, drawn, "");
+                }
+            }
+        }
+        BlockPos at = player.blockPosition();
+        for (BlockPos pos : BlockPos.betweenClosed(at.offset(-8, -8, -8), at.offset(8, 8, 8))) {
+            BlockEntity blockEntity = player.level().getBlockEntity(pos);
+            BlockEntityRenderer<BlockEntity> renderer = blockEntity == null ? null : BlockEntityRenderers.rendererFor(blockEntity);
+            if (renderer != null) {
+                renderer.render(blockEntity, 0.0F, new PoseStack(), buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+                showFrame(blockEntity.getBlockState().getBlock().getName().getString() + " at " + pos, renderer, drawn, "");
+            }
+        }
+    }
+
+    /** One drawn thing: its renderer, what it drew, and for a GeckoLib renderer the geometry last drawn. */
+    private void showFrame(String what, Object renderer, List<String> drawn, String animations) {
+        server.show(what + ": " + renderer.getClass().getSimpleName() + " drew " + (drawn.isEmpty() ? "nothing" : String.join(", ", drawn))
+                + (renderer instanceof GeoRenderer<?> geo ? "; model " + geo.getGeoModel().lastDrawn() : "") + animations);
+        drawn.clear();
+    }
+
+    /**
      * Left-clicks the middle of the open screen's button with that label, on the frame the player sees (drawing it
      * shows the buttons whose line has typed out). A click on a hidden or greyed-out button presses nothing, but the
      * screen still gets the click.
@@ -339,6 +574,13 @@ public final class Game {
         }
         server.show("Dev clicks " + label + (!button.visible ? " (not shown yet)" : button.active ? "" : " (greyed out)"));
         screen.mouseClicked(button.getX() + button.getWidth() / 2.0, button.getY() + button.getHeight() / 2.0, 0);
+    }
+
+    /** A click of the key: pressed, the client ticks and takes the click, let go. */
+    private static void click(KeyMapping key) {
+        key.press(true);
+        Minecraft.getInstance().tick();
+        key.press(false);
     }
 
     /** Puts the potion in hand into a brewing stand with one ingredient, as the stand does when it finishes. */
@@ -398,11 +640,16 @@ public final class Game {
         // sending a payload, happens there), then the server uses the item.
         Minecraft client = Minecraft.getInstance();
         client.level.sync();
-        if (!client.player.getMainHandItem().isEmpty()) {
-            client.player.getMainHandItem().use(client.level, client.player, InteractionHand.MAIN_HAND);
+        if (player.getVehicle() != null) {
+            // Riding, the click goes through the use key as the game's does, so the mod may cancel it.
+            click(client.options.keyUse);
+        } else {
+            if (!client.player.getMainHandItem().isEmpty()) {
+                client.player.getMainHandItem().use(client.level, client.player, InteractionHand.MAIN_HAND);
+            }
+            ItemStack stack = player.getMainHandItem();
+            server.show("Dev uses " + describe(stack) + ": " + player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND));
         }
-        ItemStack stack = player.getMainHandItem();
-        server.show("Dev uses " + describe(stack) + ": " + player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND));
         for (int held = 0; player.isUsingItem() && (holdTicks <= 0 || held < holdTicks); held++) {
             server.tickServer();
         }

@@ -8,5 +8,6 @@ public enum ChatFormatting {
     GOLD,
     GRAY,
     GREEN,
-    ITALIC
+    ITALIC,
+    RED
 }

@@ -8,10 +8,17 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.MobEffectTextureManager;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -24,18 +31,31 @@ public class Minecraft {
     public Screen screen;
     /** (host) The HUD: the layers registered by RegisterGuiLayersEvent, drawn under the open screen. */
     public final LayeredDraw hud = new LayeredDraw();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    /** (host) The entity under the crosshair, which an attack click hits; the host aims it. */
+    public Entity crosshairPickEntity;
     private ServerPlayer serverPlayer;
     private Entity cameraEntity;
+    private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
+    public MobEffectTextureManager getMobEffectTextures() {
+        return mobEffectTextures;
+    }
+
     /**
      * (host) Joins the server as the given player: a fresh level and local player, no screen, no keys held. The
-     * world left before is left as the game leaves it: its screen is closed and the client ticks once with no world.
+     * world left before is left as the game leaves it: the player logs out (ClientPlayerNetworkEvent.LoggingOut), its
+     * screen is closed and the client ticks once with no world.
      */
     public void connect(ServerPlayer serverPlayer) {
+        if (player != null) {
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        }
         setScreen(null);
         level = null;
         player = null;
@@ -48,6 +68,11 @@ public class Minecraft {
         player.setId(serverPlayer.getId());
         level.addEntity(player);
         cameraEntity = player;
+    }
+
+    /** The game stops while a screen that pauses it is open. */
+    public boolean isPaused() {
+        return screen != null && screen.isPauseScreen();
     }
 
     /** (host) The player this client plays as, on the server's side; null before it connects. */
@@ -79,8 +104,14 @@ public class Minecraft {
         }
     }
 
-    /** (host) One frame: the HUD, then the open screen with the mouse over none of it. */
+    /**
+     * (host) One frame: the camera is set up (the host draws frames right on a tick), then the HUD, then the open
+     * screen with the mouse over none of it.
+     */
     public void render(GuiGraphics graphics) {
+        if (cameraEntity != null) {
+            gameRenderer.getMainCamera().setup(cameraEntity, 0.0F);
+        }
         hud.render(graphics, DeltaTracker.ZERO);
         if (screen != null) {
             screen.render(graphics, -1, -1, 0.0F);
@@ -104,20 +135,60 @@ public class Minecraft {
 
     /**
      * Takes in what the server changed, sends the held input, then runs the tick between ClientTickEvent.Pre and
-     * Post (the open screen ticks), then draws one frame.
+     * Post (the open screen ticks, or with none open the clicks of the keys act), then draws one frame.
      */
     public void tick() {
         if (level != null) {
             level.sync();
+            level.tickEntities();
         }
         PayloadRegistrar.receive(false);
         sendInput();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) {
             screen.tick();
+        } else if (player != null) {
+            handleKeybinds();
+        }
+        if (!isPaused()) {
+            particleEngine.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         // The game draws frames between ticks, at least one a tick: the HUD's per-frame fades step on.
         render(new GuiGraphics());
+    }
+
+    /**
+     * The clicks of the attack and use keys that no handler took: each asks the mod first
+     * (InputEvent.InteractionKeyMappingTriggered), and one it cancels does nothing. An attack hits the entity under
+     * the crosshair; a use uses the held item, the client's copy first, then the server's, as the game's packet does.
+     */
+    private void handleKeybinds() {
+        String name = player.getName().getString();
+        while (options.keyAttack.consumeClick()) {
+            Entity target = crosshairPickEntity == null ? null : serverPlayer.level().getEntity(crosshairPickEntity.getId());
+            if (!cancelled(false, name) && target != null) {
+                level.show(name + " attacks " + target.label());
+                serverPlayer.attack(target);
+            }
+        }
+        while (options.keyUse.consumeClick()) {
+            if (!cancelled(true, name)) {
+                ItemStack stack = serverPlayer.getMainHandItem();
+                if (!player.getMainHandItem().isEmpty()) {
+                    player.getMainHandItem().use(level, player, InteractionHand.MAIN_HAND);
+                }
+                level.show(name + " uses " + (stack.isEmpty() ? "an empty hand" : stack.getCount() + " " + stack.getHoverName().getString()) + ": "
+                        + serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.level(), stack, InteractionHand.MAIN_HAND));
+            }
+        }
+    }
+
+    private boolean cancelled(boolean useItem, String name) {
+        boolean cancelled = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(useItem, InteractionHand.MAIN_HAND)).isCanceled();
+        if (cancelled) {
+            level.show(name + "'s " + (useItem ? "use" : "attack") + " click does nothing");
+        }
+        return cancelled;
     }
 }

@@ -10,6 +10,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     protected int x;
     protected int y;
     protected int z;
@@ -77,6 +78,10 @@ public class BlockPos {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
 
+    public BlockPos offset(BlockPos by) {
+        return offset(by.x, by.y, by.z);
+    }
+
     public BlockPos above() {
         return above(1);
     }
@@ -91,6 +96,10 @@ public class BlockPos {
 
     public BlockPos below() {
         return offset(0, -1, 0);
+    }
+
+    public BlockPos below(int n) {
+        return offset(0, -n, 0);
     }
 
     public BlockPos immutable() {

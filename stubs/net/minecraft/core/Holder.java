@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -19,6 +20,10 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
+    }
+
+    default boolean is(ResourceLocation id) {
+        return unwrapKey().map(key -> key.location().equals(id)).orElse(false);
     }
 
     default boolean is(TagKey<T> tag) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Registry (the game is not available here): a plain map from id to entry.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,8 +54,40 @@ public class Registry<T> {
         return holder == null ? null : holder.key().location();
     }
 
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(get(id));
+    }
+
+    /** Reads an entry by its id, as data names the entries of this registry. */
+    public Codec<T> byNameCodec() {
+        return json -> {
+            T value = json.isJsonPrimitive() ? get(ResourceLocation.parse(json.getAsString())) : null;
+            return value != null ? DataResult.success(value) : DataResult.error(() -> "Unknown " + key.location() + " entry: " + json);
+        };
+    }
+
+    /** The entry with this id, looked up when first read: data files of one kind may name each other in any order. */
+    Holder<T> reference(ResourceLocation id) {
+        ResourceKey<T> entryKey = ResourceKey.create(key, id);
+        return new Holder<>() {
+            @Override
+            public T value() {
+                return getHolder(id).orElseThrow(() -> new IllegalStateException("Missing " + entryKey.location() + " in " + key.location())).value();
+            }
+
+            @Override
+            public Optional<ResourceKey<T>> unwrapKey() {
+                return Optional.of(entryKey);
+            }
+        };
+    }
+
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
+        return getHolder(key.location());
     }
 
     public boolean containsKey(ResourceLocation id) {

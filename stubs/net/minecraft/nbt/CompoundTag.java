@@ -23,9 +23,25 @@ public class CompoundTag implements Tag {
     /** A deep copy: compounds and arrays inside are copied too. */
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
-        values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag tag ? tag.copy()
-                : value instanceof int[] ints ? ints.clone() : value instanceof long[] longs ? longs.clone() : value));
+        values.forEach((key, value) -> copy.values.put(key, copyOf(value)));
         return copy;
+    }
+
+    static Object copyOf(Object value) {
+        return value instanceof CompoundTag tag ? tag.copy() : value instanceof ListTag list ? list.copy()
+                : value instanceof int[] ints ? ints.clone() : value instanceof long[] longs ? longs.clone()
+                : value instanceof byte[] bytes ? bytes.clone() : value;
+    }
+
+    /** Copies the other tag's values in, over any under the same keys; returns this tag. */
+    public CompoundTag merge(CompoundTag other) {
+        values.putAll(other.values);
+        return this;
+    }
+
+    /** (host) Sets a value as NbtIo reads it: a boxed number, string, array, list or compound. */
+    void set(String key, Object value) {
+        values.put(key, value);
     }
 
     /** Equal when both hold the same keys with equal values (arrays by their contents). */
@@ -57,6 +73,10 @@ public class CompoundTag implements Tag {
     }
 
     public void putUUID(String key, UUID value) {
+        values.put(key, value);
+    }
+
+    public void putShort(String key, short value) {
         values.put(key, value);
     }
 
@@ -131,6 +151,11 @@ public class CompoundTag implements Tag {
 
     public long[] getLongArray(String key) {
         return values.get(key) instanceof long[] value ? value : new long[0];
+    }
+
+    /** The list under the key if its elements are of the given tag kind, else an empty list. */
+    public ListTag getList(String key, int type) {
+        return values.get(key) instanceof ListTag list && list.holds(type) ? list : new ListTag();
     }
 
     public CompoundTag getCompound(String key) {

@@ -1,9 +1,20 @@
 // Stand-in for Minecraft's ResourceLocation (the game is not available here): only the members the mod calls.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import java.util.Objects;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
+    /** An id as data writes it, "ns:path" (or "path" in the minecraft namespace); a malformed one fails to decode. */
+    public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(id -> {
+        try {
+            return DataResult.success(parse(id));
+        } catch (IllegalArgumentException e) {
+            return DataResult.error(e::getMessage);
+        }
+    }, ResourceLocation::toString);
     private final String namespace;
     private final String path;
 

@@ -2,6 +2,7 @@ package com.ixlaro;
 
 import com.ixlaro.client.AngerHudLayer;
 import com.ixlaro.client.CinematicDialogueScreen;
+import com.ixlaro.client.ClientSetup;
 import com.ixlaro.client.MudsnoutBoarScreen;
 import com.ixlaro.client.QuestTrackerLayer;
 import com.ixlaro.client.RoyalDefensesHud;
@@ -22,11 +23,15 @@ import com.ixlaro.item.HunterSpearEvents;
 import com.ixlaro.item.MudsnoutRecallTracker;
 import com.ixlaro.item.OgreGearEvents;
 import com.ixlaro.light.CandleHelmetLight;
+import com.ixlaro.compat.irons_spellbooks.IronsSpellbooksCompat;
+import com.ixlaro.compat.spell_power.SpellPowerCompat;
 import com.ixlaro.network.ModNetwork;
 import com.ixlaro.tribute.BogIronArmorEffects;
 import com.ixlaro.tribute.OutpostPlagueSpawner;
 import com.ixlaro.tribute.QuestManager;
 import com.ixlaro.tribute.StructureJockeyPopulationManager;
+import com.ixlaro.world.ModFeatures;
+import com.ixlaro.world.ModStructures;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -63,6 +68,11 @@ public final class IxlaRo {
 		ModSoundEvents.SOUND_EVENTS.register(modBus);
 		ModMenuTypes.MENU_TYPES.register(modBus);
 		ModPotions.POTIONS.register(modBus);
+		ModFeatures.FEATURES.register(modBus);
+		ModStructures.STRUCTURE_TYPES.register(modBus);
+		ModStructures.STRUCTURE_PIECES.register(modBus);
+		ModStructures.PLACEMENT_TYPES.register(modBus);
+		ModStructures.PROCESSOR_TYPES.register(modBus);
 		modBus.addListener(ModEntities::onEntityAttributes);
 		modBus.addListener(ModEntities::onSpawnPlacements);
 		modBus.addListener(ModNetwork::register);
@@ -77,6 +87,7 @@ public final class IxlaRo {
 			NeoForge.EVENT_BUS.addListener(CinematicDialogueScreen::onClientTick);
 			NeoForge.EVENT_BUS.addListener(CinematicDialogueScreen::onRenderHand);
 			NeoForge.EVENT_BUS.addListener(RoyalDefensesHud::onBossBarRender);
+			ClientSetup.register(modBus);
 		}
 
 		container.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
@@ -137,6 +148,8 @@ public final class IxlaRo {
 		gameBus.addListener(OgreGearEvents::onUseStart);
 		gameBus.addListener(OgreGearEvents::onBlockBreak);
 		CandleHelmetLight.register(gameBus);
+		IronsSpellbooksCompat.registerIfPresent();
+		SpellPowerCompat.registerIfPresent();
 		// Queued recalls and running shockwaves belong to one server; none carry over to the next.
 		gameBus.addListener(ServerStoppingEvent.class, event -> {
 			MudsnoutRecallTracker.resetState();

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import org.joml.Vector3f;
@@ -55,6 +56,9 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation atlas, int x, int y, float uOffset, float vOffset, int width, int height,
             int textureWidth, int textureHeight) {
+    }
+
+    public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
     }
 
     /** Where a point of the current pose lands on the screen. */

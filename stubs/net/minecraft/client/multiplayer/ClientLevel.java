@@ -4,7 +4,10 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -12,6 +15,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final ServerLevel source;
@@ -27,6 +31,32 @@ public class ClientLevel extends Level {
     public void show(String line) {
         if (!syncing) {
             source.show(line);
+        }
+    }
+
+    /** The blocks are the server's: the game sends the client each chunk and its changes. */
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return source.getBlockState(pos);
+    }
+
+    /** Made by the client's particle engine, through the provider registered for the type. */
+    @Override
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        Minecraft.getInstance().particleEngine.createParticle(particle, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    public Iterable<Entity> entitiesForRendering() {
+        return entities;
+    }
+
+    /**
+     * (host) The client's tick of its entities: each copy ages a tick. What they do is the server's to run; the
+     * copies take it on in sync.
+     */
+    public void tickEntities() {
+        for (Entity copy : entities) {
+            copy.tickCount++;
         }
     }
 

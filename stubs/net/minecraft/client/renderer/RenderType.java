@@ -10,7 +10,7 @@ public record RenderType(String name, ResourceLocation texture) {
         return new RenderType("eyes", texture);
     }
 
-    /** (host) A GeckoLib model's own draw. */
+    /** A model drawn with cut-out transparency and both faces (GeckoLib models, the evoker fangs). */
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture);
     }

@@ -18,6 +18,8 @@ public final class ParticleTypes {
     public static final SimpleParticleType ELECTRIC_SPARK = simple("electric_spark");
     public static final SimpleParticleType SPORE_BLOSSOM_AIR = simple("spore_blossom_air");
     public static final SimpleParticleType TOTEM_OF_UNDYING = simple("totem_of_undying");
+    public static final SimpleParticleType DAMAGE_INDICATOR = simple("damage_indicator");
+    public static final SimpleParticleType BUBBLE_POP = simple("bubble_pop");
     public static final ParticleType<BlockParticleOption> BLOCK = register("block", new ParticleType<>(false) {});
     public static final ParticleType<BlockParticleOption> DUST_PILLAR = register("dust_pillar", new ParticleType<>(false) {});
     public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>(false) {});

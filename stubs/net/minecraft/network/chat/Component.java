@@ -37,6 +37,13 @@ public class Component {
         return this;
     }
 
+    /** A new component of the same text and parts, which can be appended to without changing this one. */
+    public Component copy() {
+        Component copy = new Component(text, args, translatable);
+        copy.siblings.addAll(siblings);
+        return copy;
+    }
+
     public Component append(Component sibling) {
         siblings.add(sibling);
         return this;

@@ -1,5 +1,5 @@
 // Stand-in for the game's own commands (the game is not available here): effect, give, summon, kill,
-// tp <targets> <x y z>, ride <targets> mount <vehicle>, attribute, tick <n>, setblock, fill, fillbiome, time,
+// tp <targets> <x y z>, ride <targets> mount <vehicle>, attribute <targets> <id> [base] get, tick <n>, setblock, fill, fillbiome, time,
 // difficulty and gamerule, in the plainest form that lets a player try the mod from the terminal. Targets are @s,
 // @p, @e, @e[type=<id>] or an entity's number; coordinates are plain numbers.
 package net.minecraft.server.commands;
@@ -82,7 +82,8 @@ public final class VanillaCommands {
         dispatcher.register(literal("ride").requires(s -> s.hasPermission(2))
                 .then(argument("targets", word()).then(literal("mount").then(argument("vehicle", word()).executes(VanillaCommands::ride)))));
         dispatcher.register(literal("attribute").requires(s -> s.hasPermission(2))
-                .then(argument("targets", word()).then(argument("attribute", word()).then(literal("get").executes(VanillaCommands::attribute)))));
+                .then(argument("targets", word()).then(argument("attribute", word()).then(literal("get").executes(c -> attribute(c, false)))
+                        .then(literal("base").then(literal("get").executes(c -> attribute(c, true)))))));
         dispatcher.register(literal("tick").requires(s -> s.hasPermission(2))
                 .then(argument("ticks", integer(1, 72000)).executes(VanillaCommands::tick)));
         dispatcher.register(literal("setblock").requires(s -> s.hasPermission(2))
@@ -319,7 +320,7 @@ public final class VanillaCommands {
         return 1;
     }
 
-    private static int attribute(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+    private static int attribute(CommandContext<CommandSourceStack> c, boolean base) throws CommandSyntaxException {
         Holder<Attribute> attribute = entry(BuiltInRegistries.ATTRIBUTE, getString(c, "attribute"));
         Entity target = targets(c).get(0);
         AttributeInstance instance = target instanceof LivingEntity living ? living.getAttribute(attribute) : null;
@@ -327,9 +328,10 @@ public final class VanillaCommands {
             throw new CommandSyntaxException("Entity " + target.getName().getString() + " has no attribute " + getString(c, "attribute"));
         }
         String name = Component.translatable(attribute.value().getDescriptionId()).getString();
-        c.getSource().sendSuccess(() -> Component.literal("Value of attribute " + name + " for " + target.getName().getString()
-                + " is " + Math.round(instance.getValue() * 1000.0) / 1000.0), false);
-        return (int) instance.getValue();
+        double value = base ? instance.getBaseValue() : instance.getValue();
+        c.getSource().sendSuccess(() -> Component.literal((base ? "Base value" : "Value") + " of attribute " + name + " for "
+                + target.getName().getString() + " is " + Math.round(value * 1000.0) / 1000.0), false);
+        return (int) value;
     }
 
     private static int tick(CommandContext<CommandSourceStack> c) {

@@ -20,9 +20,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -33,10 +34,13 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
-public class ServerLevel extends Level implements ServerLevelAccessor {
+public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final StructureManager structureManager = new StructureManager();
+    private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
+    /** The world's seed; the example's world is always made from seed 0. */
+    private final long seed = 0L;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(registryAccess());
     private static final TicketType<Long> LOAD_TICKET = TicketType.create("load", Long::compare, 1);
     private Set<Long> chunksLoadedLastTick = new HashSet<>();
@@ -63,6 +67,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public StructureManager structureManager() {
         return structureManager;
+    }
+
+    /** The structure templates (the game names the template manager so on the level). */
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplates;
+    }
+
+    @Override
+    public long getSeed() {
+        return seed;
     }
 
     public DimensionDataStorage getDataStorage() {

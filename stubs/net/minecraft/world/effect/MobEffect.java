@@ -21,11 +21,16 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
+    private final MobEffectCategory category;
     private final int color;
 
-    /** The category only shows in the game's effect list, which the stand-in does not draw. */
     protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
         this.color = color;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
     }
 
     /** The particles an entity with this effect gives off: dust of the effect's colour. */

@@ -330,6 +330,11 @@ public abstract class Entity {
         return new Vec3(x, getEyeY(), z);
     }
 
+    /** The eye's position between the last tick's and this one's, by the part of a tick passed. */
+    public Vec3 getEyePosition(float partialTick) {
+        return new Vec3(Mth.lerp(partialTick, xo, x), Mth.lerp(partialTick, yo, y) + getEyeHeight(), Mth.lerp(partialTick, zo, z));
+    }
+
     public AABB getBoundingBox() {
         return bb;
     }
@@ -518,6 +523,11 @@ public abstract class Entity {
 
     public boolean isInWaterOrBubble() {
         return isInWater();
+    }
+
+    /** The game's fluids are water and lava: a fluid at the feet that is not water is lava. */
+    public boolean isInLava() {
+        return !level.getBlockState(blockPosition()).getFluidState().isEmpty() && !isWater(blockPosition());
     }
 
     public boolean isUnderWater() {

@@ -133,6 +133,10 @@ public abstract class Level implements LevelAccessor {
         return -64;
     }
 
+    public int getMaxBuildHeight() {
+        return MAX_BUILD_HEIGHT;
+    }
+
     @Override
     public int getSeaLevel() {
         return 63;

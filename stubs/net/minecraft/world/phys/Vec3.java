@@ -76,6 +76,13 @@ public class Vec3 {
         return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
     }
 
+    /** Turned about the x axis by the angle in radians. */
+    public Vec3 xRot(float angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        return new Vec3(x, y * cos + z * sin, z * cos - y * sin);
+    }
+
     public double lengthSqr() {
         return dot(this);
     }

@@ -24,7 +24,12 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     /** The model of that geometry file; getBone reads it from now on. */
     public BakedGeoModel getBakedModel(ResourceLocation location) {
-        return current = baked.computeIfAbsent(location, l -> new BakedGeoModel());
+        return current = baked.computeIfAbsent(location, BakedGeoModel::new);
+    }
+
+    /** (host) The geometry last drawn, null before any. */
+    public BakedGeoModel lastDrawn() {
+        return current;
     }
 
     /** Empty before any geometry was drawn. */

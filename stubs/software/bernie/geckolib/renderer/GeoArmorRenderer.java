@@ -2,7 +2,11 @@
 // a slot, showing only the armor bones of that slot; no vertices are written, a draw is the buffer asked for.
 package software.bernie.geckolib.renderer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -16,6 +20,7 @@ import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<LivingEntity> implements GeoRenderer<T> {
     private final GeoModel<T> model;
@@ -29,9 +34,20 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     protected GeoBone rightBoot;
     protected GeoBone leftBoot;
     private ItemStack currentStack = ItemStack.EMPTY;
+    private final List<GeoRenderLayer<T>> layers = new ArrayList<>();
 
     public GeoArmorRenderer(GeoModel<T> model) {
         this.model = model;
+    }
+
+    public GeoArmorRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
+        layers.add(layer);
+        return this;
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
     }
 
     /** The stack being drawn now (empty before the first draw). */
@@ -41,7 +57,7 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 
     /**
      * (host) One frame of the stack worn in that slot: the slot's bones are shown, the others hidden, and the
-     * model is drawn with its texture.
+     * model is drawn with its texture, then each layer is told of each bone.
      */
     @SuppressWarnings("unchecked")
     public void render(PoseStack poseStack, ItemStack stack, EquipmentSlot slot, MultiBufferSource bufferSource, int packedLight) {
@@ -58,8 +74,14 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         leftBoot = baked.bone("armorLeftBoot");
         applyBoneVisibilityBySlot(slot);
         RenderType renderType = RenderType.entityCutoutNoCull(model.getTextureResource(animatable));
-        actuallyRender(poseStack, animatable, baked, renderType, bufferSource, bufferSource.getBuffer(renderType), false, 0.0F,
+        VertexConsumer buffer = bufferSource.getBuffer(renderType);
+        actuallyRender(poseStack, animatable, baked, renderType, bufferSource, buffer, false, 0.0F,
                 packedLight, OverlayTexture.NO_OVERLAY, -1);
+        for (GeoBone bone : List.copyOf(baked.bones())) {
+            for (GeoRenderLayer<T> layer : layers) {
+                layer.renderForBone(poseStack, animatable, bone, renderType, bufferSource, buffer, 0.0F, packedLight, OverlayTexture.NO_OVERLAY);
+            }
+        }
     }
 
     /** Shows the bones of the slot: the head for HEAD, body and arms for CHEST, legs for LEGS, boots for FEET. */

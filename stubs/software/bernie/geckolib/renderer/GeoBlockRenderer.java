@@ -6,19 +6,26 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.model.GeoModel;
 
-public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements GeoRenderer<T> {
+public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements GeoRenderer<T>, BlockEntityRenderer<T> {
     private final GeoModel<T> model;
 
     public GeoBlockRenderer(GeoModel<T> model) {
         this.model = model;
     }
 
-    /** (host) One frame: the model the block entity chooses is drawn with its texture, inside its own push and pop. */
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    /** One frame: the model the block entity chooses is drawn with its texture, inside its own push and pop. */
+    @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable));
         RenderType renderType = RenderType.entityCutoutNoCull(model.getTextureResource(animatable));

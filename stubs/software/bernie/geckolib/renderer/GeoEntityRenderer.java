@@ -34,6 +34,11 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
         layers.add(layer);
         return this;

@@ -10,8 +10,12 @@ import net.minecraft.client.renderer.RenderType;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.model.GeoModel;
 
 public interface GeoRenderer<T extends GeoAnimatable> {
+    /** The model the renderer draws with. */
+    GeoModel<T> getGeoModel();
+
     /** Draws the model again into that buffer; no vertices are written here, so the draw is the buffer asked for. */
     default void reRender(BakedGeoModel model, PoseStack poseStack, MultiBufferSource bufferSource, T animatable, RenderType renderType,
             VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, int colour) {

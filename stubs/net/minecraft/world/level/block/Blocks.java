@@ -5,6 +5,10 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
+import net.minecraft.world.level.block.entity.TrialSpawnerBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
@@ -25,6 +29,18 @@ public final class Blocks {
     public static final Block DIRT_PATH = register("dirt_path", Properties.of().strength(0.65F).sound(SoundType.GRASS), box(0.9375), Fluids.EMPTY);
     public static final Block FARMLAND = register("farmland", Properties.of().strength(0.6F).sound(SoundType.GRAVEL), box(0.9375), Fluids.EMPTY);
     public static final Block OAK_LOG = register("oak_log", Properties.of().strength(2.0F), Block.CUBE, Fluids.EMPTY);
+    public static final Block PODZOL = register("podzol", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block GRAVEL = register("gravel", Properties.of().strength(0.6F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block CLAY = register("clay", Properties.of().strength(0.6F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
+    public static final Block MOSS_BLOCK = register("moss_block", Properties.of().strength(0.1F).sound(SoundType.GRASS), Block.CUBE, Fluids.EMPTY);
+    public static final Block CHEST = register("chest", new BaseEntityBlock(Properties.of().strength(2.5F),
+            (pos, state) -> new RandomizableContainerBlockEntity(BlockEntityType.CHEST, pos, state)));
+    public static final Block TRAPPED_CHEST = register("trapped_chest", new BaseEntityBlock(Properties.of().strength(2.5F),
+            (pos, state) -> new RandomizableContainerBlockEntity(BlockEntityType.TRAPPED_CHEST, pos, state)));
+    public static final Block BARREL = register("barrel", new BaseEntityBlock(Properties.of().strength(2.5F),
+            (pos, state) -> new RandomizableContainerBlockEntity(BlockEntityType.BARREL, pos, state)));
+    public static final Block SPAWNER = register("spawner", new BaseEntityBlock(Properties.of().strength(5.0F), SpawnerBlockEntity::new));
+    public static final Block TRIAL_SPAWNER = register("trial_spawner", new BaseEntityBlock(Properties.of().strength(50.0F), TrialSpawnerBlockEntity::new));
     public static final Block LIGHT = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("light"),
             new LightBlock(Properties.of().strength(-1.0F).noCollission().lightLevel(state -> state.getValue(LightBlock.LEVEL))));
 
@@ -36,6 +52,10 @@ public final class Blocks {
     }
 
     private static Block register(String name, Properties properties, VoxelShape shape, Fluid fluid) {
-        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(properties, shape, fluid));
+        return register(name, new Block(properties, shape, fluid));
+    }
+
+    private static Block register(String name, Block block) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
     }
 }

@@ -2,6 +2,8 @@
 // rotation (radians), position (model pixels) and visibility set on it; a renderer draws only the bones not hidden.
 package software.bernie.geckolib.cache.object;
 
+import java.util.Locale;
+
 public class GeoBone {
     private final String name;
     private float rotX;
@@ -96,5 +98,14 @@ public class GeoBone {
     public void resetPose() {
         updateRotation(0.0F, 0.0F, 0.0F);
         updatePosition(0.0F, 0.0F, 0.0F);
+    }
+
+    /** (host) Empty for a shown bone at rest; else its name, "hidden", and the rotation (radians) and position it has. */
+    @Override
+    public String toString() {
+        String text = (hidden ? " hidden" : "")
+                + (rotX != 0.0F || rotY != 0.0F || rotZ != 0.0F ? String.format(Locale.ROOT, " rot(%.2f, %.2f, %.2f)", rotX, rotY, rotZ) : "")
+                + (posX != 0.0F || posY != 0.0F || posZ != 0.0F ? String.format(Locale.ROOT, " pos(%.2f, %.2f, %.2f)", posX, posY, posZ) : "");
+        return text.isEmpty() ? "" : name + text;
     }
 }

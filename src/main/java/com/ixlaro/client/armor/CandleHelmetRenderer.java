@@ -19,6 +19,7 @@ import software.bernie.geckolib.renderer.GeoArmorRenderer;
 public class CandleHelmetRenderer extends GeoArmorRenderer<CandleHelmetItem> {
     public CandleHelmetRenderer() {
         super(new CandleHelmetModel());
+        addRenderLayer(new CandleHelmetFlameGlowLayer(this));
     }
 
     @Override

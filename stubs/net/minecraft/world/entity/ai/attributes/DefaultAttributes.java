@@ -2,9 +2,12 @@
 // entity type starts with.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
@@ -41,5 +44,18 @@ public final class DefaultAttributes {
     /** The hook through which EntityAttributeCreationEvent adds a mod's entity types. */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
+    }
+
+    /** The types that have attributes, for EntityAttributeModificationEvent (each one is a living entity's type). */
+    @SuppressWarnings("unchecked")
+    public static List<EntityType<? extends LivingEntity>> types() {
+        List<EntityType<? extends LivingEntity>> types = new ArrayList<>();
+        SUPPLIERS.keySet().forEach(type -> types.add((EntityType<? extends LivingEntity>) type));
+        return types;
+    }
+
+    /** The hook through which EntityAttributeModificationEvent gives a type one more attribute, at its default. */
+    public static void add(EntityType<? extends LivingEntity> type, Holder<Attribute> attribute) {
+        getSupplier(type).values().putIfAbsent(attribute, attribute.value().getDefaultValue());
     }
 }

@@ -36,6 +36,18 @@ public abstract class BlockEntity {
     public void setChanged() {
     }
 
+    /** Takes in saved data, e.g. the NBT a structure template gives its block. */
+    public void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
+        loadAdditional(tag, registries);
+    }
+
+    /** What the block entity keeps, as the game saves it (without its id and position), e.g. for /data get block. */
+    public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 

@@ -8,9 +8,15 @@ import com.mojang.datafixers.types.Type;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<RandomizableContainerBlockEntity> CHEST = new BlockEntityType<>(Set.of(Blocks.CHEST));
+    public static final BlockEntityType<RandomizableContainerBlockEntity> TRAPPED_CHEST = new BlockEntityType<>(Set.of(Blocks.TRAPPED_CHEST));
+    public static final BlockEntityType<RandomizableContainerBlockEntity> BARREL = new BlockEntityType<>(Set.of(Blocks.BARREL));
+    public static final BlockEntityType<SpawnerBlockEntity> MOB_SPAWNER = new BlockEntityType<>(Set.of(Blocks.SPAWNER));
+    public static final BlockEntityType<TrialSpawnerBlockEntity> TRIAL_SPAWNER = new BlockEntityType<>(Set.of(Blocks.TRIAL_SPAWNER));
     private final Set<Block> validBlocks;
 
     private BlockEntityType(Set<Block> validBlocks) {

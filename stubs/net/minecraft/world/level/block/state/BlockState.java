@@ -11,6 +11,7 @@ import java.util.StringJoiner;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -80,6 +81,11 @@ public class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    /** Whether a placed block may simply take its place (air, water, grass and the like). */
+    public boolean canBeReplaced() {
+        return is(BlockTags.REPLACEABLE);
     }
 
     /** Whether an entity stands on it: it has a collision box. */

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's OptionInstance (the game is not available here): one video setting and its value.
+package net.minecraft.client;
+
+public class OptionInstance<T> {
+    private final T value;
+
+    public OptionInstance(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+}
