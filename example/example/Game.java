@@ -387,6 +387,9 @@ public final class Game {
         // The level knows the start before its chunks are placed, as the game's chunks hold their starts first.
         level.structureManager().setStartForStructure(start);
         BoundingBox box = start.getBoundingBox();
+        // The mobs it brings: those in its box that were not there before.
+        net.minecraft.world.phys.AABB area = new net.minecraft.world.phys.AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1);
+        List<Entity> before = level.getEntitiesOfClass(Entity.class, area);
         for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++) {
             for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++) {
                 ChunkPos at = new ChunkPos(x, z);
@@ -395,6 +398,13 @@ public final class Game {
             }
         }
         start.getPieces().forEach(piece -> server.show("Piece " + piece.getClass().getName().substring(piece.getClass().getPackageName().length() + 1) + " " + piece.getBoundingBox()));
+        level.getEntitiesOfClass(Entity.class, area, entity -> !before.contains(entity)).forEach(entity -> server.show(entity.label() + " appears at " + entity.position()));
+        // The containers and spawners it left, where a player would find them (`data get block x y z` reads them).
+        BlockPos.betweenClosed(new BlockPos(box.minX(), box.minY(), box.minZ()), new BlockPos(box.maxX(), box.maxY(), box.maxZ())).forEach(at -> {
+            if (level.getBlockEntity(at) != null) {
+                server.show("Placed " + BuiltInRegistries.BLOCK.getKey(level.getBlockState(at).getBlock()) + " at " + at);
+            }
+        });
         server.show("Placed structure " + id + " at chunk " + chunkText(chunk) + ", box " + box);
     }
 

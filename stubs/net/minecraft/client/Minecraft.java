@@ -68,6 +68,9 @@ public class Minecraft {
         player.setId(serverPlayer.getId());
         level.addEntity(player);
         cameraEntity = player;
+        // The game places the player and draws frames as soon as it has the world, before its first tick.
+        player.setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
+        gameRenderer.getMainCamera().setup(player, 0.0F);
     }
 
     /** The game stops while a screen that pauses it is open. */

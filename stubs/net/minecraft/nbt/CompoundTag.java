@@ -51,6 +51,24 @@ public class CompoundTag implements Tag {
                 && values.keySet().stream().allMatch(key -> Objects.deepEquals(values.get(key), other.values.get(key)));
     }
 
+    /** The tag as the game prints it (SNBT), e.g. {Delay:1200s,LootTable:"ixlaro:chests/x"}. */
+    @Override
+    public String toString() {
+        StringBuilder out = new StringBuilder("{");
+        values.forEach((key, value) -> out.append(out.length() > 1 ? "," : "").append(key).append(':').append(snbt(value)));
+        return out.append('}').toString();
+    }
+
+    static String snbt(Object value) {
+        return value instanceof String text ? '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"'
+                : value instanceof Byte || value instanceof Boolean ? (value.equals(true) ? "1" : value.equals(false) ? "0" : value) + "b"
+                : value instanceof Short ? value + "s" : value instanceof Long ? value + "L"
+                : value instanceof Float ? value + "f" : value instanceof Double ? value + "d"
+                : value instanceof int[] ints ? Arrays.toString(ints).replace("[", "[I;").replace(" ", "")
+                : value instanceof long[] longs ? Arrays.toString(longs).replace("[", "[L;").replace(" ", "")
+                : String.valueOf(value);
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

@@ -30,6 +30,11 @@ public class ListTag implements Tag {
         return copy;
     }
 
+    @Override
+    public String toString() {
+        return values.stream().map(CompoundTag::snbt).collect(java.util.stream.Collectors.joining(",", "[", "]"));
+    }
+
     /** The tag id of the elements' kind (that of the first one; any kind fits an empty list). */
     boolean holds(int type) {
         return values.isEmpty() || NbtIo.idOf(values.get(0)) == type;

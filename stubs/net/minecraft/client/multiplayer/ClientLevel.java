@@ -117,6 +117,7 @@ public class ClientLevel extends Level {
             copy.getEntityData().assignValues(values);
         }
         if (original instanceof LivingEntity living && copy instanceof LivingEntity copied) {
+            copied.yBodyRotO = living.yBodyRotO;
             copied.setYBodyRot(living.yBodyRot);
             copied.setHealth(living.getHealth());
             copied.hurtTime = living.hurtTime;

@@ -1,5 +1,5 @@
 // Stand-in for the game's own commands (the game is not available here): effect, give, summon, kill,
-// tp <targets> <x y z>, ride <targets> mount <vehicle>, attribute <targets> <id> [base] get, tick <n>, setblock, fill, fillbiome, time,
+// tp <targets> <x y z>, ride <targets> mount <vehicle>, attribute <targets> <id> [base] get, tick <n>, setblock, fill, fillbiome, data get block, time,
 // difficulty and gamerule, in the plainest form that lets a player try the mod from the terminal. Targets are @s,
 // @p, @e, @e[type=<id>] or an entity's number; coordinates are plain numbers.
 package net.minecraft.server.commands;
@@ -27,6 +27,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -49,6 +50,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class VanillaCommands {
@@ -93,6 +95,8 @@ public final class VanillaCommands {
                 .executes(c -> fill(c, "x1", "y1", "z1", "x2", "y2", "z2")))));
         dispatcher.register(literal("fillbiome").requires(s -> s.hasPermission(2)).then(box(argument("biome", word())
                 .executes(VanillaCommands::fillBiome))));
+        dispatcher.register(literal("data").requires(s -> s.hasPermission(2)).then(literal("get").then(literal("block")
+                .then(argument("x", word()).then(argument("y", word()).then(argument("z", word()).executes(VanillaCommands::dataGetBlock)))))));
         dispatcher.register(literal("time").requires(s -> s.hasPermission(2))
                 .then(literal("set").then(argument("time", word()).executes(c -> setTime(c, false))))
                 .then(literal("add").then(argument("time", word()).executes(c -> setTime(c, true)))));
@@ -138,6 +142,18 @@ public final class VanillaCommands {
         }
         c.getSource().sendSuccess(() -> Component.literal("Biome set to " + biome.location() + " between " + from.toShortString()
                 + " and " + to.toShortString()), true);
+        return 1;
+    }
+
+    /** What a block entity keeps, as it saves it (a chest's loot table, a spawner's settings). */
+    private static int dataGetBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        BlockPos pos = position(c, "x", "y", "z");
+        BlockEntity blockEntity = c.getSource().getLevel().getBlockEntity(pos);
+        if (blockEntity == null) {
+            throw new CommandSyntaxException("The target block is not a block entity");
+        }
+        CompoundTag data = blockEntity.saveWithoutMetadata(c.getSource().getLevel().registryAccess());
+        c.getSource().sendSuccess(() -> Component.literal(pos.toShortString() + " has the following block data: " + data), false);
         return 1;
     }
 

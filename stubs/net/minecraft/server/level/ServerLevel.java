@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -161,9 +162,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entity.getPassengers().forEach(this::addFreshEntityWithPassengers);
     }
 
-    /** Sends the particles to every player here; returns how many players that is. */
+    /**
+     * Sends the particles to every player here; returns how many players that is. The client, when its player is here,
+     * makes one of them through its particle engine (the provider of the type); otherwise the particle is only told.
+     */
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
-        addParticle(particle, x, y, z, xDist, yDist, zDist);
+        Minecraft client = Minecraft.getInstance();
+        if (client.level != null && client.serverPlayer() != null && client.serverPlayer().serverLevel() == this) {
+            client.level.addParticle(particle, x, y, z, xDist, yDist, zDist);
+        } else {
+            addParticle(particle, x, y, z, xDist, yDist, zDist);
+        }
         return players().size();
     }
 

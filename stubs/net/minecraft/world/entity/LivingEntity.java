@@ -486,8 +486,11 @@ public abstract class LivingEntity extends Entity {
                 NeoForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 dropEffect(instance);
             } else if (instance.isVisible() && tickCount % 20 == 0) {
-                // A visible effect gives off its particles (the game: a few each second; here one each second).
-                level().addParticle(instance.getParticleOptions(), getX(), getY(0.5), getZ(), 0.0, 0.0, 0.0);
+                // A visible effect gives off its particles (the game: a few each second, made by the clients from the
+                // effect particles the entity's synched data carries; here one each second, sent to the client).
+                if (level() instanceof ServerLevel server) {
+                    server.sendParticles(instance.getParticleOptions(), getX(), getY(0.5), getZ(), 1, 0.0, 0.0, 0.0, 0.0);
+                }
             }
         }
     }

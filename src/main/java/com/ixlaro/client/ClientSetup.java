@@ -70,6 +70,7 @@ public final class ClientSetup {
         gameBus.addListener(MudsnoutBoarClient::onInteractionKey);
         gameBus.addListener(MudsnoutBoarClient::onRenderLivingPre);
         gameBus.addListener(ScreenShakeCamera::onComputeCameraAngles);
+        gameBus.addListener(ScreenShakeState::onLoggingOut);
     }
 
     private static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {

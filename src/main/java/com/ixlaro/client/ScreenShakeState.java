@@ -1,6 +1,7 @@
 package com.ixlaro.client;
 
 import net.minecraft.client.Minecraft;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 /**
  * The camera shake the client currently owes, as ScreenShakePayload delivered it. The camera reads
@@ -30,6 +31,11 @@ public final class ScreenShakeState {
             startIntensity = felt;
             startTick = now;
         }
+    }
+
+    /** Leaving a world drops its shake, so the next world's clock does not pick it up. */
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        startIntensity = 0.0F;
     }
 
     /** The shake left at the given game time, 0 once it has faded. */

@@ -53,8 +53,9 @@ public final class WorldgenSavedDataQueue {
 
     /**
      * Spawns the trapper's boars at the pen positions: the first two grown, the rest piglets, kept
-     * for good and leashed to the pen. Boars already carrying this camp's pen key mean an earlier
-     * chunk of the hut spawned the family.
+     * for good and leashed to the pen's middle (between its first and last spot, the opposite
+     * corners), so that every spot lies within the leash. Boars already carrying this camp's pen
+     * key mean an earlier chunk of the hut spawned the family.
      */
     public static void spawnTrapperBoarFamily(ServerLevel level, BlockPos campOrigin, List<BlockPos> pen) {
         long key = campOrigin.asLong();
@@ -63,6 +64,9 @@ public final class WorldgenSavedDataQueue {
                         && boar.getPersistentData().getLong(PEN_KEY) == key).isEmpty()) {
             return;
         }
+        BlockPos first = pen.get(0);
+        BlockPos last = pen.get(pen.size() - 1);
+        BlockPos middle = new BlockPos((first.getX() + last.getX()) >> 1, first.getY(), (first.getZ() + last.getZ()) >> 1);
         for (int i = 0; i < pen.size(); i++) {
             MudsnoutBoar boar = ModEntities.MUDSNOUT_BOAR.get().create(level);
             if (boar == null) {
@@ -75,7 +79,7 @@ public final class WorldgenSavedDataQueue {
             boar.setBaby(i >= 2);
             boar.getPersistentData().putLong(PEN_KEY, key);
             boar.setPersistenceRequired();
-            boar.restrictTo(pen.get(0), 5);
+            boar.restrictTo(middle, 5);
             level.addFreshEntityWithPassengers(boar);
         }
     }

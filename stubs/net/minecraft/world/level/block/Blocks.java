@@ -22,7 +22,13 @@ public final class Blocks {
     public static final Block STONE = register("stone", Properties.of().strength(1.5F), Block.CUBE, Fluids.EMPTY);
     public static final Block WATER = register("water", Properties.of().strength(100.0F).noCollission(), Block.CUBE, Fluids.WATER);
     public static final Block BUBBLE_COLUMN = register("bubble_column", Properties.of().noCollission(), Block.CUBE, Fluids.WATER);
-    public static final Block MUD = register("mud", Properties.of().strength(0.5F).sound(SoundType.MUD), box(0.875), Fluids.EMPTY);
+    // Feet sink into mud a little, but its top bears what is placed on it as a full block's does.
+    public static final Block MUD = register("mud", new Block(Properties.of().strength(0.5F).sound(SoundType.MUD), box(0.875), Fluids.EMPTY) {
+        @Override
+        protected VoxelShape getBlockSupportShape() {
+            return Block.CUBE;
+        }
+    });
     public static final Block LILY_PAD = register("lily_pad", Properties.of().sound(SoundType.GRASS), box(0.09375), Fluids.EMPTY);
     public static final Block COARSE_DIRT = register("coarse_dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);
     public static final Block ROOTED_DIRT = register("rooted_dirt", Properties.of().strength(0.5F).sound(SoundType.GRAVEL), Block.CUBE, Fluids.EMPTY);

@@ -46,6 +46,11 @@ public abstract class BlockBehaviour {
         return collisionShape;
     }
 
+    /** The shape that other blocks and faces rest on: most blocks' collision box, a full block for some (mud). */
+    protected VoxelShape getBlockSupportShape() {
+        return collisionShape;
+    }
+
     public Fluid getFluid() {
         return fluid;
     }

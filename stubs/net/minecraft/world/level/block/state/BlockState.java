@@ -127,9 +127,9 @@ public class BlockState {
         return block.getCollisionShape();
     }
 
-    /** A face is sturdy when the collision box fills the whole block. */
+    /** A face is sturdy when the support shape fills the whole block. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
-        return block.getCollisionShape().max(Direction.Axis.Y) >= 1.0;
+        return block.getBlockSupportShape().max(Direction.Axis.Y) >= 1.0;
     }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
