@@ -9,16 +9,11 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.phys.Vec3;
 
-public class BlockPos {
+public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    protected int x;
-    protected int y;
-    protected int z;
 
     public BlockPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        super(x, y, z);
     }
 
     public static BlockPos containing(double x, double y, double z) {
@@ -60,18 +55,6 @@ public class BlockPos {
         List<BlockPos> box = box(center.offset(-horizontal, -vertical, -horizontal), center.offset(horizontal, vertical, horizontal));
         box.sort(Comparator.comparingDouble(center::distSqr));
         return box.stream().filter(test).findFirst();
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
     }
 
     public BlockPos offset(int dx, int dy, int dz) {

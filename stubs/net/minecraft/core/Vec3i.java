@@ -8,9 +8,9 @@ public class Vec3i {
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     public static final Codec<Vec3i> CODEC = json -> Codec.INT.listOf().parse(json).flatMap(list -> list.size() == 3
             ? DataResult.success(new Vec3i(list.get(0), list.get(1), list.get(2))) : DataResult.error(() -> "Not three ints: " + list));
-    private final int x;
-    private final int y;
-    private final int z;
+    protected int x;
+    protected int y;
+    protected int z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;

@@ -11,7 +11,11 @@ public class SpawnerBlockEntity extends BlockEntity {
     private CompoundTag spawner = new CompoundTag();
 
     public SpawnerBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.MOB_SPAWNER, pos, state);
+        this(BlockEntityType.MOB_SPAWNER, pos, state);
+    }
+
+    protected SpawnerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
     }
 
     @Override
