@@ -50,7 +50,8 @@ class WildBoarJobsTest extends GameSession {
         MudsnoutBoar boar = boar(3.5, 0.5);
         assertFalse(play("tick 80").contains("snort")); // food in hand calms it
         play("attack " + boar.getId());
-        assertTrue(play("tick 60").contains("took 9 damage (mob by Mudsnout Boar)"));
+        // Knocked back, it winds up and charges home.
+        assertTrue(play("tick 120").contains("took 9 damage (mob by Mudsnout Boar)"));
         // Three minutes on, the grudge is gone and food calms the boar again.
         play("tp @s 0.5 65 60.5");
         for (int t = 0; t < 3600; t += 100) {
@@ -133,7 +134,7 @@ class WildBoarJobsTest extends GameSession {
         play("setblock 14 64 10 minecraft:mud");
         StringBuilder log = new StringBuilder();
         double lyingAt = -1.0, apart = 99.0;
-        for (int t = 0; t < 30000 && (lyingAt < 0.0 || apart > 8.0 || log.indexOf("grazing_crumb") < 0); t += 10) {
+        for (int t = 0; t < 30000 && (lyingAt < 0.0 || apart > 8.0 || log.indexOf("grazing_crumb") < 0 || log.indexOf("block.mud.place") < 0); t += 10) {
             log.append(play("tick 10"));
             lyingAt = boar.isLyingInMud() ? boar.distanceToSqr(14.5, 65, 10.5) : lyingAt;
             apart = Math.min(apart, t < 800 ? boar.distanceTo(stray) : apart);

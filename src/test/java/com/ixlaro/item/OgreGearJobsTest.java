@@ -138,7 +138,8 @@ class OgreGearJobsTest extends GameSession {
 
         archer.discard();
         assertTrue(play("use 1").contains("Your boar comes running."));
-        assertTrue(boar.getX() == 2.5 && boar.getZ() == 0.5, boar.position().toString());
+        // The use is held one tick, in which the boar may already take a step from the spot.
+        assertTrue(boar.distanceToSqr(2.5, 65.0, 0.5) < 0.09, boar.position().toString());
         assertTrue(cooling() && player.getMainHandItem().getDamageValue() == 1);
         assertEquals("Dev uses 1 Boar Calling Horn: PASS", play("use 1"));
     }
