@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 
 public final class AngerHudLayer implements LayeredDraw.Layer {
     private static final int LEFT_OFFSET = 10;
@@ -51,7 +50,7 @@ public final class AngerHudLayer implements LayeredDraw.Layer {
         // Maps anger onto frames 0..30. For example, anger 15 of max 30 gives frame 15 at v = 15 ×
         // 38 = 570. With a max of 0, positive anger clamps to frame 30 and zero anger gives frame
         // 0.
-        int frame = Mth.clamp(Math.round(anger * 30.0F / max), 0, 30);
+        int frame = Math.clamp(Math.round(anger * 30.0F / max), 0, 30);
         ResourceLocation face = faceForAnger(anger);
         // The captain and brute faces sit two pixels higher than the others
         int faceY = FACE_Y - (face.equals(GRUNT_CAPTAIN) || face.equals(BRUTE) ? 2 : 0);

@@ -1,7 +1,6 @@
 package com.ixlaro.client;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.util.Mth;
 
 /**
  * What the errand HUD shows, read back by {@link QuestTrackerLayer}.
@@ -73,7 +72,7 @@ public final class QuestTrackerState {
         boolean show = quest >= 0 && (held || now() < showUntil);
         // Steps once per frame, not per tick. Fading in takes 13 frames from 0 to 1, and fading
         // out takes 25.
-        opacity = Mth.clamp(opacity + (show ? 0.08F : -0.04F), 0.0F, 1.0F);
+        opacity = Math.clamp(opacity + (show ? 0.08F : -0.04F), 0.0F, 1.0F);
         return opacity;
     }
 

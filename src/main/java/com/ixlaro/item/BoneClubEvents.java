@@ -99,10 +99,9 @@ public final class BoneClubEvents {
     }
 
     public static void onLivingDamagePost(LivingDamageEvent.Post event) {
-        if (!(event.getSource().getEntity() instanceof ServerPlayer player)) {
+        if (!(event.getSource().getEntity() instanceof ServerPlayer player) || !(event.getEntity() instanceof LivingEntity target)) {
             return;
         }
-        LivingEntity target = event.getEntity();
 
         CompoundTag data = player.getPersistentData();
         // The crit mark counts only for the same target id on the same game tick. A stale mark
