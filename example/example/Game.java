@@ -32,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -41,6 +42,8 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
@@ -315,6 +318,16 @@ public final class Game {
                 case "screen" -> screen();
                 case "render" -> render();
                 case "click" -> click(line.trim().substring(5).trim());
+                case "slot" -> slot(Integer.parseInt(words[1]), words.length > 2 && words[2].equals("shift"));
+                case "close" -> {
+                    Screen open = Minecraft.getInstance().screen;
+                    if (open == null) {
+                        server.show("No screen is open");
+                    } else {
+                        server.show("Dev presses Escape");
+                        open.onClose();
+                    }
+                }
                 case "brew" -> brew(words[1]);
                 case "place" -> place(words);
                 default -> server.getCommands().getDispatcher().execute(line.trim(), player.createCommandSourceStack());
@@ -326,8 +339,8 @@ public final class Game {
             }
         } catch (CommandSyntaxException e) {
             server.show(e.getMessage());
-        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>, click <button text>, key <name> down|up, place feature <id> [x y z], place structure <id> [x z]");
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            server.show("Usage: mine|block|useon <x y z> [face], use [ticks], curio <slot>, spawn <entity> <x y z>, hold <slot>, attack|interact|mount <entity number>, walk <forward> [strafe], brew <ingredient>, click <button text>, slot <n> [shift], key <name> down|up, place feature <id> [x y z], place structure <id> [x z]");
         }
     }
 
@@ -584,6 +597,23 @@ public final class Game {
         }
         server.show("Dev clicks " + label + (!button.visible ? " (not shown yet)" : button.active ? "" : " (greyed out)"));
         screen.mouseClicked(button.getX() + button.getWidth() / 2.0, button.getY() + button.getHeight() / 2.0, 0);
+    }
+
+    /**
+     * A left click (or a shift-click) on slot n of the open menu, as the game's click packet carries it: the server's
+     * menu does it, then sends the client's menu its slots.
+     */
+    private void slot(int index, boolean shift) {
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu == null || !(Minecraft.getInstance().screen instanceof AbstractContainerScreen<?> screen)) {
+            server.show("No menu is open");
+            return;
+        }
+        menu.clicked(index, 0, shift ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+        screen.getMenu().initializeContents(menu.getItems());
+        ItemStack held = menu.slots.get(index).getItem();
+        server.show("Dev " + (shift ? "shift-clicks" : "clicks") + " slot " + index + ": it holds " + (held.isEmpty() ? "nothing" : describe(held))
+                + ", Dev carries " + (menu.getCarried().isEmpty() ? "nothing" : describe(menu.getCarried())));
     }
 
     /** A click of the key: pressed, the client ticks and takes the click, let go. */

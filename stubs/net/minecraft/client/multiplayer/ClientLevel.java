@@ -116,6 +116,11 @@ public class ClientLevel extends Level {
         if (values != null) {
             copy.getEntityData().assignValues(values);
         }
+        // A value set back to its default comes with the others changed since the last sync, as the game's tracker sends.
+        var changed = original.getEntityData().packDirty();
+        if (changed != null) {
+            copy.getEntityData().assignValues(changed);
+        }
         if (original instanceof LivingEntity living && copy instanceof LivingEntity copied) {
             copied.yBodyRotO = living.yBodyRotO;
             copied.setYBodyRot(living.yBodyRot);

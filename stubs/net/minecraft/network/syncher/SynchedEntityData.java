@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's SynchedEntityData (the game is not available here): the values an entity keeps
-// in step with its client copies, stored per accessor id; a changed value is reported to the entity.
+// in step with its client copies, stored per accessor id; a changed value is reported to the entity and marked
+// to be sent.
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class SynchedEntityData {
         Item<T> item = item(accessor);
         if (!Objects.equals(item.value, value)) {
             item.value = value;
+            item.dirty = true;
             entity.onSyncedDataUpdated(item.accessor);
         }
     }
@@ -63,6 +65,18 @@ public class SynchedEntityData {
         List<DataValue<?>> values = new ArrayList<>();
         for (Item<?> item : items.values()) {
             if (!Objects.equals(item.value, item.initial)) {
+                values.add(item.dataValue());
+            }
+        }
+        return values.isEmpty() ? null : values;
+    }
+
+    /** The values set since the last call (null when none), as the game sends them to the client copies. */
+    public List<DataValue<?>> packDirty() {
+        List<DataValue<?>> values = new ArrayList<>();
+        for (Item<?> item : items.values()) {
+            if (item.dirty) {
+                item.dirty = false;
                 values.add(item.dataValue());
             }
         }
@@ -87,6 +101,7 @@ public class SynchedEntityData {
         private final EntityDataAccessor<T> accessor;
         private final T initial;
         private T value;
+        private boolean dirty;
 
         private Item(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ServerPlayer (the game is not available here): the player on the server, with a permission
-// level, advancements and a game mode that breaks blocks and uses items; it opens menus (and the client's screen for
-// them), and respawns when it dies.
+// level, advancements and a game mode that breaks blocks and uses items; it opens and closes menus (and the client's
+// screen for them), and respawns when it dies.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -84,6 +84,20 @@ public class ServerPlayer extends Player {
         });
     }
 
+    /**
+     * Closes the open menu (its carried stack goes back to the inventory) and, as the game's close packet does, the
+     * client's screen.
+     */
+    public void closeContainer() {
+        containerMenu.removed(this);
+        containerMenu = null;
+        level().show(getName().getString() + "'s menu closes");
+        Minecraft client = Minecraft.getInstance();
+        if (client.serverPlayer() == this) {
+            client.setScreen(null);
+        }
+    }
+
     /** LivingDeathEvent may cancel the death; otherwise the player lies dead until its next tick. */
     @Override
     public void die(DamageSource source) {
@@ -92,13 +106,19 @@ public class ServerPlayer extends Player {
         }
     }
 
-    /** A dead player respawns at once (the respawn button pressed), without its effects and at full health. */
+    /**
+     * A dead player respawns at once (the respawn button pressed), without its effects and at full health. An open
+     * menu that is no longer valid for the player closes.
+     */
     @Override
     public void tick() {
         if (isDeadOrDying()) {
             respawn();
         }
         super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) {
+            closeContainer();
+        }
     }
 
     private void respawn() {

@@ -24,4 +24,9 @@ public class Slot {
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
     }
+
+    /** Whether the slot takes the stack; any, unless a menu's slot says otherwise. */
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
 }

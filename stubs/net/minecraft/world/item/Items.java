@@ -23,7 +23,7 @@ public final class Items {
     public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));
     public static final Item PUFFERFISH = register("pufferfish");
     public static final Item REDSTONE = register("redstone");
-    public static final Item SADDLE = register("saddle");
+    public static final Item SADDLE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("saddle"), new Item(new Item.Properties().stacksTo(1)));
     public static final Item SLIME_BALL = register("slime_ball");
     public static final Item SPIDER_EYE = register("spider_eye");
     public static final Item STICK = register("stick");

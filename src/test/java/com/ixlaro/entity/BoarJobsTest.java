@@ -126,6 +126,35 @@ class BoarJobsTest extends GameSession {
     }
 
     @Test
+    void theSaddleMenuMovesTheSaddleByClickAndShiftClickRefusesOtherItemsAndClosesOutOfReach() {
+        MudsnoutBoar boar = boar(2, 2);
+        play("give @s ixlaro:acorn 64", "hold 0");
+        tame(boar);
+        int acorns = held();
+        play("give @s minecraft:saddle", "sneak on", "interact " + boar.getId());
+        // Slot 29 is hotbar slot 1: picked up, put down on the saddle slot.
+        assertTrue(play("slot 29", "slot 0").endsWith("slot 0: it holds 1 Saddle, Dev carries nothing"), out.toString());
+        assertTrue(boar.isSaddled());
+        assertTrue(play("render").contains("mudsnout_boar_saddled.png"), out.toString());
+        // Shift-clicked out to the last hotbar slot, and back in.
+        play("slot 0 shift");
+        assertFalse(boar.isSaddled());
+        assertTrue(player.getInventory().getItem(8).is(Items.SADDLE));
+        assertTrue(play("screen", "render").contains("Saddle x1 @277,179") && out.toString().contains("mudsnout_boar.png"), out.toString());
+        play("slot 36 shift");
+        assertTrue(boar.isSaddled());
+        // The acorns are refused by a shift-click and by a click, and go back to the inventory when the menu closes.
+        String refused = play("slot 28 shift", "slot 28", "slot 0");
+        assertTrue(refused.contains("slot 28: it holds " + acorns + " Acorn, Dev carries nothing")
+                && refused.endsWith("slot 0: it holds 1 Saddle, Dev carries " + acorns + " Acorn"), refused);
+        assertTrue(play("close", "screen").contains("No screen is open"), out.toString());
+        assertEquals(acorns, held());
+        play("interact " + boar.getId());
+        assertTrue(play("tp @s 20 65 20", "tick 1").contains("Dev's menu closes"), out.toString());
+        assertTrue(play("slot 0").contains("No menu is open"));
+    }
+
+    @Test
     void onlyTheOwnerAndTheCurrentFeederCount() {
         ServerPlayer alex = new ServerPlayer(game.server(), player.serverLevel(), "Alex", 0);
         alex.setPos(1.5, 65.0, 1.5);

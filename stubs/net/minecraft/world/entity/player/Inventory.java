@@ -1,14 +1,15 @@
 // Stand-in for Minecraft's player Inventory (the game is not available here): 36 slots, the selected one being
-// the main hand.
+// the main hand; a container, so menus can show its slots.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     public final Player player;
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
     public int selected;
@@ -21,6 +22,17 @@ public class Inventory {
         return items.get(selected);
     }
 
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items.get(slot);
+    }
+
+    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
     }

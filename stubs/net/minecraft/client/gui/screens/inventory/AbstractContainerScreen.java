@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's AbstractContainerScreen (the game is not available here): the screen of an open
-// menu: its background, its title and what each of the menu's slots holds, drawn as text.
+// menu: its background, its title, the player inventory's title and what each of the menu's slots holds, drawn as
+// text; Escape closes the menu.
 package net.minecraft.client.gui.screens.inventory;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -37,6 +39,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
         graphics.drawString(font, title, leftPos + 8, topPos + 6, 0x404040);
+        graphics.drawString(font, Component.translatable("container.inventory"), leftPos + 8, topPos + imageHeight - 94, 0x404040);
         for (Slot slot : menu.slots) {
             ItemStack stack = slot.getItem();
             if (!stack.isEmpty()) {
@@ -44,6 +47,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
                         leftPos + slot.x, topPos + slot.y, 0xFFFFFF);
             }
         }
+    }
+
+    /** What Escape does: the menu closes on the server (the close packet), which closes this screen. */
+    @Override
+    public void onClose() {
+        Minecraft.getInstance().serverPlayer().closeContainer();
     }
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
