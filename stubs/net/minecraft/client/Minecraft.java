@@ -6,6 +6,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.client.gui.components.BossHealthOverlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -31,6 +32,8 @@ public class Minecraft {
     public Screen screen;
     /** (host) The HUD: the layers registered by RegisterGuiLayersEvent, drawn under the open screen. */
     public final LayeredDraw hud = new LayeredDraw();
+    /** (host) The boss bars the server told this client of. */
+    public BossHealthOverlay bossOverlay = new BossHealthOverlay();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final ParticleEngine particleEngine = new ParticleEngine();
     /** (host) The entity under the crosshair, which an attack click hits; the host aims it. */
@@ -63,6 +66,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         this.serverPlayer = serverPlayer;
         options = new Options();
+        bossOverlay = new BossHealthOverlay();
         level = new ClientLevel(serverPlayer.serverLevel());
         player = new LocalPlayer(level, serverPlayer.getName().getString());
         player.setId(serverPlayer.getId());
@@ -108,12 +112,15 @@ public class Minecraft {
     }
 
     /**
-     * (host) One frame: the camera is set up (the host draws frames right on a tick), then the HUD, then the open
-     * screen with the mouse over none of it.
+     * (host) One frame: the camera is set up (the host draws frames right on a tick), then the HUD (the boss bars
+     * unless the GUI is hidden, then the mods' layers), then the open screen with the mouse over none of it.
      */
     public void render(GuiGraphics graphics) {
         if (cameraEntity != null) {
             gameRenderer.getMainCamera().setup(cameraEntity, 0.0F);
+        }
+        if (!options.hideGui) {
+            bossOverlay.render(graphics);
         }
         hud.render(graphics, DeltaTracker.ZERO);
         if (screen != null) {

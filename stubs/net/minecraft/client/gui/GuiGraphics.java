@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics (the game is not available here): nothing is drawn; each string is recorded
-// with where it lands on the screen (through the pose), so a screen or HUD can be read; rectangles are kept as
-// corners and colour. Textures leave no record.
+// with where it lands on the screen (through the pose), so a screen or HUD can be read, and so is each texture drawn
+// from a file, with its size; rectangles are kept as corners and colour.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -56,6 +56,7 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation atlas, int x, int y, float uOffset, float vOffset, int width, int height,
             int textureWidth, int textureHeight) {
+        drawn.add(atlas + " " + width + "x" + height + " @" + at(x, y));
     }
 
     public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {

@@ -181,19 +181,32 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     /**
-     * (host) Each player starts tracking the loaded entities it did not see yet (PlayerEvent.StartTracking) and
-     * stops tracking those gone; run once the client has taken in the tick, so that its copies exist.
+     * (host) Each player starts tracking the entities within 80 blocks across (5 chunks, the game's range for an entity
+     * type that sets none) that it did not see yet (startSeenByPlayer, then PlayerEvent.StartTracking), and stops
+     * tracking those gone or out of range (stopSeenByPlayer); run once the client has taken in the tick, so that its
+     * copies exist.
      */
     public void updateTracking() {
         tracked.keySet().retainAll(players());
         for (ServerPlayer player : players()) {
             Set<Entity> seen = tracked.computeIfAbsent(player, p -> new HashSet<>());
             Set<Entity> visible = new HashSet<>();
-            getAllEntities().forEach(visible::add);
-            visible.remove(player);
-            seen.retainAll(visible);
+            for (Entity entity : getAllEntities()) {
+                double dx = entity.getX() - player.getX();
+                double dz = entity.getZ() - player.getZ();
+                if (entity != player && dx * dx + dz * dz <= 80.0 * 80.0) {
+                    visible.add(entity);
+                }
+            }
+            for (Entity entity : List.copyOf(seen)) {
+                if (!visible.contains(entity)) {
+                    seen.remove(entity);
+                    entity.stopSeenByPlayer(player);
+                }
+            }
             for (Entity entity : visible) {
                 if (seen.add(entity)) {
+                    entity.startSeenByPlayer(player);
                     NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
                 }
             }

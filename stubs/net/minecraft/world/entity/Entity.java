@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
@@ -166,6 +167,13 @@ public abstract class Entity {
 
     public void setCustomNameVisible(boolean visible) {
         customNameVisible = visible;
+    }
+
+    /** The server's tracker tells the entity when a player starts seeing it, and when the player stops. */
+    public void startSeenByPlayer(ServerPlayer player) {
+    }
+
+    public void stopSeenByPlayer(ServerPlayer player) {
     }
 
     /** How the host's output names the entity: its name and number. */

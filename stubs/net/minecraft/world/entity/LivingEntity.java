@@ -377,11 +377,10 @@ public abstract class LivingEntity extends Entity {
         return lastHurtMobTimestamp;
     }
 
+    /** Anything but a living thing clears the record. */
     public void setLastHurtMob(Entity target) {
-        if (target instanceof LivingEntity living) {
-            lastHurtMob = living;
-            lastHurtMobTimestamp = tickCount;
-        }
+        lastHurtMob = target instanceof LivingEntity living ? living : null;
+        lastHurtMobTimestamp = tickCount;
     }
 
     /** A target this entity may fight: one that can be seen as an enemy, and no player on peaceful. */

@@ -15,10 +15,12 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -75,6 +77,9 @@ public class OgreLord extends OgreGrunt {
     private boolean duel;
     /** Who offered tribute this tick; his talk reopens at the next tick, once his emptied inventory has reached his client. */
     private UUID reopenFor;
+    /** His health bar, shown to every player who sees him. */
+    private final ServerBossEvent bossEvent = new ServerBossEvent(getDisplayName(), BossEvent.BossBarColor.RED,
+            BossEvent.BossBarOverlay.PROGRESS);
 
     public OgreLord(EntityType<? extends OgreLord> entityType, Level level) {
         super(entityType, level);
@@ -230,8 +235,21 @@ public class OgreLord extends OgreGrunt {
     }
 
     @Override
+    public void startSeenByPlayer(ServerPlayer player) {
+        super.startSeenByPlayer(player);
+        bossEvent.addPlayer(player);
+    }
+
+    @Override
+    public void stopSeenByPlayer(ServerPlayer player) {
+        super.stopSeenByPlayer(player);
+        bossEvent.removePlayer(player);
+    }
+
+    @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
+        bossEvent.setProgress(getHealth() / getMaxHealth());
         if (reopenFor != null && level().getPlayerByUUID(reopenFor) instanceof ServerPlayer talker && canGiveErrandsTo(talker)) {
             openDialogue(talker);
         }
@@ -243,8 +261,12 @@ public class OgreLord extends OgreGrunt {
         if (foe == null || !foe.isAlive() || distanceToSqr(foe) > FIGHT_RANGE * FIGHT_RANGE) {
             endFight();
         } else if (duel && getHealth() <= getMaxHealth() * DUEL_YIELD_HEALTH) {
-            // Beaten fairly: he yields, and remembers who beat him.
+            // Beaten fairly: he yields, remembers who beat him, and holds the duel's blows against no one.
             beatenBy.add(opponent);
+            setLastHurtByMob(null);
+            if (foe.getLastHurtMob() == this) {
+                foe.setLastHurtMob(null);
+            }
             if (foe instanceof ServerPlayer winner) {
                 winner.sendSystemMessage(Component.translatable("message.ixlaro.king.duel_won"));
             }

@@ -108,6 +108,25 @@ class KingJobsTest extends GameSession {
     }
 
     @Test
+    void aYieldEndsTheDuelAndItsBlowsProvokeNoOne() {
+        OgreLord king = talk(80);
+        play("click Duel", "effect give @s minecraft:resistance 600 4", "attack " + king.getId());
+        king.setHealth(king.getMaxHealth() / 4.0F);
+        assertTrue(play("tick 1").contains("The King yields. You have beaten him."), out.toString());
+        assertFalse(play("tick 600").contains("by Ogre King"), out.toString());
+        assertNull(king.getTarget());
+    }
+
+    @Test
+    void theKingsBossBarFollowsHisHealthWhileHeIsSeen() {
+        OgreLord king = summon("ogre_lord", 3, 0.5);
+        assertTrue(play("tick 1", "screen").contains("ogre_king_boss_bar_full.png 220x32 @103,4"), out.toString());
+        play("effect give @s minecraft:strength 600 30", "attack " + king.getId(), "tick 1");
+        assertTrue(play("screen").contains("ogre_king_boss_bar_full.png 175x32 @103,4"), out.toString());
+        assertFalse(play("tp @s 100.5 65 0.5", "tick 1", "screen").contains("boss_bar"), out.toString());
+    }
+
+    @Test
     void theCrownCallsOneArmyAndTheBundleOpensOnce() {
         play("give @s ixlaro:ogre_kings_crown", "use", "tick 1");
         List<Mob> army = level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(8.0), m -> player.getUUID().equals(

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's CustomizeGuiOverlayEvent (NeoForge is not available here): the boss bar about to be drawn,
-// which a listener may draw itself; nothing here raises a boss bar, so the host never posts it.
+// which a listener may draw itself; the client's boss overlay posts it for each bar.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.platform.Window;
@@ -45,6 +45,10 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
 
         public int getY() {
             return y;
+        }
+
+        public int getIncrement() {
+            return increment;
         }
 
         public void setIncrement(int increment) {
