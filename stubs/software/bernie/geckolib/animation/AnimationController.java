@@ -1,12 +1,16 @@
 // Stand-in for GeckoLib's AnimationController (GeckoLib is not available here): each tick it asks the
-// mod's state handler what to play, and keeps that animation and how far it has run at its speed.
+// mod's state handler what to play, and keeps that animation and how far it has run at its speed. Run by a draw,
+// it plays only animations that the model's animation file has, as GeckoLib does.
 package software.bernie.geckolib.animation;
 
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationController<T extends GeoAnimatable> {
+    private final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected RawAnimation currentRawAnimation;
@@ -14,8 +18,11 @@ public class AnimationController<T extends GeoAnimatable> {
     protected double animationSpeed = 1.0;
     /** Ticks since the animation (re)started, scaled by the speed. */
     protected double animationTick;
+    /** The animations in the file of the model last drawn with, null before a draw (the host's ticks run without one). */
+    private Set<String> fileAnimations;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
+        this.animatable = animatable;
         this.name = name;
         this.stateHandler = stateHandler;
     }
@@ -24,9 +31,20 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    /** Starts the animation unless it is already playing (and no reset was forced). */
+    /**
+     * Starts the animation unless it is already playing (and no reset was forced). One that names a stage the
+     * animation file lacks is skipped with a warning, and nothing plays.
+     */
     public void setAnimation(RawAnimation animation) {
         if (needsAnimationReload || !animation.equals(currentRawAnimation)) {
+            for (RawAnimation.Stage stage : animation.getAnimationStages()) {
+                if (fileAnimations != null && !fileAnimations.contains(stage.animationName())) {
+                    Minecraft.getInstance().level.show("[GeckoLib] Unable to find animation: " + stage.animationName()
+                            + " for " + animatable.getClass().getSimpleName());
+                    currentRawAnimation = null;
+                    return;
+                }
+            }
             currentRawAnimation = animation;
             animationTick = 0;
             needsAnimationReload = false;
@@ -54,6 +72,12 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public void setAnimationSpeed(double speed) {
         animationSpeed = speed;
+    }
+
+    /** (host) One frame of a draw with a model whose animation file has those animations. */
+    public void process(Set<String> fileAnimations, boolean moving) {
+        this.fileAnimations = fileAnimations;
+        process(moving);
     }
 
     /** One tick: the handler chooses what plays; STOP clears the animation, otherwise it runs on at its speed. */

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.animatable.GeoItem;
+import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
@@ -56,14 +57,16 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     }
 
     /**
-     * (host) One frame of the stack worn in that slot: the slot's bones are shown, the others hidden, and the
-     * model is drawn with its texture, then each layer is told of each bone.
+     * (host) One frame of the stack worn in that slot: the item's controllers run on the model's animation file,
+     * the slot's bones are shown, the others hidden, and the model is drawn with its texture, then each layer is
+     * told of each bone.
      */
     @SuppressWarnings("unchecked")
     public void render(PoseStack poseStack, ItemStack stack, EquipmentSlot slot, MultiBufferSource bufferSource, int packedLight) {
         T animatable = (T) stack.getItem();
         currentStack = stack;
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable));
+        model.handleAnimations(animatable, System.identityHashCode(stack), new AnimationState<>(false, null, 0.0F));
         head = baked.bone("armorHead");
         body = baked.bone("armorBody");
         rightArm = baked.bone("armorRightArm");

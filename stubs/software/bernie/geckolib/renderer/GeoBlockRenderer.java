@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -24,10 +25,14 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         return model;
     }
 
-    /** One frame: the model the block entity chooses is drawn with its texture, inside its own push and pop. */
+    /**
+     * One frame: the block entity's controllers run on the model's animation file, then the model it chooses is
+     * drawn with its texture, inside its own push and pop.
+     */
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable));
+        model.handleAnimations(animatable, animatable.getBlockPos().asLong(), new AnimationState<>(false, null, partialTick));
         RenderType renderType = RenderType.entityCutoutNoCull(model.getTextureResource(animatable));
         poseStack.pushPose();
         actuallyRender(poseStack, animatable, baked, renderType, bufferSource, bufferSource.getBuffer(renderType), false, partialTick,

@@ -45,8 +45,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     /**
-     * One frame: the bones start at rest (no animation clip plays here), the model adjusts them, the model is
-     * drawn with its texture, each layer is told of each bone, then each layer draws over the whole.
+     * One frame: the bones start at rest (no keyframes are played here), the entity's controllers run on the
+     * model's animation file and the model adjusts the bones, the model is drawn with its texture, each layer is
+     * told of each bone, then each layer draws over the whole.
      */
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
@@ -56,7 +57,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         float netHeadYaw = entity instanceof LivingEntity living ? Mth.wrapDegrees(Mth.rotLerp(partialTick, living.yHeadRotO, living.yHeadRot)
                 - Mth.rotLerp(partialTick, living.yBodyRotO, living.yBodyRot)) : 0.0F;
         state.setData(DataTickets.ENTITY_MODEL_DATA, new EntityModelData(netHeadYaw, Mth.lerp(partialTick, entity.xRotO, entity.getXRot())));
-        model.setCustomAnimations(entity, entity.getId(), state);
+        model.handleAnimations(entity, entity.getId(), state);
         RenderType renderType = RenderType.entityCutoutNoCull(model.getTextureResource(entity));
         VertexConsumer buffer = bufferSource.getBuffer(renderType);
         for (GeoBone bone : List.copyOf(baked.bones())) {

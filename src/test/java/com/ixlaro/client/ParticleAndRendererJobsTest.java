@@ -2,10 +2,12 @@ package com.ixlaro.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixlaro.GameSession;
 import com.ixlaro.ModParticles;
+import com.ixlaro.entity.MudsnoutBoar;
 import com.ixlaro.item.CandleHelmetItem;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import example.Game;
@@ -14,11 +16,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -103,14 +108,15 @@ class ParticleAndRendererJobsTest extends GameSession {
 
     @Test
     void eachEntityBlockEntityAndArmorPieceIsDrawnByItsRenderer() {
-        // Item, renderer, geometry: the hide sets' leggings have their own.
+        // Item, renderer, geometry: the hide sets' leggings have their own; the candle helmet's flame bone glows.
         for (String piece : List.of("brutes_helm OgreHelmet ogre_helmet", "ogre_loincloth OgreLoincloth ogre_loincloth",
                 "bogsteel_chestplate BogsteelChestplate bogsteel_chestplate", "candle_helmet CandleHelmet candle_helmet",
                 "blackhide_leggings BlackhideArmor blackhide_layer_2", "boghide_boots BoghideArmor boghide_layer_1")) {
             String[] p = piece.split(" ");
             String log = play("give @s ixlaro:" + p[0], "use", "render");
             assertTrue(log.contains(p[1] + "Renderer drew entity_cutout_no_cull ixlaro:textures/armor/"
-                + p[2].replaceAll("_layer_.", "") + ".png; model ixlaro:geo/armor/" + p[2] + ".geo.json"), log);
+                + p[2].replaceAll("_layer_.", "") + ".png" + (p[0].equals("candle_helmet") ? ", eyes ixlaro:textures/armor/candle_helmet_flame_glow.png" : "")
+                + "; model ixlaro:geo/armor/" + p[2] + ".geo.json"), log);
             List.of(EquipmentSlot.values()).forEach(slot -> player.setItemSlot(slot, ItemStack.EMPTY));
         }
         String[] types = ("bog_toad bog_pole bogjaw_trap mudsnout_boar ogre_grunt ogre_grunt_captain ogre_brute ogre_guard ogre_mage"
@@ -127,6 +133,47 @@ class ParticleAndRendererJobsTest extends GameSession {
         // The grunt's armor variant picks its texture and, with a hat, the hat geometry; the guard holds its spear.
         assertTrue(log.matches("(?s).*entity/(ogre_grunt(_boots)?\\.png.*grunt\\.geo|ogre_grunt_(hat|hat_chestplate|full_blackhide)\\.png.*grunt_hat\\.geo).*"), log);
         assertTrue(log.contains("item NONE ixlaro:hunters_spear"), log);
+    }
+
+    @Test
+    void everyModelDrawsFromShippedArtAndPlaysOnlyAnimationsItsFileHas() {
+        StringBuilder log = new StringBuilder(play("effect give @s minecraft:resistance 1000 4"));
+        for (String set : List.of("blackhide_helmet blackhide_chestplate blackhide_leggings blackhide_boots",
+                "boghide_helmet boghide_chestplate boghide_leggings boghide_boots", "brutes_helm bogsteel_chestplate ogre_loincloth")) {
+            for (String piece : set.split(" ")) {
+                play("give @s ixlaro:" + piece, "use");
+            }
+            log.append(play("render"));
+            List.of(EquipmentSlot.values()).forEach(slot -> player.setItemSlot(slot, ItemStack.EMPTY));
+        }
+        play("give @s ixlaro:candle_helmet", "use", "give @s ixlaro:candle_helmet", "useon 2 64 0", "give @s ixlaro:haunch_platter", "useon -2 64 0");
+        for (int servings = 5; servings >= 0; servings--) {
+            log.append(play("render", "useon -2 65 0"));
+        }
+        String[] types = ("bog_toad bogjaw_trap mudsnout_boar mudsnout_boar ogre_grunt ogre_grunt ogre_grunt_captain ogre_brute ogre_guard"
+            + " ogre_mage ogre_archer ogre_lord ogre_merchant ogre_trapper plague_ogre").split(" ");
+        for (int i = 0; i < types.length; i++) {
+            Entity mob = summon(types[i], i * 2 - 14.5, 12.5);
+            // A baby boar (the snoutlet), a plain grunt and a grunt in a hat.
+            if (types[i].equals("ogre_grunt")) {
+                CompoundTag tag = mob.saveWithoutId(new CompoundTag());
+                tag.putInt("ArmorVariant", i % 2);
+                mob.load(tag);
+            } else if (i == 3) {
+                ((MudsnoutBoar) mob).setBaby(true);
+            }
+        }
+        summon("bog_pole", 5.5, 63.0, 5.5);
+        for (int i = 0; i < 30; i++) {
+            log.append(play("tick 10", "render"));
+        }
+        String all = log.toString();
+        assertFalse(all.contains("Unable to find animation"), all);
+        assertTrue(all.contains("ogre_grunt_hat.geo.json") && all.contains("snoutlet.geo.json") && all.contains("haunch_platter_5.geo.json"), all);
+        Matcher texture = Pattern.compile("ixlaro:(textures/\\S+\\.png)").matcher(all);
+        while (texture.find()) {
+            assertNotNull(getClass().getResource("/assets/ixlaro/" + texture.group(1)), texture.group());
+        }
     }
 
     @Test

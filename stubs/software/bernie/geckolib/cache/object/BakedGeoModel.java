@@ -1,6 +1,5 @@
-// Stand-in for GeckoLib's BakedGeoModel (GeckoLib is not available here): the bones of one geometry file.
-// There are no geometry files here, so a bone comes into being the first time something names it; only the
-// bones that held items are drawn at exist from the start, as item layers look for them without naming them.
+// Stand-in for GeckoLib's BakedGeoModel (GeckoLib is not available here): the bones of one geometry file, by the
+// names its "minecraft:geometry" entry gives them (no cubes are drawn here, so nothing else of the file is read).
 package software.bernie.geckolib.cache.object;
 
 import java.util.Collection;
@@ -8,25 +7,30 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import net.minecraft.resources.ResourceLocation;
 
 public class BakedGeoModel {
     private final ResourceLocation location;
     private final Map<String, GeoBone> bones = new LinkedHashMap<>();
 
-    /** (host) The geometry of that file. */
-    public BakedGeoModel(ResourceLocation location) {
+    /** (host) The geometry of that file, from its JSON. */
+    public BakedGeoModel(ResourceLocation location, JsonObject file) {
         this.location = location;
-        bone("right_hand_item");
-        bone("left_hand_item");
+        for (JsonElement bone : file.getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject().getAsJsonArray("bones")) {
+            String name = bone.getAsJsonObject().get("name").getAsString();
+            bones.put(name, new GeoBone(name));
+        }
     }
 
-    /** (host) */
+    /** (host) The bone of that name, null when the file has none. */
     public GeoBone bone(String name) {
-        return bones.computeIfAbsent(name, GeoBone::new);
+        return bones.get(name);
     }
 
-    /** (host) In the order they were first named. */
+    /** (host) In the file's order. */
     public Collection<GeoBone> bones() {
         return bones.values();
     }
