@@ -232,7 +232,10 @@ public final class Game {
                 }
                 case "hold" -> {
                     player.getInventory().selected = Integer.parseInt(words[1]);
-                    server.show("Dev holds " + describe(player.getMainHandItem()));
+                    ItemStack held = player.getMainHandItem();
+                    // A worn item shows its durability bar.
+                    server.show("Dev holds " + describe(held) + (held.getDamageValue() > 0
+                            ? " (durability " + (held.getMaxDamage() - held.getDamageValue()) + "/" + held.getMaxDamage() + ")" : ""));
                 }
                 case "sneak" -> {
                     boolean on = words.length > 1 && words[1].equals("on");

@@ -5,6 +5,7 @@ import com.ixlaro.item.BlackhideArmorItem;
 import com.ixlaro.item.BoarCallingHornItem;
 import com.ixlaro.item.BoarJockeySpawnEggItem;
 import com.ixlaro.item.BoghideArmorItem;
+import com.ixlaro.item.BogjawTrapItem;
 import com.ixlaro.item.BogsteelChestplateItem;
 import com.ixlaro.item.BruteGauntletsItem;
 import com.ixlaro.item.CandleHelmetItem;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -84,8 +86,9 @@ public final class ModItems {
 	/** The boars' favourite taming food, worth three raw legs. */
 	public static final DeferredItem<Item> ACORN = ITEMS.registerSimpleItem("acorn");
 
-	/** What a Bogjaw Trap turns back into when it is picked up. */
-	public static final DeferredItem<Item> BOGJAW_TRAP = ITEMS.registerSimpleItem("bogjaw_trap");
+	/** What a Bogjaw Trap turns back into when it is picked up; used, it sets or throws a trap again. */
+	public static final DeferredItem<BogjawTrapItem> BOGJAW_TRAP = ITEMS.register("bogjaw_trap",
+		() -> new BogjawTrapItem(new Item.Properties()));
 
 	// Materials: bog iron, hides and the boar's bones.
 	public static final DeferredItem<Item> RAW_BOG_IRON = ITEMS.registerSimpleItem("raw_bog_iron");
@@ -131,7 +134,8 @@ public final class ModItems {
 		new Item.Properties().stacksTo(1).attributes(SwordItem.createAttributes(BOG_IRON_TIER, 4, -3.0F)));
 	/** Thrown like a trident; HunterSpearEvents adds the bleeding and Heavy Throw. */
 	public static final DeferredItem<TridentItem> HUNTERS_SPEAR = ITEMS.register("hunters_spear",
-		() -> new TridentItem(new Item.Properties().stacksTo(1)));
+		() -> new TridentItem(new Item.Properties().stacksTo(1).durability(250).attributes(TridentItem.createAttributes())
+			.component(DataComponents.TOOL, TridentItem.createToolProperties())));
 	/** The knife the Ogre Trapper's renderer shows in its hand while the knife is out. */
 	public static final DeferredItem<Item> TRAPPER_KNIFE = ITEMS.registerSimpleItem("trapper_knife");
 	public static final DeferredItem<SkinningKnifeItem> SKINNING_KNIFE = ITEMS.register("skinning_knife",

@@ -7,6 +7,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
@@ -19,6 +20,7 @@ public final class DataComponents {
     public static final DataComponentType<ItemLore> LORE = new DataComponentType<>();
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>();
     public static final DataComponentType<PotionContents> POTION_CONTENTS = new DataComponentType<>();
+    public static final DataComponentType<Tool> TOOL = new DataComponentType<>();
 
     private DataComponents() {
     }

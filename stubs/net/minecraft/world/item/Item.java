@@ -16,10 +16,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
@@ -58,9 +60,17 @@ public class Item implements ItemLike {
         return false;
     }
 
-    /** Told after the holder broke a block with this item; true when it counts as a use. */
+    /** Told after the holder broke a block with this item; true when it counts as a use. A tool wears by its
+     *  damage per block, unless the block breaks at once. */
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
-        return false;
+        Tool tool = stack.get(DataComponents.TOOL);
+        if (tool == null) {
+            return false;
+        }
+        if (state.getDestroySpeed(level, pos) != 0.0F) {
+            stack.hurtAndBreak(tool.damagePerBlock(), miner, EquipmentSlot.MAINHAND);
+        }
+        return true;
     }
 
     /** Whether a block that needs the right tool drops when broken with this. */
@@ -157,6 +167,11 @@ public class Item implements ItemLike {
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             components.put(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
+            return this;
+        }
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
             return this;
         }
     }

@@ -18,7 +18,9 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("flint_and_steel"), new Item(new Item.Properties().durability(64)));
     public static final Item GHAST_TEAR = register("ghast_tear");
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
-    public static final Item IRON_SWORD = register("iron_sword");
+    /** Its attack damage is the sword's 3 and iron's bonus 2, at the sword's speed. */
+    public static final Item IRON_SWORD = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_sword"),
+            new Item(new Item.Properties().attributes(SwordItem.weaponAttributes(3 + 2.0F, -2.4F))));
     public static final Item OAK_LOG = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("oak_log"), new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
     public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"), new Item(new Item.Properties().stacksTo(1)));
     public static final Item PUFFERFISH = register("pufferfish");

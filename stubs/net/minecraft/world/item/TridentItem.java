@@ -7,6 +7,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ThrownTrident;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -16,6 +18,23 @@ public class TridentItem extends Item {
 
     public TridentItem(Properties properties) {
         super(properties);
+    }
+
+    /** Its main-hand attack damage (8) and speed (-2.9). */
+    public static ItemAttributeModifiers createAttributes() {
+        return SwordItem.weaponAttributes(8.0F, -2.9F);
+    }
+
+    /** Each block broken wears it by two. */
+    public static Tool createToolProperties() {
+        return new Tool(2);
+    }
+
+    /** Each hit wears it by one. */
+    @Override
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        stack.hurtAndBreak(1, attacker, EquipmentSlot.MAINHAND);
+        return true;
     }
 
     @Override

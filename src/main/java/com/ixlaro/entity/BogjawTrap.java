@@ -307,7 +307,7 @@ public class BogjawTrap extends Entity implements GeoEntity {
 	}
 
 	/** Có kẹp sinh vật này không. */
-	private boolean canClamp(LivingEntity e) {
+	boolean canClamp(LivingEntity e) {
 		// OgreLord is caught only by player-owned traps, and only while canBeTrapped() is true.
 		if (e instanceof OgreLord && (!playerOwned || !((OgreLord) e).canBeTrapped())) return false; // vua chỉ mắc bẫy của người chơi
 		// Player-owned traps need a threat that is not a friend of the owner.

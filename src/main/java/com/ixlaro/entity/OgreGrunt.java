@@ -425,7 +425,7 @@ public class OgreGrunt extends Monster implements GeoEntity {
     private void refreshNoGoColumns() {
         noGoColumns.clear();
         for (BogjawTrap trap : level().getEntitiesOfClass(BogjawTrap.class, getBoundingBox().inflate(NO_GO_SEARCH),
-                trap -> trap.getPhase() == BogjawTrap.PHASE_ARMED)) {
+                trap -> trap.getPhase() == BogjawTrap.PHASE_ARMED && trap.canClamp(this))) {
             // The trap's 1.5-block trigger circle covers its own column and the eight around it.
             BlockPos at = trap.blockPosition();
             for (int dx = -1; dx <= 1; dx++) {

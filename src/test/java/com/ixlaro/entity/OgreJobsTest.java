@@ -111,6 +111,17 @@ class OgreJobsTest extends GameSession {
     }
 
     @Test
+    void aCaptainsIronSwordAddsToHisCut() {
+        OgreGrunt captain = summon("ixlaro:ogre_grunt_captain", 20, 20);
+        Mob zombie = summon("minecraft:zombie", 22, 20);
+        zombie.getAttribute(Attributes.ARMOR).setBaseValue(0.0D);
+        play("tick 1");
+        // His combo's first cut scales his 10.5 and the sword's 5 by 16 x 0.75 / 10.5.
+        assertTrue(captain.doScaledHurtTarget(zombie, OgreDamage.multiplier(OgreDamage.Tier.CAPTAIN, OgreDamage.Blow.LIGHT)));
+        assertEquals(20.0F - 17.714F, zombie.getHealth(), 1.0E-3F);
+    }
+
+    @Test
     void gruntArmorVariantsAddArmorThatAReloadKeeps() {
         double[] extra = {0, 1, 1, 4, 8};
         for (int i = 0; i < 40; i++) {

@@ -78,6 +78,22 @@ class TrapJobsTest extends GameSession {
     }
 
     @Test
+    void theTrapItemSetsAndThrowsTrapsThatSpareTheirOwner() {
+        LivingEntity zombie = summon("minecraft:zombie", 0.5, 4.5);
+        play("give @s ixlaro:bogjaw_trap 2", "useon 0 64 4", "tick 10");
+        assertTrue(clamped(zombie));
+        assertEquals("Dev holds 1 Bogjaw Trap", play("hold 0"));
+        LivingEntity other = summon("minecraft:zombie", -5.5, 4.5);
+        play("tp @s -5.5 65 0.5", "use");
+        assertTrue(play("tick 20").contains("Zombie #" + other.getId() + " took"), out.toString());
+        assertEquals("Dev holds an empty hand", play("hold 0"));
+        BogjawTrap thrown = level.getEntitiesOfClass(BogjawTrap.class, new AABB(-8, 60, 0, -3, 70, 8)).get(0);
+        play("tp @s " + thrown.getX() + " 65 " + thrown.getZ(), "tick 4");
+        assertEquals(BogjawTrap.PHASE_ARMED, thrown.getPhase());
+        assertFalse(clamped(player));
+    }
+
+    @Test
     void ogreTrapsSpareOgresBystandersAndAppeasedPlayersButNotProvokedOnes() {
         TributeManager.addFavor(level, player, 60);
         summon("ixlaro:bogjaw_trap", 0.5, 3.5);
@@ -133,11 +149,16 @@ class TrapJobsTest extends GameSession {
     }
 
     @Test
-    void ogrePathsStepAroundArmedTraps() {
+    void ogrePathsStepAroundArmedTrapsThatWouldTakeThem() {
         OgreGrunt grunt = summon("ixlaro:ogre_grunt", 0.5, -12.5);
-        summon("ixlaro:bogjaw_trap", 0.5, -6.5);
-        play("tp @s 30 65 30", "tick 30");
+        grunt.setTarget(summon("minecraft:zombie", 0.5, -16.5));
+        play("tp @s 30 65 30");
+        playerTrap(0.5, -6.5);
+        summon("ixlaro:bogjaw_trap", 10.5, -6.5);
+        play("tick 30");
+        // The player's trap takes a fighting ogre; a trap of the ogres' side never takes one.
         assertTrue(grunt.isNoGoColumn(1, -6) && grunt.isNoGoColumn(-1, -7) && !grunt.isNoGoColumn(2, -6));
+        assertFalse(grunt.isNoGoColumn(10, -6));
         Path path = grunt.getNavigation().createPath(0.5, 65, -0.5, 0);
         assertTrue(path.canReach());
         for (int i = 1; i < path.getNodeCount(); i++) {
@@ -163,6 +184,16 @@ class TrapJobsTest extends GameSession {
         assertEquals(OgreTrapper.TRAP_GONE, trapper.getTrapState());
         play("tick 60");
         assertTrue(trap.getPhase() >= BogjawTrap.PHASE_ARMED);
+    }
+
+    @Test
+    void aTrapperStandingByItsOwnTrapWalksOutToItsLureSpot() {
+        OgreTrapper trapper = summon("ixlaro:ogre_trapper", 0.5, -13.5);
+        level.addFreshEntity(BogjawTrap.placed(level, trapper, new Vec3(0.5, 65, -12.5)));
+        trapper.setTarget(player);
+        play("tick 100");
+        assertTrue(trapper.getZ() > -6.0, out.toString());
+        assertFalse(trapper.isNoGoColumn(0, -13));
     }
 
     @Test

@@ -159,6 +159,19 @@ class WeaponJobsTest extends GameSession {
     }
 
     @Test
+    void hunterSpearHitsAndWearsAsATrident() {
+        LivingEntity zombie = summon("minecraft:zombie", 0.5, -2.0);
+        // 9 less the zombie's 2 armor; each hit wears it by one, each block broken by two.
+        assertTrue(play("give @s ixlaro:hunters_spear", "tick 20", "attack " + zombie.getId())
+                .contains(zombie.label() + " took 8.86 damage"), out.toString());
+        play("mine 3 64 3");
+        assertEquals("Dev holds 1 Hunter's Spear (durability 247/250)", play("hold 0"));
+        play("use 20");
+        var spear = level.getEntitiesOfClass(ThrownTrident.class, player.getBoundingBox().inflate(8.0)).get(0);
+        assertEquals(4, spear.getWeaponItem().getDamageValue());
+    }
+
+    @Test
     void skinningKnifeCutsAndItsKillsDropFreshMeat() {
         LivingEntity boar = summon("mudsnout_boar", 0.5, -1.5);
         // A second cut within 80 ticks of the first does nothing.
