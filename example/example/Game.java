@@ -427,8 +427,9 @@ public final class Game {
     }
 
     /** One natural spawn attempt at a spot, as the game's spawner makes it: the type's spawn rules decide. */
-    private void spawn(String id, BlockPos pos) {
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(id));
+    private void spawn(String id, BlockPos pos) throws CommandSyntaxException {
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(id)).orElseThrow(
+                () -> new CommandSyntaxException("Can't find element '" + id + "' of type 'minecraft:entity_type'"));
         ServerLevel level = player.serverLevel();
         if (!SpawnPlacements.checkSpawnRules(type, level, MobSpawnType.NATURAL, pos, level.getRandom())) {
             server.show("No " + type.getDescription().getString() + " spawns at " + pos);

@@ -730,7 +730,8 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * One step of walking, flying or swimming: the input (strafe, up, forward) pushes along the yaw, then the
-     * entity moves with collisions; on ground friction 0.546 and speed as given, in the air 0.02 and drag 0.91,
+     * entity moves with collisions; on ground the speed times 0.216 / s^3 and drag s * 0.91, s the slipperiness of the
+     * block below, 0.6 for every block here (so the speed as given and drag 0.546), in the air 0.02 and drag 0.91,
      * in water 0.02 times the swim speed and drag 0.8 (water movement efficiency moves both toward walking);
      * gravity 0.08 with air drag 0.98, in water 0.02.
      */
@@ -782,7 +783,7 @@ public abstract class LivingEntity extends Entity {
     protected void serverAiStep() {
     }
 
-    /** AI, then jumping (or swimming up), then movement; a passenger is carried by its vehicle instead. */
+    /** AI, then jumping (or swimming up), then movement and pushing; a passenger is carried by its vehicle instead. */
     public void aiStep() {
         if (noJumpDelay > 0) {
             noJumpDelay--;
@@ -807,6 +808,30 @@ public abstract class LivingEntity extends Entity {
             travelRidden(rider, input);
         } else {
             travel(input);
+        }
+        if (!level().isClientSide()) {
+            pushEntities();
+        }
+    }
+
+    /**
+     * As the game's pushEntities: this body and each living one whose box overlaps it, other than one riding with it,
+     * are pushed 0.05 a tick apart along their horizontal separation; a mount is not pushed.
+     */
+    private void pushEntities() {
+        for (LivingEntity other : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox(),
+                other -> other != this && other.isAlive() && !isPassengerOfSameVehicle(other))) {
+            Vec3 away = new Vec3(other.getX() - getX(), 0.0, other.getZ() - getZ());
+            if (away.lengthSqr() < 1.0E-4) {
+                continue;
+            }
+            away = away.normalize().scale(0.05);
+            if (!isVehicle()) {
+                push(-away.x, 0.0, -away.z);
+            }
+            if (!other.isVehicle()) {
+                other.push(away.x, 0.0, away.z);
+            }
         }
     }
 

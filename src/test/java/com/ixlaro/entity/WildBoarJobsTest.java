@@ -61,6 +61,21 @@ class WildBoarJobsTest extends GameSession {
     }
 
     @Test
+    void aChasingBoarIsPushedOutOfThePlayerAndItsHeadbuttsLand() {
+        MudsnoutBoar boar = boar(3.5, 0.5);
+        play("attack " + boar.getId());
+        int hits = 0;
+        for (int t = 0; t < 300; t++) {
+            player.setHealth(20.0F);
+            if (play("tick 1").contains("took 9 damage (mob by Mudsnout Boar)")) {
+                hits++;
+                assertTrue(Math.hypot(boar.getX() - player.getX(), boar.getZ() - player.getZ()) > 0.8, "inside the player");
+            }
+        }
+        assertTrue(hits >= 5, hits + " headbutts landed");
+    }
+
+    @Test
     void aWarnedPlayerIsChasedBrieflyAndAShyBoarKeepsItsDistance() {
         MudsnoutBoar boar = boar(3.5, 0.5);
         assertTrue(play("tick 59").contains("mudsnout_charge_snort_first"));
@@ -146,6 +161,7 @@ class WildBoarJobsTest extends GameSession {
     @Test
     void naturalSpawnsNeedAWallowAndComeInPacksOfTwoAdultsAndABaby() {
         assertEquals("No Mudsnout Boar spawns at 10 65 10", play("spawn ixlaro:mudsnout_boar 10 65 10"));
+        assertEquals("Can't find element 'ixlaro:nope' of type 'minecraft:entity_type'", play("spawn ixlaro:nope 1 65 1"));
         var type = ModEntities.MUDSNOUT_BOAR.get();
         BlockPos pos = new BlockPos(10, 65, 10);
         Predicate<MobSpawnType> spawns = t -> SpawnPlacements.checkSpawnRules(type, level, t, pos, level.random);

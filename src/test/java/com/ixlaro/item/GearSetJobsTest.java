@@ -90,7 +90,8 @@ class GearSetJobsTest extends GameSession {
         assertEquals(2.6, zombie.getDeltaMovement().z, 1e-6);
         assertTrue(!charged() && speed() == 0.1);
 
-        play("sprint on", "walk 1", "tick 70");
+        // Out of the way: the run would push the zombie along ahead of it and ram it.
+        play("kill " + zombie.getId(), "sprint on", "walk 1", "tick 70");
         ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
         player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         play("tick 1");
