@@ -28,6 +28,7 @@ import com.ixlaro.compat.spell_power.SpellPowerCompat;
 import com.ixlaro.network.ModNetwork;
 import com.ixlaro.tribute.BogIronArmorEffects;
 import com.ixlaro.tribute.OutpostPlagueSpawner;
+import com.ixlaro.tribute.OutpostResidentManager;
 import com.ixlaro.tribute.QuestManager;
 import com.ixlaro.tribute.StructureJockeyPopulationManager;
 import com.ixlaro.world.ModFeatures;
@@ -109,6 +110,8 @@ public final class IxlaRo {
 		gameBus.addListener(QuestManager::onPlayerLoggedOut);
 		gameBus.addListener(OutpostPlagueSpawner::onServerTick);
 		gameBus.addListener(StructureJockeyPopulationManager::onServerTick);
+		gameBus.addListener(OutpostResidentManager::onServerTick);
+		gameBus.addListener(OutpostResidentManager::onLivingDeath);
 		gameBus.addListener(CompendiumGrant::onPlayerLoggedIn);
 		gameBus.addListener(BogrotSyncEvents::onEffectAdded);
 		gameBus.addListener(BogrotSyncEvents::onEffectRemoved);

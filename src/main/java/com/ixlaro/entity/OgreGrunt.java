@@ -447,6 +447,13 @@ public class OgreGrunt extends Monster implements GeoEntity {
         return outpostHome;
     }
 
+    /** Makes the ogre one of the camp's at its home, or its outpost captain, leashed there as when loaded. */
+    public void setOutpost(BlockPos home, boolean captain) {
+        outpostHome = home;
+        outpostCaptain = captain;
+        restrictTo(home, OUTPOST_LEASH);
+    }
+
     /** Stops and turns to the player for the errand dialogue, for up to a minute. */
     public void beginErrandTalk(ServerPlayer player) {
         errandPartner = player.getUUID();

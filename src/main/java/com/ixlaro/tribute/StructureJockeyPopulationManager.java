@@ -126,7 +126,7 @@ public final class StructureJockeyPopulationManager {
         }
     }
 
-    private static boolean active(ServerLevel level, BlockPos origin) {
+    static boolean active(ServerLevel level, BlockPos origin) {
         // An origin whose chunk isn't loaded is skipped without loading it.
         if (!level.hasChunk(
                 SectionPos.blockToSectionCoord(origin.getX()), SectionPos.blockToSectionCoord(origin.getZ()))) {
@@ -143,7 +143,7 @@ public final class StructureJockeyPopulationManager {
                 || biome.is(Biomes.FLOWER_FOREST);
     }
 
-    private static boolean hasPlayerWithin(ServerLevel level, BlockPos origin, int radius) {
+    static boolean hasPlayerWithin(ServerLevel level, BlockPos origin, int radius) {
         // Distance is measured squared to the block's center; spectators don't count.
         double radiusSq = (double) radius * radius;
         return !level.getPlayers(
@@ -195,7 +195,7 @@ public final class StructureJockeyPopulationManager {
                     ? outsideSpot(level, site)
                     : site.kind() == TributeSavedData.StructureKind.FORT
                             ? fortSpot(level, site)
-                            : insideSpot(level, site);
+                            : insideSpot(level, site.minX(), site.minZ(), site.maxX(), site.maxZ(), site.groundY());
             if (feet == null) continue;
             BlockState support = level.getBlockState(feet.below());
             if (!support.isFaceSturdy(level, feet.below(), Direction.UP)) continue;
@@ -275,13 +275,13 @@ public final class StructureJockeyPopulationManager {
         return null;
     }
 
-    private static BlockPos insideSpot(ServerLevel level, TributeSavedData.JockeyPopulationState site) {
+    static BlockPos insideSpot(ServerLevel level, int minX, int minZ, int maxX, int maxZ, int groundY) {
         // Spots stay 3 blocks in from the edges; a footprint too narrow for that collapses to its
         // middle.
-        int x = randomBetween(level, site.minX() + 3, site.maxX() - 3);
-        int z = randomBetween(level, site.minZ() + 3, site.maxZ() - 3);
+        int x = randomBetween(level, minX + 3, maxX - 3);
+        int z = randomBetween(level, minZ + 3, maxZ - 3);
         // Scan upward from the ground level for a clear block standing on a sturdy floor.
-        for (int y = site.groundY(); y <= site.groundY() + 12; y++) {
+        for (int y = groundY; y <= groundY + 12; y++) {
             BlockPos feet = new BlockPos(x, y, z);
             BlockState support = level.getBlockState(feet.below());
             if (!support.isFaceSturdy(level, feet.below(), Direction.UP)) continue;

@@ -24,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Where the rest of the mod asks how the ogre tribe stands with a player and with its camps. A
  * player's standing is world-wide: it lives in the overworld's saved data whichever level asks.
@@ -141,6 +143,15 @@ public final class TributeManager {
     public static void registerOutpost(ServerLevel level, BlockPos campOrigin, int minX, int minZ, int maxX, int maxZ,
             int groundY) {
         siteData(level).setOutpostBounds(campOrigin, minX, minZ, maxX, maxZ, groundY);
+    }
+
+    /**
+     * Gives the registered camp at the origin the encounter site's profile, captain type and pit (null for none), as
+     * the world code does; OutpostResidentManager keeps its residents and captain once a player comes near.
+     */
+    public static void registerEncounter(ServerLevel level, BlockPos campOrigin, OutpostProfile profile,
+            OutpostCaptainType captain, @Nullable PitZone pit) {
+        siteData(level).setEncounter(campOrigin, profile, captain, pit);
     }
 
     /**

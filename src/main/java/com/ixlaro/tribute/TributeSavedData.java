@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The ogre tribe's memory, kept in a level's data storage under {@link #NAME}. The overworld's
  * copy holds what the tribe knows of each player (favor, errands and their lockouts); every
- * level's copy holds the camps in it (their anger and outpost footprint) and the boar jockey sites.
+ * level's copy holds the camps in it (their anger, outpost footprint and ogres) and the boar jockey sites.
  */
 public final class TributeSavedData extends SavedData {
     static final String NAME = "ixlaro_tribute";
@@ -62,13 +62,24 @@ public final class TributeSavedData extends SavedData {
 
     /**
      * A registered ogre camp: its anger towards the players, and the outpost footprint around it
-     * when the camp was registered with one (raiders gather just outside it).
+     * when the camp was registered with one (raiders gather just outside it). An encounter site
+     * also has its profile, captain type and pit (null where it has none), and its living ogres by
+     * UUID with their slot in the profile (-1 for the captain); until {@code filled} it has never
+     * been filled, and the next resident and captain are due at the game times kept (0 when none is
+     * pending).
      */
     public final class OutpostPopulationState implements ITributeData {
         private final BlockPos campOrigin;
         /** minX, minZ, maxX, maxZ and ground level of the outpost; null for a camp without one. */
         @Nullable private int[] bounds;
         private int anger;
+        @Nullable OutpostProfile profile;
+        OutpostCaptainType captainType = OutpostCaptainType.GRUNT;
+        @Nullable PitZone pit;
+        final Map<UUID, Integer> ogres = new HashMap<>();
+        boolean filled;
+        long nextResident;
+        long nextCaptain;
 
         private OutpostPopulationState(BlockPos campOrigin, @Nullable int[] bounds, int anger) {
             this.campOrigin = campOrigin;
@@ -112,6 +123,10 @@ public final class TributeSavedData extends SavedData {
         @Override
         public void setAngerLevel(int angerLevel) {
             anger = Math.max(0, Math.min(MAX_ANGER, angerLevel));
+            setDirty();
+        }
+
+        void changed() {
             setDirty();
         }
     }
@@ -169,6 +184,15 @@ public final class TributeSavedData extends SavedData {
         setDirty();
     }
 
+    /** Gives the camp at the origin (registered if new) the encounter site's profile, captain and pit. */
+    void setEncounter(BlockPos origin, OutpostProfile profile, OutpostCaptainType captainType, @Nullable PitZone pit) {
+        OutpostPopulationState camp = camp(origin);
+        camp.profile = profile;
+        camp.captainType = captainType;
+        camp.pit = pit;
+        setDirty();
+    }
+
     /** Registers a jockey site, not yet filled; a site already at its origin keeps its state. */
     void addJockeySite(BlockPos origin, StructureKind kind, int minX, int minZ, int maxX, int maxZ, int groundY,
             int target, boolean anyBiome) {
@@ -213,8 +237,20 @@ public final class TributeSavedData extends SavedData {
         for (String key : camps.getAllKeys()) {
             CompoundTag c = camps.getCompound(key);
             BlockPos origin = BlockPos.of(Long.parseLong(key));
-            data.camps.put(origin, data.new OutpostPopulationState(origin,
-                    c.contains("Bounds") ? c.getIntArray("Bounds") : null, c.getInt("Anger")));
+            OutpostPopulationState camp = data.new OutpostPopulationState(origin,
+                    c.contains("Bounds") ? c.getIntArray("Bounds") : null, c.getInt("Anger"));
+            if (c.contains("Profile")) {
+                camp.profile = OutpostProfile.byId(c.getString("Profile"));
+                camp.captainType = OutpostCaptainType.valueOf(c.getString("Captain"));
+                int[] p = c.getIntArray("Pit");
+                camp.pit = c.contains("Pit") ? new PitZone(p[0], p[1], p[2], p[3]) : null;
+                CompoundTag ogres = c.getCompound("Ogres");
+                ogres.getAllKeys().forEach(id -> camp.ogres.put(UUID.fromString(id), ogres.getInt(id)));
+                camp.filled = c.getBoolean("Filled");
+                camp.nextResident = c.getLong("NextResident");
+                camp.nextCaptain = c.getLong("NextCaptain");
+            }
+            data.camps.put(origin, camp);
         }
         CompoundTag sites = tag.getCompound("JockeySites");
         for (String key : sites.getAllKeys()) {
@@ -256,6 +292,19 @@ public final class TributeSavedData extends SavedData {
             c.putInt("Anger", camp.anger);
             if (camp.bounds != null) {
                 c.putIntArray("Bounds", camp.bounds);
+            }
+            if (camp.profile != null) {
+                c.putString("Profile", camp.profile.id());
+                c.putString("Captain", camp.captainType.name());
+                if (camp.pit != null) {
+                    c.putIntArray("Pit", new int[] {camp.pit.x(), camp.pit.z(), camp.pit.avoidRadius(), camp.pit.keepRadius()});
+                }
+                CompoundTag ogres = new CompoundTag();
+                camp.ogres.forEach((id, slot) -> ogres.putInt(id.toString(), slot));
+                c.put("Ogres", ogres);
+                c.putBoolean("Filled", camp.filled);
+                c.putLong("NextResident", camp.nextResident);
+                c.putLong("NextCaptain", camp.nextCaptain);
             }
             camps.put(Long.toString(origin.asLong()), c);
         });

@@ -32,9 +32,9 @@ public final class WorldgenSavedDataQueue {
 
     /**
      * Registers the camp at its origin with the site's footprint, which raiding Plague Ogres and
-     * the anger commands then find, and the jockey site the profile keeps, if any. A camp that
-     * already has a footprint at this origin was registered by an earlier chunk of the site. The
-     * tribute store keeps neither captain nor pit, so they do not change what is registered.
+     * the anger commands then find, with its profile, captain and pit, by which its ogres are kept,
+     * and the jockey site the profile keeps, if any. A camp that already has a footprint at this
+     * origin was registered by an earlier chunk of the site.
      */
     public static void registerEncounter(ServerLevel level, BlockPos campOrigin, OutpostProfile profile,
             OutpostCaptainType captain, BoundingBox box, int groundY, @Nullable PitZone pit) {
@@ -43,6 +43,7 @@ public final class WorldgenSavedDataQueue {
             return;
         }
         TributeManager.registerOutpost(level, campOrigin, box.minX(), box.minZ(), box.maxX(), box.maxZ(), groundY);
+        TributeManager.registerEncounter(level, campOrigin, profile, captain, pit);
         int jockeys = profile.jockeyTarget(campOrigin);
         if (jockeys > 0) {
             // The structure's own biome list already chose where it stands, so any biome will do.
