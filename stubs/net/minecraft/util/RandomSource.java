@@ -26,6 +26,10 @@ public class RandomSource {
         return min + random.nextInt(max - min + 1);
     }
 
+    public long nextLong() {
+        return random.nextLong();
+    }
+
     public float nextFloat() {
         return random.nextFloat();
     }

@@ -42,11 +42,11 @@ public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private int id = NEXT_ID.getAndIncrement();
-    private final UUID uuid = UUID.randomUUID();
+    private final UUID uuid;
     private final CompoundTag persistentData = new CompoundTag();
     private final Set<String> tags = new LinkedHashSet<>();
     private final List<Entity> passengers = new ArrayList<>();
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected final SynchedEntityData entityData;
     private EntityDimensions dimensions;
     private AABB bb;
@@ -86,6 +86,8 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.random = RandomSource.create(level.entitySeeds.nextLong());
+        this.uuid = new UUID(random.nextLong(), random.nextLong());
         this.dimensions = type.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);

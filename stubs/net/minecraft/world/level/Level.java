@@ -59,6 +59,8 @@ public abstract class Level implements LevelAccessor {
     private static final int WORLD_RADIUS = 30_000_000;
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create(0L);
+    /** (host) Seeds each new entity's own random, apart from the level's, so that a session plays the same way each time. */
+    public final RandomSource entitySeeds = RandomSource.create(1L);
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     /** Biomes by quart position (x, y and z divided by 4), as the game keeps them. */

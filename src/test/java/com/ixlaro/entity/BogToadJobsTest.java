@@ -52,7 +52,8 @@ class BogToadJobsTest extends GameSession {
         assertEquals(33, log.split("particle minecraft:poof", -1).length - 1, log);
 
         // Without a target the hop only raises dust: no ring, no damage.
-        play("kill " + toad.getId(), "effect clear @s", "tp @s 0.5 65 0.5");
+        // The dying body, on Dev since its leap, is let go first, so that it pushes Dev nowhere.
+        play("kill " + toad.getId(), "tick 20", "effect clear @s", "tp @s 0.5 65 0.5");
         summon("bog_toad", 60, 65, 0);
         log = play("tick 260");
         assertTrue(log.contains("particle minecraft:dust_pillar") && !log.contains("poof") && !log.contains("took"), log);
@@ -139,7 +140,10 @@ class BogToadJobsTest extends GameSession {
         play("fill 40 62 40 43 64 43 minecraft:water");
         BogPole pole = summon("bog_pole", 41.5, 63, 41.5);
         Mob near = summon("bog_toad", 48, 65, 41);
-        Mob far = summon("bog_toad", 41, 65, 55);
+        Mob far = summon("bog_toad", 41, 65, 57);
+        // Out of the call wherever the pole swims in its pool; only the call may give it a target, though it
+        // would see Dev within its follow range.
+        far.setNoAi(true);
         play("tick 5");
         pole.hurt(pole.damageSources().magic(), 1.0F);
         assertNull(near.getTarget());
