@@ -784,7 +784,8 @@ public final class BogPole extends Animal implements GeoEntity {
 
         @Override
         public boolean canContinueToUse() {
-            return this.adult != null && this.adult.isAlive() && distanceToSqr(this.adult) > 36.0D && !isScared();
+            return this.adult != null && this.adult.isAlive() && distanceToSqr(this.adult) > 36.0D && !isScared()
+                    && !navigation.isDone();
         }
     }
 

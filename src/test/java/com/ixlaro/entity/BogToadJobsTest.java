@@ -154,6 +154,25 @@ class BogToadJobsTest extends GameSession {
     }
 
     @Test
+    void aPoleWhoseAdultToadIsOutOfSwimmingReachSwimsOn() {
+        // A deep pool, and a toad in a dry trench beside it: in sight of the pole, but out of the water's reach.
+        play("fill 40 59 40 43 64 43 minecraft:water", "fill 44 63 41 53 64 42 minecraft:air");
+        this.<Mob>summon("bog_toad", 51.5, 63, 41.5).setNoAi(true);
+        BogPole pole = summon("bog_pole", 41.5, 63, 41.5);
+        double[] last = {pole.getX(), pole.getY(), pole.getZ()};
+        int still = 0;
+        int longest = 0;
+        for (int i = 0; i < 100; i++) {
+            pole.setAirSupply(BogPole.MAX_AIR);
+            play("tick 20");
+            still = pole.distanceToSqr(last[0], last[1], last[2]) < 0.04 ? still + 1 : 0;
+            longest = Math.max(longest, still);
+            last = new double[] {pole.getX(), pole.getY(), pole.getZ()};
+        }
+        assertTrue(longest < 10, "the pole stood still for " + longest * 20 + " ticks");
+    }
+
+    @Test
     void aPoleShortOfAirRisesToBreathe() {
         BogPole pole = summon("bog_pole", 5.5, 62, 5.5);
         play("tick 1");
