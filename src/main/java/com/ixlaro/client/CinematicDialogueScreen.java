@@ -321,8 +321,9 @@ public abstract class CinematicDialogueScreen extends Screen {
         Entity giver = giver();
         if (giver == null || mc.player == null || mc.level == null) return;
         // Re-entering init for the same giver, including on a resize, keeps the running shot and
-        // its timing.
+        // its timing; a follow-up screen (the last one was removed) types its own line from the start.
         if (session != null && session.giverId == giverId() && session.camera != null) {
+            if (session.ending) restartTyping();
             session.ending = false; // the conversation carried on; keep rolling
             return;
         }

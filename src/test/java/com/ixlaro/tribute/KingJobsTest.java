@@ -99,9 +99,11 @@ class KingJobsTest extends GameSession {
         // The camera stands before the king, looking at his face.
         Vec3 toFace = face.subtract(camera.getEyePosition());
         assertTrue(camera.getLookAngle().dot(toFace.normalize()) > 0.99 && toFace.length() < 4, toFace.toString());
-        // The errands carry the same shot on; leaving gives the view back to Dev's eyes.
-        play("click Errands");
+        // The errands carry the same shot on and type their own line before their buttons show; leaving gives
+        // the view back to Dev's eyes.
+        play("tick 40", "click Errands");
         assertSame(camera, client.getCameraEntity());
+        assertFalse(play("screen").contains("[Decline]"), out.toString());
         play("tick 40", "click Decline", "tick 1");
         assertSame(client.player, client.getCameraEntity());
         assertFalse(client.options.hideGui);
