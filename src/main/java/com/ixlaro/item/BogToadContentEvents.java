@@ -305,6 +305,9 @@ public final class BogToadContentEvents {
             spawnRuptureParticles(attacker, target, true);
             if (ruptureDamage > 0.0F) {
                 attacker.getPersistentData().putBoolean(RUPTURE_GUARD, true);
+                // The crit that ruptures has just set the hurt cooldown, which would refuse all
+                // of the rupture but its excess over that hit.
+                target.invulnerableTime = 0;
                 // try/finally keeps the guard from staying set if hurt throws.
                 try {
                     target.hurt(attacker.damageSources().playerAttack(attacker), ruptureDamage);

@@ -177,7 +177,10 @@ class GearSetJobsTest extends GameSession {
         for (int i = 0; i < 3; i++) others[i].setPos(ogre.getX() + i - 1, 65.0, ogre.getZ() + 2.0);
         String seen = crit(ogre, 1);
         assertFalse(ogre.hasEffect(BOGROT));
-        assertEquals(2, seen.split(ogre.label() + " took").length - 1);
+        String[] took = seen.split(ogre.label() + " took ");
+        assertEquals(3, took.length);
+        // The rupture lands in full, not cut to its excess over the crit that has just set the hurt cooldown.
+        assertTrue(Float.parseFloat(took[2].split(" ")[0]) > Float.parseFloat(took[1].split(" ")[0]), seen);
         for (LivingEntity other : others) assertTrue(other.getEffect(BOGROT).getDuration() > 480);
         assertTrue(seen.contains("made the advancement [Rupture]") && seen.contains("completed the challenge [Bogburst Chain]"));
     }
