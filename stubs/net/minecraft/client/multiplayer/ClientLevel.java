@@ -109,6 +109,7 @@ public class ClientLevel extends Level {
         copy.setPos(original.getX(), original.getY(), original.getZ());
         copy.setDeltaMovement(original.getDeltaMovement());
         copy.setYRot(original.getYRot());
+        copy.xRotO = original.xRotO;
         copy.setXRot(original.getXRot());
         copy.setYHeadRot(original.getYHeadRot());
         copy.setOnGround(original.onGround());

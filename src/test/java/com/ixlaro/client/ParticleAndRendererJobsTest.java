@@ -107,6 +107,19 @@ class ParticleAndRendererJobsTest extends GameSession {
     }
 
     @Test
+    void anOgreLookingDownAtDevBowsItsHeadNoFurtherThanItsDownwardLimit() {
+        play("effect give @s minecraft:resistance 1000 4");
+        summon("ogre_trapper", 3.5, 0.5);
+        String log = "";
+        for (int i = 0; i < 20; i++) {
+            log = play("tick 3", "render");
+        }
+        // The trapper looks some 18 degrees down at Dev; its head bows 10 at most (0.17 rad), 22.5 being its upward limit.
+        float pitch = Float.parseFloat(log.replaceAll("(?s).*head rot\\((-?[0-9.]+),.*", "$1"));
+        assertTrue(pitch > 0.1F && pitch <= 0.175F, log);
+    }
+
+    @Test
     void eachEntityBlockEntityAndArmorPieceIsDrawnByItsRenderer() {
         // Item, renderer, geometry: the hide sets' leggings have their own; the candle helmet's flame bone glows.
         for (String piece : List.of("brutes_helm OgreHelmet ogre_helmet", "ogre_loincloth OgreLoincloth ogre_loincloth",

@@ -87,7 +87,7 @@ abstract class OgreModel<T extends Entity & GeoAnimatable> extends GeoModel<T> {
         // Smoothly follow the look target and fade the head offset in or out when tracking is suppressed
         this.getBone("head").ifPresent(head -> {
             float targetYaw = Mth.clamp(modelData.netHeadYaw() * Mth.DEG_TO_RAD, -MAX_HEAD_YAW, MAX_HEAD_YAW);
-            float targetPitch = Mth.clamp(modelData.headPitch() * Mth.DEG_TO_RAD, -this.getMaximumDownwardHeadPitch(), this.getMaximumUpwardHeadPitch());
+            float targetPitch = Mth.clamp(modelData.headPitch() * Mth.DEG_TO_RAD, -this.getMaximumUpwardHeadPitch(), this.getMaximumDownwardHeadPitch());
             // Clamped to 0–6 ticks. A backwards time step adds nothing, and a long gap cannot
             // overshoot the fade.
             float fadeElapsedTicks = Mth.clamp(renderTime - resolvedPose.lastRenderTime, 0.0F, Math.max(TRACKING_FADE_OUT_TICKS, TRACKING_FADE_IN_TICKS));
@@ -122,7 +122,7 @@ abstract class OgreModel<T extends Entity & GeoAnimatable> extends GeoModel<T> {
     }
 
     /**
-     * Pitch is clamped between the negated downward limit and this upward limit.
+     * Pitch (positive looks down) is clamped between the negated upward limit and the downward limit.
      */
     protected float getMaximumUpwardHeadPitch() {
         return MAX_HEAD_PITCH;
