@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -22,9 +23,11 @@ public final class CandleHelmetFlameParticles {
 	private static final int SMOKE_INTERVAL_TICKS = 4;
 	private static final float SMOKE_CHANCE = 0.3F;
 	/**
-	 * Keyed by player entity id; an entry lives until its particle dies.
+	 * Keyed by player entity id; an entry lives until its particle dies or the client changes level.
 	 */
 	private static final Map<Integer, Particle> FLAMES = new HashMap<>();
+	/** The level the entries' flames were made in. */
+	private static ClientLevel flamesLevel;
 
 	private CandleHelmetFlameParticles() {
 	}
@@ -33,6 +36,12 @@ public final class CandleHelmetFlameParticles {
 		Minecraft minecraft = Minecraft.getInstance();
 		if (minecraft.isPaused() || minecraft.level == null) {
 			return;
+		}
+		// A new level (a dimension change) clears the particles without marking them dead, so
+		// their entries go with them.
+		if (minecraft.level != flamesLevel) {
+			FLAMES.clear();
+			flamesLevel = minecraft.level;
 		}
 		// Dead flames are dropped first so a player whose flame expired gets a new one this same
 		// tick.
