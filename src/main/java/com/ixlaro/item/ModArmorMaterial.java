@@ -23,7 +23,7 @@ public record ModArmorMaterial(
         float knockbackResistance) implements ArmorMaterial {
 
     /** Per-slot base durability, indexed by {@link ArmorItem.Type} ordinal. */
-    private static final int[] BASE_DURABILITY = {13, 15, 16, 11};
+    private static final int[] BASE_DURABILITY = {11, 16, 15, 13};
 
     /**
      * All four slots get the same defense value.
@@ -37,8 +37,8 @@ public record ModArmorMaterial(
 
     @Override
     public int m_266425_(ArmorItem.Type slot) {
-        // The multiplier is fixed at 15 whatever the record holds. For example, ordinal 0 gives 13
-        // * 15 = 195 and ordinal 1 gives 15 * 15 = 225. The array order must follow the
+        // The multiplier is fixed at 15 whatever the record holds. For example, ordinal 0 gives 11
+        // * 15 = 165 and ordinal 1 gives 16 * 15 = 240. The array order must follow the
         // ArmorItem.Type order.
         return BASE_DURABILITY[slot.ordinal()] * 15;
     }
@@ -88,7 +88,7 @@ public record ModArmorMaterial(
 
     /** Base durability of a slot scaled by the given multiplier. */
     public static int durability(ArmorItem.Type slot, int multiplier) {
-        // For example, a multiplier of 33 for ordinal 0 gives 13 * 33 = 429.
+        // For example, a multiplier of 33 for ordinal 0 gives 11 * 33 = 363.
         return BASE_DURABILITY[slot.ordinal()] * multiplier;
     }
 }
