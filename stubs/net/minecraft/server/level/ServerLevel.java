@@ -148,7 +148,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
      */
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) {
             return false;
         }
         if ((server.isTicking() || entity instanceof ItemEntity) && !(entity instanceof Player)) {

@@ -438,6 +438,9 @@ public class BogjawTrap extends Entity implements GeoEntity {
 		tag.putInt("PhaseTicks", phaseTicks);
 		tag.putBoolean("PlayerOwned", playerOwned);
 		if (masterId != null) tag.putUUID("Master", masterId);
+		CompoundTag heldTag = new CompoundTag();
+		for (int i = 0; i < held.size(); i++) heldTag.putUUID(Integer.toString(i), held.get(i));
+		tag.put("Held", heldTag);
 	}
 
 	@Override
@@ -447,6 +450,8 @@ public class BogjawTrap extends Entity implements GeoEntity {
 		this.phaseTicks = tag.getInt("PhaseTicks");
 		this.playerOwned = tag.getBoolean("PlayerOwned");
 		this.masterId = tag.hasUUID("Master") ? tag.getUUID("Master") : null;
+		CompoundTag heldTag = tag.getCompound("Held");
+		for (String key : heldTag.getAllKeys()) held.add(heldTag.getUUID(key));
 	}
 
 	@Override

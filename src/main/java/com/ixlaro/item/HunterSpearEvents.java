@@ -51,7 +51,7 @@ public final class HunterSpearEvents {
             if (heavyThrowLevel > 0) {
                 // The push points from thrower to target in the horizontal plane. The vertical
                 // part is replaced by a fixed 0.1 lift.
-                Vec3 away = event.getEntity().position().subtract(attacker.position()).normalize()
+                Vec3 away = event.getEntity().position().subtract(attacker.position()).multiply(1.0D, 0.0D, 1.0D).normalize()
                         .scale(ModEnchantmentEffects.heavyThrowKnockback(heavyThrowLevel));
                 event.getEntity().push(away.x, 0.1D, away.z);
                 // Flags the entity so its new velocity is sent to clients.
@@ -61,8 +61,9 @@ public final class HunterSpearEvents {
     }
 
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
-        // Server side only. Damage and speed are scaled once, when the trident enters the level.
-        if (event.getLevel().isClientSide() || !(event.getEntity() instanceof ThrownTrident trident)) {
+        // Server side only. Damage and speed are scaled once, when the trident is thrown: a trident
+        // loaded again with its chunk keeps what it has.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk() || !(event.getEntity() instanceof ThrownTrident trident)) {
             return;
         }
         ItemStack weapon = trident.getWeaponItem();

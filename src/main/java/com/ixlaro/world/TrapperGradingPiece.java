@@ -182,8 +182,8 @@ public final class TrapperGradingPiece extends StructurePiece {
             double ellipseDistance = Math.sqrt(x0 * x0 + z0 * z0);
             return ellipseDistance <= 1.0
                     ? 0
-                    // Convert overshoot to block-like distance using the shorter ellipse axis.
-                    : (ellipseDistance - 1.0) * Math.min(radiusX, radiusZ);
+                    // Blocks from the ellipse along the ray from its centre, exact along either axis.
+                    : Math.hypot(x + 0.5 - centerX, z + 0.5 - centerZ) * (1.0 - 1.0 / ellipseDistance);
         }
 
         // Each axis is 0 within the core's span, so hypot measures from the nearest edge or

@@ -48,8 +48,12 @@ public final class BogrotFlyParticle extends TextureSheetParticle {
         this.setSprite(sprites.get(0, FRAME_COUNT - 1));
         // Counted on construction. Only spawn builds flies, and it checks the budget first.
         BogrotParticleBudget.addFly(this.ownerId);
-        // Put on the orbit at once so the first frame is not drawn at the construction point.
+        // Put on the orbit at once, previous position too, so the first frame is not drawn at the
+        // construction point.
         this.updatePosition(owner);
+        this.xo = this.x;
+        this.yo = this.y;
+        this.zo = this.z;
     }
 
     public static void spawn(ClientLevel level, LivingEntity owner, int desired, int orbitIndex) {
