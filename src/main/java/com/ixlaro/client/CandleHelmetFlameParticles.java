@@ -27,7 +27,7 @@ public final class CandleHelmetFlameParticles {
 	 */
 	private static final Map<Integer, Particle> FLAMES = new HashMap<>();
 	/** The level the entries' flames were made in. */
-	private static ClientLevel flamesLevel;
+	private static ClientLevel lastLevel;
 
 	private CandleHelmetFlameParticles() {
 	}
@@ -39,9 +39,9 @@ public final class CandleHelmetFlameParticles {
 		}
 		// A new level (a dimension change) clears the particles without marking them dead, so
 		// their entries go with them.
-		if (minecraft.level != flamesLevel) {
+		if (minecraft.level != lastLevel) {
 			FLAMES.clear();
-			flamesLevel = minecraft.level;
+			lastLevel = minecraft.level;
 		}
 		// Dead flames are dropped first so a player whose flame expired gets a new one this same
 		// tick.
