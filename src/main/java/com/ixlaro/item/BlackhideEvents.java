@@ -284,8 +284,8 @@ public final class BlackhideEvents {
 
         Vec3 away = target.position().subtract(player.position());
         Vec3 direction = new Vec3(away.x, 0, away.z);
-        // Below 0.01 blocks of horizontal separation, the launch follows the way the attacker
-        // faces instead, level.
+        // Below 0.01 blocks of horizontal separation, the launch follows the attacker's facing
+        // instead, kept level.
         direction = direction.lengthSqr() < 0.0001 ? Vec3.directionFromRotation(0.0F, player.getYRot()) : direction.normalize();
 
         boolean weapon = holdsWeapon(player);
