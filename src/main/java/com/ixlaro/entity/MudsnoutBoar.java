@@ -531,7 +531,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
          * here although it is declared further down.
          */
         public MudsnoutBoar(EntityType<? extends MudsnoutBoar> type, Level level) {
-                super((EntityType) type, level);
+                super(type, level);
                 this.moveControl = new MudsnoutBoarMoveControl(this);
                 this.saddleSlot.addListener(this);
         }
