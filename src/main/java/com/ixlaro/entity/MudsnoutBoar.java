@@ -2818,11 +2818,11 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 if (damage <= 0) {
                 return false;
             }
-                this.hurt(source, (float) damage);
+                this.hurt(source, damage);
                 if (this.isVehicle()) {
                         // Every passenger, nested ones included, takes the same damage.
                         for (Entity passenger : this.getIndirectPassengers()) {
-                                passenger.hurt(source, (float) damage);
+                                passenger.hurt(source, damage);
                         }
                 }
                 this.playBlockFallSound();
