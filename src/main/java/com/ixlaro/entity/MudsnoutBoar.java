@@ -3002,7 +3002,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 // Examples: a hold of 8 ticks gives 8 charge ticks; 24 gives share 0.5 and 18
                 // ticks; 40 or more gives 28.
                 double share = Mth.clamp((heldTicks - RIDDEN_WINDUP_MIN_HOLD) / (double) (RIDDEN_WINDUP_MAX_HOLD - RIDDEN_WINDUP_MIN_HOLD), 0.0, 1.0);
-                return (int) Math.round(Mth.lerp(share, (double) RIDDEN_CHARGE_MIN_TICKS, (double) RIDDEN_RAM_TICKS));
+                return (int) Math.round(Mth.lerp(share, RIDDEN_CHARGE_MIN_TICKS, RIDDEN_RAM_TICKS));
         }
 
         /** Distance a ridden charge of this many ticks covers, following the
