@@ -194,7 +194,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
         // One Minecraft day to grow up.
         private static final int GROW_UP_TICKS = 24000;
         // Each feeding advances a baby's growth by a tenth.
-        private static final int FEEDING_GROWTH_TICKS = 24000 / 10;
+        private static final int FEEDING_GROWTH_TICKS = GROW_UP_TICKS / 10;
 
         /**
          * Multiplied by the health trait, like ADULT_HEALTH.
