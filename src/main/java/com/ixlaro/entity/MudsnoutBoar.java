@@ -707,9 +707,8 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
         /** The speed modifier that moves the boar at `blocksPerTick` on ground. */
         private static double groundSpeedModifier(double blocksPerTick) {
                 // This inverts a quadratic curve: blocks per tick = 2.86 × (modifier × 0.28)², so
-                // doubling a modifier quadruples the ground speed. The 0.28 is written as a
-                // literal rather than read from SPEED_ATTRIBUTE.
-                return Math.sqrt(blocksPerTick / 2.86) / 0.28;
+                // doubling a modifier quadruples the ground speed.
+                return Math.sqrt(blocksPerTick / 2.86) / SPEED_ATTRIBUTE;
         }
 
         public static AttributeSupplier.Builder createAttributes() {
