@@ -373,8 +373,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
         // Lowest starting speed of a ridden charge.
         private static final double RIDDEN_CHARGE_MIN_START = 0.25;
         /**
-         * Ridden cooldown after a charge ends. Water cutting a charge short sets the same 120 as a
-         * literal.
+         * Ridden cooldown after a charge ends, also when water cuts a charge short.
          */
         private static final int RIDDEN_CHARGE_COOLDOWN_TICKS = 120;
         private static final float RIDDEN_TURN = 0.25F; // gradual steer toward mouse look
@@ -3143,7 +3142,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         } else if (this.entityData.get(DATA_PHASE)
                                         == PHASE_CHARGE) {
                                 endCharge();
-                                this.chargeCooldownTicks = 120;
+                                this.chargeCooldownTicks = RIDDEN_CHARGE_COOLDOWN_TICKS;
                                 this.ridden = false;
                         }
                 }
