@@ -4202,8 +4202,8 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         return this.owner != null
                                         && !this.owner.isSpectator()
                                         && this.boar.distanceToSqr(this.owner)
-                                                        > 7.0
-                                                                        * 7.0;
+                                                        > OWNER_FOLLOW_START
+                                                                        * OWNER_FOLLOW_START;
                 }
 
                 @Override
@@ -4213,7 +4213,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         return this.owner != null
                                         && this.owner.isAlive()
                                         && this.boar.getTarget() == null
-                                        && this.boar.distanceToSqr(this.owner) > 4.0 * 4.0;
+                                        && this.boar.distanceToSqr(this.owner) > OWNER_FOLLOW_STOP * OWNER_FOLLOW_STOP;
                 }
 
                 @Override
@@ -4234,7 +4234,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                                 this.repathTicks = 8 + this.boar.getRandom().nextInt(4);
                                 // Beyond 16 blocks it uses the faster stalk speed, about 1.085
                                 // against 0.732.
-                                boolean far = this.boar.distanceToSqr(this.owner) > 16.0 * 16.0;
+                                boolean far = this.boar.distanceToSqr(this.owner) > OWNER_FOLLOW_FAR * OWNER_FOLLOW_FAR;
                                 this.boar.getNavigation()
                                                 .moveTo(
                                                                 this.owner,
