@@ -3637,8 +3637,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         return;
                 }
                 // Limits wait while a windup or charge runs.
-                boolean panicOwnsControl = this.entityData.get(DATA_PHASE) != PHASE_NONE;
-                if (panicOwnsControl) {
+                if (this.entityData.get(DATA_PHASE) != PHASE_NONE) {
                         return;
                 }
                 // Ends after 100 ticks, beyond 12 blocks, or out of sight, then blocks warnings
