@@ -1875,8 +1875,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 // A pose holds the body still: navigation stopped, horizontal motion zeroed,
                 // gravity kept.
                 this.getNavigation().stop();
-                net.minecraft.world.phys.Vec3 v = this.getDeltaMovement();
-                this.setDeltaMovement(0, v.y, 0);
+                this.setDeltaMovement(0, this.getDeltaMovement().y, 0);
 
                 // Counts down only from a positive value. LAYING and SITTING are entered by
                 // writing the pose alone with poseTicks already 0, so they hold until getUp,
