@@ -4467,7 +4467,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 private BlockPos home;
                 private BlockPos spot;
 
-                private int stage; private int travelTicks; private int bitesLeft;
+                private int stage; private int travelTicks; private int cyclesLeft;
                 /**
                  * −1 when no cycle runs.
                  */
@@ -4579,7 +4579,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         this.finished = false;
                         this.stage = STAGE_OUT;
                         this.travelTicks = 0;
-                        this.bitesLeft = 3 + this.boar.getRandom().nextInt(3);
+                        this.cyclesLeft = 3 + this.boar.getRandom().nextInt(3);
                         this.cycleTicks = -1;
                         this.pauseTicks = 0;
                         this.boar.getNavigation()
@@ -4644,9 +4644,8 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                                         this.cycleTicks = -1;
                                         // Pauses 10..34 ticks between cycles.
                                         this.pauseTicks = 10 + this.boar.getRandom().nextInt(25);
-                                        // bitesLeft counts cycles, not bites: 3..5 cycles, 9..15
-                                        // bites.
-                                        --this.bitesLeft;
+                                        // 3..5 cycles, 9..15 bites.
+                                        --this.cyclesLeft;
                     }
                                 return;
                  }
@@ -4654,7 +4653,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                                 --this.pauseTicks;
                                 return;
                  }
-                        if (this.bitesLeft > 0) {
+                        if (this.cyclesLeft > 0) {
                                 // Starts a cycle along with its clip.
                                 this.boar.playOverlay(OVERLAY_GRAZE);
                                 this.cycleTicks = 0;
