@@ -475,7 +475,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
          * Marks a windup or charge as the rider's. syncRunningState keeps such a phase even when
          * no combat goal runs.
          */
-        private boolean ridden;
+        private boolean riderOwnsPhase;
 
         /**
          * Set from outside through setRiderPose; only stored and read back here.
@@ -1726,7 +1726,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 }
                 // A phase belongs to the combat goal or a rider's charge.
                 boolean riderCharge = this.getControllingPassenger() instanceof Player
-                                && this.ridden;
+                                && this.riderOwnsPhase;
                 // Clears a phase left behind by a combat goal that has stopped.
                 if (!fighting && !riderCharge && this.entityData.get(DATA_PHASE) != PHASE_NONE) {
                         setPhase(PHASE_NONE);
@@ -3025,7 +3025,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 setPhase(PHASE_WINDUP);
                 this.ramAnimationPlayed = false;
                 // Marks the phase as driven by the rider.
-                this.ridden = true;
+                this.riderOwnsPhase = true;
                 // Standing start: motion and eased speed zeroed.
                 this.setDeltaMovement(0.0, this.getDeltaMovement().y, 0.0);
                 this.riddenSpeedNow = 0.0;
@@ -3101,15 +3101,15 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 // With the rider gone, whatever the rider started is cancelled.
                 LivingEntity rider = this.getControllingPassenger();
                 if (rider == null) {
-                        if (this.ridden
+                        if (this.riderOwnsPhase
                                         && this.entityData.get(DATA_PHASE) == PHASE_CHARGE) {
                                 // Ends with the normal cooldown and recovery.
                                 endCharge();
-                        } else if (this.ridden && this.entityData.get(DATA_PHASE) == PHASE_WINDUP) {
+                        } else if (this.riderOwnsPhase && this.entityData.get(DATA_PHASE) == PHASE_WINDUP) {
                                 // Rider dismounted during windup — cancel back to idle.
                                 setPhase(PHASE_NONE);
                         }
-                        this.ridden = false;
+                        this.riderOwnsPhase = false;
                         this.chargeRequested = false;
                         this.chargeReleased = false;
                         return;
@@ -3134,22 +3134,22 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                 this.chargeRequested = false;
 
                 // Water cancels a ridden windup or charge.
-                if (this.ridden && isAfloat()) {
+                if (this.riderOwnsPhase && isAfloat()) {
                         if (this.entityData.get(DATA_PHASE) == PHASE_WINDUP) {
                                 setPhase(PHASE_NONE);
-                                this.ridden = false;
+                                this.riderOwnsPhase = false;
                         } else if (this.entityData.get(DATA_PHASE)
                                         == PHASE_CHARGE) {
                                 endCharge();
                                 this.chargeCooldownTicks = RIDDEN_CHARGE_COOLDOWN_TICKS;
-                                this.ridden = false;
+                                this.riderOwnsPhase = false;
                         }
                 }
 
                 // Hold-and-release charge. Commit once the key comes up past the
                 // minimum hold or the cap is reached; the charge length is set by
                 // how long the key was held.
-                if (this.ridden && this.entityData.get(DATA_PHASE) == PHASE_WINDUP) {
+                if (this.riderOwnsPhase && this.entityData.get(DATA_PHASE) == PHASE_WINDUP) {
                         // The boar holds still for the whole hold.
                         this.setDeltaMovement(0.0, this.getDeltaMovement().y, 0.0);
                         this.getNavigation().stop();
@@ -3174,7 +3174,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                         }
                 }
 
-                if (this.ridden && this.entityData.get(DATA_PHASE) == PHASE_CHARGE) {
+                if (this.riderOwnsPhase && this.entityData.get(DATA_PHASE) == PHASE_CHARGE) {
                         Vec3 direction = Vec3.directionFromRotation(0.0F, this.getYRot());
                         // Wall is checked first; a wall skips the ram-clip trigger, the shove and
                         // the ram this tick.
@@ -3218,7 +3218,7 @@ public class MudsnoutBoar extends PathfinderMob implements GeoEntity, PlayerRide
                                 // Sprint is locked for 100 ticks, only after a ram.
                                 if (rammed) this.sprintLockTicks = RIDDEN_SPRINT_LOCK_TICKS;
                                 // Hands phase ownership back.
-                                this.ridden = false;
+                                this.riderOwnsPhase = false;
                         }
                 }
         }
