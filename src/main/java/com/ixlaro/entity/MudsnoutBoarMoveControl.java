@@ -20,7 +20,7 @@ final class MudsnoutBoarMoveControl extends MoveControl {
 
 	@Override
 	protected float rotlerp(float source, float target, float maxDelta) {
-		// Ignores maxDelta and turns a fixed share of the wrapped gap. A 90° gap turns 16° when
+		// Ignores maxDelta and turns a fixed share of the wrapped gap. A 90° gap turns 14.4° when
 		// running and 9° when stalking.
 		float delta = Mth.wrapDegrees(target - source);
 		return source + delta * (boar.isRunningForTurning() ? RUN_TURN : STALK_TURN);
