@@ -351,9 +351,9 @@ public class BogjawTrap extends Entity implements GeoEntity {
 	/** Người chơi đã cống nạp, chưa khiêu khích, và ogre chủ bẫy không đang nhắm vào họ. */
 	private boolean isAtPeaceWith(net.minecraft.server.level.ServerLevel sl, Player player) {
 		// The thrower's current target overrides tribute peace.
-		boolean tcoStillMarked = ownerId != null && sl.getEntity(ownerId) instanceof OgreGrunt og && og.getTarget() == player;
+		boolean ownerTargetsPlayer = ownerId != null && sl.getEntity(ownerId) instanceof OgreGrunt og && og.getTarget() == player;
 		return TributeManager.isAppeased(sl, player.getUUID())
-				&& !TributeManager.isProvoked(sl, player.getUUID()) && !tcoStillMarked;
+				&& !TributeManager.isProvoked(sl, player.getUUID()) && !ownerTargetsPlayer;
 	}
 
 	/** Kẹp các nạn nhân; trả true nếu có ai bị kẹp. */
