@@ -290,9 +290,9 @@ public class BogjawTrap extends Entity implements GeoEntity {
 	private void markTriggerRing() {
 		if (tickCount % 2 != 0) return;
 		// 0.3 rad per tick, drawn every 2nd tick. One full turn takes about 21 ticks (2π / 0.3).
-		double model = tickCount * 0.3D;
+		double ringAngle = tickCount * 0.3D;
 		for (int i = 0; i < 2; i++) {
-			double a = model + i * Math.PI;
+			double a = ringAngle + i * Math.PI;
 			level().addParticle(TRIGGER_MARK, getX() + Math.cos(a) * TRIGGER_RADIUS, getY() + 0.08D,
 					getZ() + Math.sin(a) * TRIGGER_RADIUS, 0.0D, 0.0D, 0.0D);
 		}
