@@ -49,7 +49,7 @@ public class BogjawTrap extends Entity implements GeoEntity {
 			SynchedEntityData.defineId(BogjawTrap.class, EntityDataSerializers.INT);
 
 	/** Mob bị coi là "ogre" (theo tag). */
-	private static final net.minecraft.tags.TagKey<net.minecraft.world.entity.EntityType<?>> OGRES =
+	private static final net.minecraft.tags.TagKey<EntityType<?>> OGRES =
 			net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
 					net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
 							"ixlaro", "ogres"));
@@ -262,7 +262,7 @@ public class BogjawTrap extends Entity implements GeoEntity {
 				if (!(sl.getEntity(id) instanceof LivingEntity v) || !v.isAlive() || phaseTicks > HOLD_TICKS) continue;
 				Vec3 vel = v.getDeltaMovement();
 				v.setDeltaMovement(0.0D, Math.min(vel.y, 0.0D), 0.0D);
-				if (v instanceof net.minecraft.world.entity.Mob mob) mob.getNavigation().stop();
+				if (v instanceof Mob mob) mob.getNavigation().stop();
 			}
 		}
 		if (phaseTicks > CLAMPED_LIFETIME_TICKS) rustAway();
@@ -324,7 +324,7 @@ public class BogjawTrap extends Entity implements GeoEntity {
 	/** Chủ, thú nuôi và đồng minh của chủ — không kẹp. */
 	private boolean isFriendOfOwner(LivingEntity e) {
 		// The army owner for allied ogres, otherwise the thrower.
-		java.util.UUID trueOwner = masterId != null ? masterId : ownerId;
+		UUID trueOwner = masterId != null ? masterId : ownerId;
 		if (e instanceof net.minecraft.world.entity.decoration.ArmorStand || e.getUUID().equals(ownerId) || e.getUUID().equals(trueOwner)) return true;
 		// Any owned pet is spared, whoever owns it.
 		if (e instanceof net.minecraft.world.entity.OwnableEntity oe && oe.getOwnerUUID() != null) return true;
@@ -423,7 +423,7 @@ public class BogjawTrap extends Entity implements GeoEntity {
 		// Clamps the hitter without canClamp, so a player-owned trap catches even its owner. Ogre
 		// traps spare appeased players.
 		if (playerOwned || !(level() instanceof net.minecraft.server.level.ServerLevel sl2) || !isAtPeaceWith(sl2, pl)) {
-			clampOn(java.util.List.of(pl));
+			clampOn(List.of(pl));
 		}
 		return true;
 	}
