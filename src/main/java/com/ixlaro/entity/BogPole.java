@@ -404,12 +404,12 @@ public final class BogPole extends Animal implements GeoEntity {
     }
 
     @Override
-    protected @org.jetbrains.annotations.Nullable SoundEvent getHurtSound(DamageSource source) {
+    protected @Nullable SoundEvent getHurtSound(DamageSource source) {
         return SoundEvents.TADPOLE_HURT;
     }
 
     @Override
-    protected @org.jetbrains.annotations.Nullable SoundEvent getDeathSound() {
+    protected @Nullable SoundEvent getDeathSound() {
         return SoundEvents.TADPOLE_DEATH;
     }
 
