@@ -590,7 +590,7 @@ public final class BogPole extends Animal implements GeoEntity {
 
         private void moveToDeepWater() {
             if (water != null) {
-                navigation.moveTo(water.getX() + 0.5D, water.getY() + 0.5D, water.getZ() + 0.5D, 1.0D);
+                navigation.moveTo(water.getX() + 0.5D, water.getY() + 0.5D, water.getZ() + 0.5D, NORMAL_SWIM_SPEED);
             }
         }
     }
@@ -653,7 +653,7 @@ public final class BogPole extends Animal implements GeoEntity {
 
     private final class VariedDepthRandomSwimmingGoal extends RandomSwimmingGoal {
         VariedDepthRandomSwimmingGoal() {
-            super(BogPole.this, 1.0D, 40);
+            super(BogPole.this, NORMAL_SWIM_SPEED, 40);
         }
 
         @Override
