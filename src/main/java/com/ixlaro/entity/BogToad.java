@@ -88,8 +88,8 @@ import software.bernie.geckolib.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 public class BogToad extends Animal implements GeoEntity {
-    private static final double LANDING_EFFECT_RADIUS = 2.1D;
-    private static final double LANDING_VERTICAL_TOLERANCE = 1.5D;
+    private static final double LANDING_EFFECT_RADIUS = BogToadLandingImpact.RADIUS;
+    private static final double LANDING_VERTICAL_TOLERANCE = BogToadLandingImpact.VERTICAL_TOLERANCE;
     private static final float LANDING_DAMAGE = 5.0F;
     private static final int LANDING_DAZED_TICKS = 40;
 
