@@ -41,9 +41,9 @@ public final class BogToadLandingImpact {
             // 26 evenly spaced angles, each nudged by up to 0.12 radians.
             double ang = (Math.PI * 2.0) * i / 26.0 + source.getRandom().nextDouble() * 0.12;
             // Pillars land between 25% and 100% of RADIUS out, about 0.53 to 2.1 blocks.
-            double rr = RADIUS * (0.25 + source.getRandom().nextDouble() * 0.75);
-            double px = source.getX() + Math.cos(ang) * rr;
-            double pz = source.getZ() + Math.sin(ang) * rr;
+            double pillarDistance = RADIUS * (0.25 + source.getRandom().nextDouble() * 0.75);
+            double px = source.getX() + Math.cos(ang) * pillarDistance;
+            double pz = source.getZ() + Math.sin(ang) * pillarDistance;
             level.sendParticles(dustPillar, px, impactY, pz, 2, 0.1, 0.04, 0.1, 0.07);
         }
         if (shockwaveRing) {
