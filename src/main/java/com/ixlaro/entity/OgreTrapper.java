@@ -271,7 +271,7 @@ public class OgreTrapper extends OgreGrunt {
 				|| getRandom().nextFloat() >= SKIRMISH_CHANCE
 				|| level().getEntitiesOfClass(BogjawTrap.class, getBoundingBox().inflate(64.0D),
 						trap -> getUUID().equals(trap.getOwnerId())
-								&& trap.getPhase() != 3).size() >= MAX_LIVE_TRAPS) {
+								&& trap.getPhase() != BogjawTrap.PHASE_CLAMPED).size() >= MAX_LIVE_TRAPS) {
 			return;
 		}
 		Vec3 retreat = LandRandomPos.getPosAway(this, SKIRMISH_RETREAT_RADIUS, 4, target.position());
@@ -341,10 +341,10 @@ public class OgreTrapper extends OgreGrunt {
 		if (distanceToSqr(target) < LURE_MIN_TARGET_DISTANCE * LURE_MIN_TARGET_DISTANCE) {
 			return null;
 		}
-		// Only our own traps in phase 2 are lure points. The one nearest to the ogre is chosen.
+		// Only our own armed traps are lure points. The one nearest to the ogre is chosen.
 		BogjawTrap trap = level().getEntitiesOfClass(BogjawTrap.class, getBoundingBox().inflate(LURE_TRAP_SEARCH),
 				candidate -> getUUID().equals(candidate.getOwnerId())
-						&& candidate.getPhase() == 2).stream()
+						&& candidate.getPhase() == BogjawTrap.PHASE_ARMED).stream()
 				.min(Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
 		if (trap == null) {
 			return null;
@@ -797,11 +797,11 @@ public class OgreTrapper extends OgreGrunt {
 		List<BogjawTrap> mine = new ArrayList<>(level().getEntitiesOfClass(BogjawTrap.class,
 				getBoundingBox().inflate(64.0D),
 				candidate -> getUUID().equals(candidate.getOwnerId())
-						&& candidate.getPhase() != 3));
+						&& candidate.getPhase() != BogjawTrap.PHASE_CLAMPED));
 		// Sorting by tickCount, highest first, puts the oldest traps at index 0. The trap just
 		// added has the lowest age, so it is the last to go.
 		mine.sort(Comparator.comparingInt((BogjawTrap candidate) -> candidate.tickCount).reversed());
-		// Traps in phase 3 are not counted. Only traps within 64 blocks are seen, so traps farther
+		// Clamped traps are not counted. Only traps within 64 blocks are seen, so traps farther
 		// away are never discarded here.
 		while (mine.size() > MAX_LIVE_TRAPS) {
 			mine.remove(0).discard();
