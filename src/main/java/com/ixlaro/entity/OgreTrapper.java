@@ -781,7 +781,7 @@ public class OgreTrapper extends OgreGrunt {
 		// The vertical speed cancels a steady 0.08-per-tick downward pull over the flight, so the
 		// trap comes down about 0.15 above the goal. For 14 blocks across, flightTicks is 14 / 0.7
 		// = 20, and vy = (drop + 0.08 * 20 * 19 / 2) / 20 = (drop + 15.2) / 20.
-		double vy = ((goal.y + 0.15D) - hand.y + 0.08D * flightTicks * (flightTicks - 1) / 2.0D)
+		double vy = ((goal.y + 0.15D) - hand.y + BogjawTrap.GRAVITY * flightTicks * (flightTicks - 1) / 2.0D)
 				/ flightTicks;
 		spawnTrap(BogjawTrap.thrown(level(), this, hand, new Vec3(dx / flightTicks, vy, dz / flightTicks)));
 		level().playSound(null, getX(), getY() + 1.5D, getZ(), SoundEvents.PLAYER_ATTACK_SWEEP,
