@@ -706,7 +706,7 @@ public class OgreTrapper extends OgreGrunt {
 			if (distance > KNIFE_RADIUS) {
 				continue;
 			}
-			float falloff = areaFalloff(distance, KNIFE_RADIUS, 0.45F);
+			float falloff = areaFalloff(distance, KNIFE_RADIUS, OgreDamage.ARC_EDGE_SHARE);
 			// Each cut target gets the knife cut only when the scaled hit lands.
 			if (!doScaledHurtTarget(target, KNIFE_DAMAGE_MULTIPLIER * falloff)) {
 				continue;
