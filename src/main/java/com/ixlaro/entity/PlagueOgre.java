@@ -142,8 +142,8 @@ public class PlagueOgre extends OgreGrunt {
             if (!level.hasChunk(blockX >> 4, blockZ >> 4)) {
                 continue;
             }
-            BlockPos sampleY = new BlockPos(blockX, position.getY(), blockZ);
-            if (isSwampBiome(level, sampleY)) {
+            BlockPos sample = new BlockPos(blockX, position.getY(), blockZ);
+            if (isSwampBiome(level, sample)) {
                 directions++;
             }
         }
