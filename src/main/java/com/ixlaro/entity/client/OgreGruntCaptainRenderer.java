@@ -7,7 +7,6 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -61,7 +60,7 @@ public class OgreGruntCaptainRenderer extends GeoEntityRenderer<OgreGruntCaptain
 
             // The bog iron sword sits a little further back and larger, and every other non-empty
             // stack uses the iron sword's offset and scale.
-            boolean bogIronSword = stack.is((Item) ModItems.BOG_IRON_SWORD.get());
+            boolean bogIronSword = stack.is(ModItems.BOG_IRON_SWORD.get());
             poseStack.translate(0.0F, 0.0F, bogIronSword ? -0.15F : -0.12F);
             // The offset is applied before the rotation and scale, so the -80° tilt and the scale
             // do not change it.
