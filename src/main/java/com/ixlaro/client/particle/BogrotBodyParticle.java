@@ -65,7 +65,7 @@ public final class BogrotBodyParticle extends TextureSheetParticle {
             return;
         }
 
-        float progress = (float) this.age / (float) this.lifetime;
+        float progress = (float) this.age / this.lifetime;
         // Fades in over the first fifth of life and out over the last fifth. With lifetime 40 and
         // age 4, progress is 0.1 and alpha is 0.5.
         float lifeAlpha = Math.min(progress * 5.0f, (1.0f - progress) * 5.0f);
