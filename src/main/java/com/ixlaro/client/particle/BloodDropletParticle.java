@@ -90,7 +90,7 @@ public final class BloodDropletParticle extends TextureSheetParticle {
      * generation it was made in.
      */
     private final int generation = BloodParticleBudget.generation();
-    private int ownerId = -1;
+    private int ownerId = BloodParticleBudget.NO_OWNER;
     private float entitySizeScale = MEDIUM_SIZE_SCALE;
     private boolean impacting;
     private int impactAge;

@@ -48,7 +48,7 @@ public final class BloodStainParticle extends TextureSheetParticle {
     private final float rotationSin;
     private final BlockPos support;
     private final int finalFrame;
-    private int ownerId = -1;
+    private int ownerId = BloodParticleBudget.NO_OWNER;
     private boolean released;
 
     private BloodStainParticle(final ClientLevel level, final double x, final double y, final double z,
