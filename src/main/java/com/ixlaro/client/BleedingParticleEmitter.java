@@ -338,7 +338,7 @@ public final class BleedingParticleEmitter {
         if (entity instanceof OgreMage) {
             // Converts yaw from degrees to radians to get the angle relative to the model's
             // facing.
-            double localAngle = worldAngle - entity.getYRot() * 0.017453292F;
+            double localAngle = worldAngle - entity.getYRot() * Mth.DEG_TO_RAD;
             double right = Math.abs(Math.cos(localAngle));
             double forward = Math.abs(Math.sin(localAngle));
             double halfVisualWidth = 0.90;
