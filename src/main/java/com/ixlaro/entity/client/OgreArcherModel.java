@@ -57,7 +57,7 @@ public class OgreArcherModel extends OgreModel<OgreArcher> {
         // body -170° gives -20°, not 340°.
         float twist = Mth.clamp(Mth.wrapDegrees(aim - facing), -60.0F, 60.0F);
         // Converts the twist to radians and takes it off the animated body yaw.
-        this.getBone("body").ifPresent(body -> body.setRotY(body.getRotY() - twist * (float) (Math.PI / 180.0)));
+        this.getBone("body").ifPresent(body -> body.setRotY(body.getRotY() - twist * Mth.DEG_TO_RAD));
     }
 
     @Override
