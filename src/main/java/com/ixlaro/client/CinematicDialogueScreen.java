@@ -130,8 +130,8 @@ public abstract class CinematicDialogueScreen extends Screen {
     protected final void drawFavorBar(GuiGraphics graphics, int barBottom, int favor,
                                       int appeasedFavor, boolean appeased) {
         final int cap = 100;
-        final int w = 200;
-        final int h = 5;
+        final int w = FAVOR_BAR_WIDTH;
+        final int h = FAVOR_BAR_HEIGHT;
         final int x0 = (width - w) / 2;
         // The bar sits halfway down the top strip plus 3, with its labels 11 px above it.
         final int yBar = barBottom / 2 + 3;
@@ -153,7 +153,7 @@ public abstract class CinematicDialogueScreen extends Screen {
     // ============================================================ button helpers
     /** Adds a main reply button, laid out automatically in the right column. */
     protected final Button option(Component label, Button.OnPress action) {
-        Button button = Button.builder(label, action).bounds(0, 0, 100, 20).build();
+        Button button = Button.builder(label, action).bounds(0, 0, 100, BUTTON_HEIGHT).build();
         options.add(button);
         return button;
     }
@@ -163,7 +163,7 @@ public abstract class CinematicDialogueScreen extends Screen {
      * options}.
      */
     protected final Button sideOption(Component label, Button.OnPress action) {
-        Button button = Button.builder(label, action).bounds(0, 0, 100, 20).build();
+        Button button = Button.builder(label, action).bounds(0, 0, 100, BUTTON_HEIGHT).build();
         sideOptions.add(button);
         return button;
     }
@@ -310,7 +310,7 @@ public abstract class CinematicDialogueScreen extends Screen {
         if (session != null) {
             session.ending = true;
             // A shot kept with keepShot gets 10 ticks for a following screen to claim it.
-            session.endDelay = expectingFollowUp ? 10 : 0;
+            session.endDelay = expectingFollowUp ? HANDOVER_TICKS : 0;
         }
         super.removed();
     }
