@@ -376,8 +376,8 @@ public abstract class CinematicDialogueScreen extends Screen {
         Vec3 base = giver.position();
         // Points from the giver toward the player, so the camera stands on the player's side and
         // looks back at the face.
-        Vec3 awayFromPlayer = mc.player.position().subtract(base);
-        Vec3 flat = new Vec3(awayFromPlayer.x, 0, awayFromPlayer.z);
+        Vec3 towardPlayer = mc.player.position().subtract(base);
+        Vec3 flat = new Vec3(towardPlayer.x, 0, towardPlayer.z);
         // With the player straight above or below the giver the horizontal direction vanishes, so
         // +Z is used instead.
         Vec3 forward = flat.lengthSqr() < 1.0e-4 ? new Vec3(0, 0, 1) : flat.normalize();
