@@ -265,8 +265,7 @@ public abstract class CinematicDialogueScreen extends Screen {
         // rows at scale 1.5 take 33 px, giving 83; a 480 px screen raises that to its minimum of
         // 86.
         int block = 24 + Math.round(lines * (font.lineHeight + 2) * subtitleScale()) + 18;
-        int height = block + 8;
-        return Mth.clamp(height, Math.round(this.height * 0.18f), Math.round(this.height * 0.32f));
+        return Mth.clamp(block + 8, Math.round(this.height * 0.18f), Math.round(this.height * 0.32f));
     }
 
     private int ticks() {
