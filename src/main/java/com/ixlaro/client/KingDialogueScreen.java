@@ -84,7 +84,7 @@ public final class KingDialogueScreen extends CinematicDialogueScreen {
     protected void buildOptions() {
         // Action codes sent: trade 0, challenge 1, offer 2, errands 3, duel 4. Only errands and
         // offer pass followUp.
-        Button trade = option(Component.translatable("screen.ixlaro.king_dialogue.trade"), b -> act(0, false));
+        Button trade = option(Component.translatable("screen.ixlaro.king_dialogue.trade"), b -> act(KingDialogueActionPayload.TRADE, false));
         // Trade needs both the appeased state and tradeFavor. The locked tooltip shows that
         // threshold.
         trade.active = appeased && favor >= tradeFavor;
@@ -92,13 +92,13 @@ public final class KingDialogueScreen extends CinematicDialogueScreen {
             trade.setTooltip(Tooltip.create(Component.translatable(
                     "screen.ixlaro.king_dialogue.trade_locked", tradeFavor)));
         }
-        option(Component.translatable("screen.ixlaro.king_dialogue.errands"), b -> act(3, true));
+        option(Component.translatable("screen.ixlaro.king_dialogue.errands"), b -> act(KingDialogueActionPayload.ERRANDS, true));
         int offerings = carriedTribute();
         Button offer = option(Component.translatable("screen.ixlaro.king_dialogue.offer", offerings),
-                b -> act(2, true));
+                b -> act(KingDialogueActionPayload.OFFER_COINS, true));
         // The button label shows the count, and the button is disabled at zero.
         offer.active = offerings > 0;
-        Button duel = option(Component.translatable("screen.ixlaro.king_dialogue.duel"), b -> act(4, false));
+        Button duel = option(Component.translatable("screen.ixlaro.king_dialogue.duel"), b -> act(KingDialogueActionPayload.DUEL, false));
         duel.active = favor >= duelFavor && duelRestSeconds <= 0;
         // The duel tooltip shows the remaining rest in minutes, or whether the favor goal is met.
         duel.setTooltip(Tooltip.create(duelRestSeconds > 0
@@ -106,7 +106,7 @@ public final class KingDialogueScreen extends CinematicDialogueScreen {
                 : Component.translatable(duel.active
                         ? "screen.ixlaro.king_dialogue.duel_ready"
                         : "screen.ixlaro.king_dialogue.duel_locked", duelFavor)));
-        option(Component.translatable("screen.ixlaro.king_dialogue.challenge"), b -> act(1, false));
+        option(Component.translatable("screen.ixlaro.king_dialogue.challenge"), b -> act(KingDialogueActionPayload.CHALLENGE, false));
         option(Component.translatable("screen.ixlaro.king_dialogue.leave"), b -> onClose());
     }
 
