@@ -6,6 +6,7 @@ import com.ixlaro.entity.OgreMage;
 import com.ixlaro.network.QuestActionPayload;
 import com.ixlaro.network.QuestDialoguePayload;
 import com.ixlaro.tribute.OgreQuest;
+import com.ixlaro.tribute.QuestManager;
 
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -61,9 +62,9 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
     private void refresh(QuestDialoguePayload next) {
         // A reply shows only when the new state matches the action sent: 0 then state 1 is
         // "accept", 1 then state 3 is "done". Anything else clears it.
-        if (lastAction == 0 && next.state() == 1) {
+        if (lastAction == QuestManager.ACCEPT && next.state() == QuestManager.ACTIVE) {
             reply = "accept";
-        } else if (lastAction == 1 && next.state() == 3) {
+        } else if (lastAction == QuestManager.TURN_IN && next.state() == QuestManager.COOLDOWN) {
             reply = "done";
         } else {
             reply = null;
@@ -80,7 +81,7 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
     @Override
     public void removed() {
         // Closing the screen in any way ends the session on the server.
-        PacketDistributor.sendToServer(new QuestActionPayload(data.giverId(), 3, -1));
+        PacketDistributor.sendToServer(new QuestActionPayload(data.giverId(), QuestManager.END_TALK, -1));
         super.removed();
     }
 
@@ -108,7 +109,7 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
         // State 0 shows the list or the picked quest, 1 offers abandon (action 2), 2 offers
         // turn-in or report (action 1). Any other state only lets the player leave.
         switch (data.state()) {
-            case 0 -> {
+            case QuestManager.OFFER -> {
                 if (picked < 0) {
                     // Unknown ordinals are skipped. Big quests go to the side column under
                     // sideTitle.
@@ -131,19 +132,19 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
                 } else {
                     option(Component.translatable("screen.ixlaro.quest.accept"), b -> {
                         // Recorded before sending so refresh can match the server's reply.
-                        lastAction = 0;
-                        PacketDistributor.sendToServer(new QuestActionPayload(data.giverId(), 0, picked));
+                        lastAction = QuestManager.ACCEPT;
+                        PacketDistributor.sendToServer(new QuestActionPayload(data.giverId(), QuestManager.ACCEPT, picked));
                     });
                     option(Component.translatable("screen.ixlaro.quest.back"), b -> choose(-1));
                 }
                 leave("decline");
             }
-            case 1 -> {
-                action("abandon", 2);
+            case QuestManager.ACTIVE -> {
+                action("abandon", QuestManager.ABANDON);
                 leave("leave");
             }
-            case 2 -> {
-                action(handsOverItems() ? "turn_in" : "report", 1);
+            case QuestManager.READY -> {
+                action(handsOverItems() ? "turn_in" : "report", QuestManager.TURN_IN);
                 leave("leave");
             }
             default -> leave("leave");
@@ -167,7 +168,7 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
     @Override
     protected Component sideTitle() {
         // Null means no side header.
-        return data.state() == 0 && picked < 0
+        return data.state() == QuestManager.OFFER && picked < 0
                 ? Component.translatable("screen.ixlaro.quest.bold") : null;
     }
 
@@ -251,14 +252,14 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
             return replyLine("done");
         }
         return switch (data.state()) {
-            case 0 -> {
+            case QuestManager.OFFER -> {
                 OgreQuest offered = OgreQuest.byOrdinal(picked);
                 // A null from byOrdinal, such as no pick, gives the intro.
                 yield offered == null ? replyLine("intro") : questLine(offered, "offer");
             }
-            case 1 -> replyLine("active");
-            case 2 -> replyLine(handsOverItems() ? "ready" : "ready_done");
-            case 4 -> replyLine("busy");
+            case QuestManager.ACTIVE -> replyLine("active");
+            case QuestManager.READY -> replyLine(handsOverItems() ? "ready" : "ready_done");
+            case QuestManager.BUSY -> replyLine("busy");
             default -> replyLine("cooldown");
         };
     }
@@ -266,11 +267,11 @@ public final class QuestDialogueScreen extends CinematicDialogueScreen {
     /** Goal and reward for the quest being considered or the one taken. */
     @Override
     protected Component detailLine() {
-        boolean offer = data.state() == 0;
+        boolean offer = data.state() == QuestManager.OFFER;
         // While offering, the picked quest is shown; otherwise the quest taken.
         OgreQuest quest = OgreQuest.byOrdinal(offer ? picked : data.quest());
         // Busy (4) and state 3 show no detail.
-        if (quest == null || data.state() == 4 || data.state() == 3) {
+        if (quest == null || data.state() == QuestManager.BUSY || data.state() == QuestManager.COOLDOWN) {
             return null;
         }
         // Offers show the full reward with bonuses. A taken quest shows only coins, beside its
