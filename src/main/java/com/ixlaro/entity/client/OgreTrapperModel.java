@@ -35,9 +35,9 @@ public class OgreTrapperModel extends OgreModel<OgreTrapper> {
         super.setCustomAnimations(trapper, instanceId, animationState);
         // While the synced attack id is 5 both trap bones show. Otherwise trap state 0 shows only
         // backtrap, 1 shows only handtrap, and any other value hides both.
-        boolean deploying = trapper.getSyncedAttackId() == 5;
+        boolean deploying = trapper.getSyncedAttackId() == OgreTrapper.ATTACK_ID_DEPLOY;
         int trap = trapper.getTrapState();
-        this.getBone("backtrap").ifPresent(bone -> bone.setHidden(!deploying && trap != 0));
-        this.getBone("handtrap").ifPresent(bone -> bone.setHidden(!deploying && trap != 1));
+        this.getBone("backtrap").ifPresent(bone -> bone.setHidden(!deploying && trap != OgreTrapper.TRAP_ON_BACK));
+        this.getBone("handtrap").ifPresent(bone -> bone.setHidden(!deploying && trap != OgreTrapper.TRAP_IN_HAND));
     }
 }
