@@ -30,7 +30,7 @@ public class BogjawTrapRenderer extends GeoEntityRenderer<BogjawTrap> {
         // The push and pop keep the tumble rotation out of anything drawn after this trap.
         poseStack.pushPose();
         // tumble around the trap's center while in phase 0
-        if (trap.getPhase() == 0) {
+        if (trap.getPhase() == BogjawTrap.PHASE_FLYING) {
             poseStack.translate(0.0F, CENTER_HEIGHT, 0.0F);
             poseStack.mulPose(Axis.XP.rotationDegrees((trap.tickCount + partialTick) * TUMBLE_SPEED));
             poseStack.translate(0.0F, -CENTER_HEIGHT, 0.0F);
