@@ -84,8 +84,7 @@ public final class BogrotParticleEmitter {
 			return;
 		}
 
-		var options = minecraft.options;
-		ParticleStatus status = options.particles().get();
+		ParticleStatus status = minecraft.options.particles().get();
 		MobEffectInstance effect = entity.getEffect(ModMobEffects.BOGROT);
 		// An entity that shows visuals without a local effect instance is treated as amplifier 1.
 		int amplifier = effect != null ? effect.getAmplifier() : 1;
