@@ -102,8 +102,7 @@ public final class DazedParticle extends TextureSheetParticle {
         this.zo = this.z;
         this.age++;
         this.setAnimatedSprite();
-        float p = (this.age % 80) / 79f;
-        this.place(entity, p);
+        this.place(entity, (this.age % 80) / 79f);
         this.alpha = 1f;
         // Pulses between 80% and 100% of baseSize.
         this.quadSize = this.baseSize * (0.9f + 0.1f * Mth.sin(this.age * 0.18f));
