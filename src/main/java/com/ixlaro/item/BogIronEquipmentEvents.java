@@ -12,7 +12,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,7 +35,7 @@ public final class BogIronEquipmentEvents {
         if (event.getNewDamage() <= 0.0F
                 || !(event.getSource().getEntity() instanceof ServerPlayer attacker)
                 || event.getSource().getDirectEntity() != attacker
-                || !attacker.getMainHandItem().is((Item) ModItems.BOG_IRON_SWORD.get())) {
+                || !attacker.getMainHandItem().is(ModItems.BOG_IRON_SWORD.get())) {
             return;
         }
 
@@ -45,7 +44,7 @@ public final class BogIronEquipmentEvents {
 
     public static void tryApplySwordPoison(LivingEntity attacker, LivingEntity target) {
         if (attacker.level().isClientSide()
-                || !attacker.getMainHandItem().is((Item) ModItems.BOG_IRON_SWORD.get())) {
+                || !attacker.getMainHandItem().is(ModItems.BOG_IRON_SWORD.get())) {
             return;
         }
 
@@ -66,7 +65,7 @@ public final class BogIronEquipmentEvents {
         // Only a main-hand hoe on a block's top face, and only outside the cooldown.
         if (!(event.getEntity() instanceof ServerPlayer player)
                 || event.getHand() != InteractionHand.MAIN_HAND
-                || !player.getMainHandItem().is((Item) ModItems.BOG_IRON_HOE.get())
+                || !player.getMainHandItem().is(ModItems.BOG_IRON_HOE.get())
                 || event.getFace() != Direction.UP
                 || !canTriggerHeavySwing(player)) {
             return;
