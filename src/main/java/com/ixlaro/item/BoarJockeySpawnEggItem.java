@@ -6,7 +6,6 @@ import com.ixlaro.entity.MudsnoutBoar;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
@@ -26,7 +25,7 @@ public class BoarJockeySpawnEggItem extends DeferredSpawnEggItem {
         if (level instanceof ServerLevel serverLevel) {
             // Spawn in the block touching the clicked face, not inside the clicked block.
             BlockPos spawnPos = context.getClickedPos().relative(context.getClickedFace());
-            MudsnoutBoar boar = (MudsnoutBoar) ((EntityType<?>) ModEntities.MUDSNOUT_BOAR.get()).create(serverLevel);
+            MudsnoutBoar boar = ModEntities.MUDSNOUT_BOAR.get().create(serverLevel);
             // If creation fails, the egg is not consumed.
             if (boar == null) {
                 return InteractionResult.FAIL;
