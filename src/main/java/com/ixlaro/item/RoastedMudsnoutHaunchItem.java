@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class RoastedMudsnoutHaunchItem extends Item {
@@ -23,7 +22,7 @@ public final class RoastedMudsnoutHaunchItem extends Item {
             return result;
         }
 
-        ItemStack bone = new ItemStack((ItemLike) ModItems.MUDSNOUT_BONE.get());
+        ItemStack bone = new ItemStack(ModItems.MUDSNOUT_BONE.get());
         // The last haunch has been eaten, so the bone takes the place of the empty stack in hand.
         if (result.isEmpty()) {
             return bone;
