@@ -239,8 +239,8 @@ public final class CandleHelmetLight {
         final boolean headMoved = !headPos.equals(wearer.head);
         final boolean levelChanged = wanted != wearer.level;
         // An unmoved wearer is rechecked once every 20 of the player's ticks.
-        final boolean idle = player.tickCount % RECHECK_INTERVAL_TICKS == 0;
-        if (!headMoved && !levelChanged && !idle) return;
+        final boolean recheckDue = player.tickCount % RECHECK_INTERVAL_TICKS == 0;
+        if (!headMoved && !levelChanged && !recheckDue) return;
 
         // On a periodic recheck, keep the light unless it is no longer in place.
         if (!headMoved && !levelChanged && wearer.lightPos != null
