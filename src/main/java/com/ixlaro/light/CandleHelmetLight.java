@@ -365,8 +365,7 @@ public final class CandleHelmetLight {
         // The block in an unloaded chunk is left in place along with its record. onChunkLoad
         // queues the chunk for removal later.
         if (!level.isLoaded(pos)) {
-            final ChunkKey key = chunkKey(level, pos.asLong());
-            ORPHAN_CHUNKS.add(key);
+            ORPHAN_CHUNKS.add(chunkKey(level, pos.asLong()));
             return;
         }
         removeIfOurs(level, pos, slot.appliedLevel);
