@@ -115,8 +115,7 @@ public final class MudsnoutRecallTracker {
             }
         }
 
-        ChunkPos chunk = new ChunkPos(hint);
-        owner.serverLevel().getChunkSource().addRegionTicket(RECALL_TICKET, chunk, TICKET_RADIUS, owner.getUUID());
+        owner.serverLevel().getChunkSource().addRegionTicket(RECALL_TICKET, new ChunkPos(hint), TICKET_RADIUS, owner.getUUID());
         return true;
     }
 
