@@ -38,14 +38,14 @@ public record QuestActionPayload(int giverId, int action, int quest) implements 
         context.enqueueWork(() -> {
             if (!(context.player() instanceof ServerPlayer sp)) return;
 
-            // Action 3 ends the errand talk with the giver.
+            // END_TALK ends the errand talk with the giver.
             if (sp.level().getEntity(payload.giverId()) instanceof OgreGrunt dismissed
-                    && payload.action() == 3) {
+                    && payload.action() == QuestManager.END_TALK) {
                 dismissed.endErrandTalk(sp);
                 return;
             }
 
-            // Action 3 is handled before canGiveErrandsTo, so a player can always end the talk
+            // END_TALK is handled before canGiveErrandsTo, so a player can always end the talk
             // even after the giver stops offering errands. Every other action needs the second
             // lookup to pass.
             if (!(sp.level().getEntity(payload.giverId()) instanceof OgreGrunt giver)) return;
