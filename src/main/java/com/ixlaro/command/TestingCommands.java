@@ -5,6 +5,7 @@ import com.ixlaro.api.tribute.ITributeData;
 import com.ixlaro.entity.MudsnoutBoar;
 import com.ixlaro.tribute.PatrolManager;
 import com.ixlaro.tribute.TributeManager;
+import com.ixlaro.tribute.TributeSavedData;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import java.util.Comparator;
@@ -41,7 +42,7 @@ public final class TestingCommands {
                 .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("anger")
                     .then(Commands.literal("set")
-                        .then(Commands.argument("value", IntegerArgumentType.integer(0, 30))
+                        .then(Commands.argument("value", IntegerArgumentType.integer(0, TributeSavedData.MAX_ANGER))
                             .executes(context -> setAnger(
                                 context.getSource().getPlayerOrException(),
                                 IntegerArgumentType.getInteger(context, "value"))))))
