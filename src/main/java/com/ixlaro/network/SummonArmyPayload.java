@@ -7,7 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -30,10 +29,9 @@ public record SummonArmyPayload() implements CustomPacketPayload {
     public static void handle(SummonArmyPayload msg, IPayloadContext context) {
         // Deferred to the main thread, because summoning changes the world.
         context.enqueueWork(() -> {
-            Player player = context.player();
             // context.player() is the sender. The instanceof test limits the summon to the server
             // side, where the sender is a ServerPlayer.
-            if (player instanceof ServerPlayer sender) {
+            if (context.player() instanceof ServerPlayer sender) {
                 OgreCrownArmy.summon(sender);
             }
         });
