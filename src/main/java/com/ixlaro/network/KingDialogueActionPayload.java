@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -48,8 +47,7 @@ public record KingDialogueActionPayload(int kingId, int action) implements Custo
             if (!(context.player() instanceof ServerPlayer sp)) return;
             // The lookup only searches the sender's current level. An unknown or removed id gives
             // null, which fails the instanceof check and drops the packet.
-            Entity entity = sp.level().getEntity(payload.kingId());
-            if (entity instanceof OgreLord king) {
+            if (sp.level().getEntity(payload.kingId()) instanceof OgreLord king) {
                 // The action is passed as received, so handling of values outside TRADE..DUEL is
                 // left to handleDialogueAction.
                 king.handleDialogueAction(sp, payload.action());
