@@ -150,7 +150,7 @@ public final class QuestManager {
         long seed = id.getMostSignificantBits() * 31
                 + id.getLeastSignificantBits()
                 + giver.getUUID().getLeastSignificantBits() * 17
-                + (long) record.completed() * 0x9E3779B97F4A7C15L;
+                + record.completed() * 0x9E3779B97F4A7C15L;
         // The seed has nothing time-based in it, so reopening the dialogue, or act rebuilding the
         // view, deals the same order until the completed count or a lockout changes.
         Collections.shuffle(fresh, new Random(seed));
