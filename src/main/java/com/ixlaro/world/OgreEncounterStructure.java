@@ -406,11 +406,11 @@ public final class OgreEncounterStructure extends Structure {
                         authoredBlocks, false, false);
             }
             if (profile() == OutpostProfile.TRAPPER_TRAP) {
-                OutpostVegetationCleaner.captureTrapperTrap(level, chunkBox, chunkPos, pieces, authoredBlocks);
+                OutpostVegetationCleaner.clearTrapperTrap(level, chunkBox, chunkPos, pieces, authoredBlocks);
             } else if (profile() == OutpostProfile.TRAPPER_HUT) {
-                OutpostVegetationCleaner.captureTrapperHut(level, chunkBox, chunkPos, pieces, authoredBlocks);
+                OutpostVegetationCleaner.clearTrapperHut(level, chunkBox, chunkPos, pieces, authoredBlocks);
             } else {
-                OutpostVegetationCleaner.captureStructureBlocks(level, chunkBox, chunkPos, pieces, authoredBlocks, false);
+                OutpostVegetationCleaner.clearPieces(level, chunkBox, chunkPos, pieces, authoredBlocks, false);
             }
         }
     }

@@ -25,19 +25,19 @@ final class OutpostVegetationCleaner {
     }
 
     /** Inside each piece's box; with canopy also the leaves hanging over it. */
-    static void captureStructureBlocks(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
+    static void clearPieces(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
             PiecesContainer pieces, Set<Long> authored, boolean canopy) {
         clear(level, chunkBox, chunkPos, pieces, 0, canopy ? CANOPY : 0, authored);
     }
 
     /** The hut and a three-block yard round it, so the pen and doors stay free of bushes. */
-    static void captureTrapperHut(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
+    static void clearTrapperHut(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
             PiecesContainer pieces, Set<Long> authored) {
         clear(level, chunkBox, chunkPos, pieces, 3, 0, authored);
     }
 
     /** The trap, one block round it and the canopy above, so nothing hides it or falls into the pit. */
-    static void captureTrapperTrap(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
+    static void clearTrapperTrap(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
             PiecesContainer pieces, Set<Long> authored) {
         clear(level, chunkBox, chunkPos, pieces, 1, CANOPY, authored);
     }
