@@ -15,7 +15,7 @@ final class FortVegetationCleaner {
     private FortVegetationCleaner() {
     }
 
-    static void captureStructureBlocks(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
+    static void clearSite(WorldGenLevel level, BoundingBox chunkBox, ChunkPos chunkPos,
             PiecesContainer pieces, Set<Long> authored) {
         OutpostVegetationCleaner.clear(level, chunkBox, chunkPos, pieces, 2, OutpostVegetationCleaner.CANOPY, authored);
     }

@@ -393,7 +393,7 @@ public final class OgreEncounterStructure extends Structure {
         if (isQuarry()) {
             FortTerrainCleaner.grade(level, chunkBox, columnExtents, authoredBlocks, true);
             FortCliffGuard.guard(level, chunkBox, columnExtents, true);
-            FortVegetationCleaner.captureStructureBlocks(level, chunkBox, chunkPos, pieces, authoredBlocks);
+            FortVegetationCleaner.clearSite(level, chunkBox, chunkPos, pieces, authoredBlocks);
         } else {
             // A trapper hut gets no terrain integration here. A trap only has its pit carved.
             if (isTrapperSite()) {
