@@ -95,13 +95,13 @@ public final class MudWallowStructure extends Structure {
      * relief exceeds the limit. With a fill array it also collects every sample for the median.
      */
     private static boolean isFlatEnough(
-        GenerationContext context, int centerX, int centerZ, int bore, int step, int seaLevel, int[] heights
+        GenerationContext context, int centerX, int centerZ, int halfSize, int step, int seaLevel, int[] heights
     ) {
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
         int i = 0;
-        for (int dx = -bore; dx <= bore; dx += step) {
-            for (int dz = -bore; dz <= bore; dz += step) {
+        for (int dx = -halfSize; dx <= halfSize; dx += step) {
+            for (int dz = -halfSize; dz <= halfSize; dz += step) {
                 int h = context.chunkGenerator().getBaseHeight(
                     centerX + dx, centerZ + dz, Heightmap.Types.WORLD_SURFACE_WG,
                     context.heightAccessor(), context.randomState()
