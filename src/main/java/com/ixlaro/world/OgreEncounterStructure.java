@@ -335,8 +335,9 @@ public final class OgreEncounterStructure extends Structure {
         if (template == null) return Optional.empty();
 
         int planeY = template.getPosition().getY() + selectedGroundY(chosen);
-        // Grading shape 0 is the hut and 1 is the trap.
-        int shape = profile() == OutpostProfile.TRAPPER_HUT ? 0 : 1;
+        // The hut's clearing is graded as an ellipse, the trap's as a rectangle.
+        int shape = profile() == OutpostProfile.TRAPPER_HUT
+                ? TrapperGradingPiece.SHAPE_ELLIPSE : TrapperGradingPiece.SHAPE_RECTANGLE;
         StructurePiecesBuilder ordered = new StructurePiecesBuilder();
         // Added first, so it is placed before the template pieces.
         ordered.addPiece(new TrapperGradingPiece(template.getBoundingBox(), planeY, shape));
