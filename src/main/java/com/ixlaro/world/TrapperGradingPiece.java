@@ -8,6 +8,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -226,21 +227,21 @@ public final class TrapperGradingPiece extends StructurePiece {
 
         if (ground.getY() < targetY) {
             // Fill with dirt up to the target and top it with grass.
-            level.setBlock(ground, Blocks.DIRT.defaultBlockState(), 2);
+            level.setBlock(ground, Blocks.DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
             for (int up = ground.getY() + 1; up <= targetY; up++) {
                 level.setBlock(new BlockPos(x, up, z),
                         up == targetY
                                 ? Blocks.GRASS_BLOCK.defaultBlockState()
                                 : Blocks.DIRT.defaultBlockState(),
-                        2);
+                        Block.UPDATE_CLIENTS);
             }
         } else if (ground.getY() > targetY) {
             // Cut down to the target and grass over the new floor.
             for (int up = ground.getY(); up > targetY; up--) {
-                level.setBlock(new BlockPos(x, up, z), Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(new BlockPos(x, up, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             // The new floor is grass whatever the cut exposed.
-            level.setBlock(new BlockPos(x, targetY, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
+            level.setBlock(new BlockPos(x, targetY, z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
 
         // Clearing starts above the new floor and runs 16 blocks over the higher of old and new
@@ -256,7 +257,7 @@ public final class TrapperGradingPiece extends StructurePiece {
                     || sterile && state.is(BlockTags.LOGS);
 
             if (clearable) {
-                level.setBlock(at, Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }
