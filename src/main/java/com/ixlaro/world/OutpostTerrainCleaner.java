@@ -8,6 +8,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -70,7 +71,7 @@ final class OutpostTerrainCleaner {
                     || !(state.isAir() || state.canBeReplaced() || !state.getFluidState().isEmpty())) {
                 return;
             }
-            level.setBlock(at, (rocky ? Blocks.STONE : Blocks.DIRT).defaultBlockState(), 2);
+            level.setBlock(at, (rocky ? Blocks.STONE : Blocks.DIRT).defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -81,7 +82,7 @@ final class OutpostTerrainCleaner {
             BlockState state = level.getBlockState(at);
             if (!authored.contains(at.asLong())
                     && (isNaturalTerrain(state) || OutpostVegetationCleaner.isVegetation(state))) {
-                level.setBlock(at, Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -131,7 +132,7 @@ final class OutpostTerrainCleaner {
         // A cut also takes the plant on the old top, which would float otherwise.
         int high = Math.max(ground + (target < ground ? 1 : 0), target);
         for (int y = Math.min(ground, target); y <= high; y++) {
-            level.setBlock(new BlockPos(x, y, z), y > target ? Blocks.AIR.defaultBlockState() : y == target ? cap : fill, 2);
+            level.setBlock(new BlockPos(x, y, z), y > target ? Blocks.AIR.defaultBlockState() : y == target ? cap : fill, Block.UPDATE_CLIENTS);
         }
     }
 
