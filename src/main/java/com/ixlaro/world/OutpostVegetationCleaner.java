@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -54,7 +55,7 @@ final class OutpostVegetationCleaner {
                     for (int y = Math.max(box.minY(), chunkBox.minY()); y <= Math.min(box.maxY() + above, chunkBox.maxY()); y++) {
                         BlockPos at = new BlockPos(x, y, z);
                         if (!authored.contains(at.asLong()) && isVegetation(level.getBlockState(at))) {
-                            level.setBlock(at, Blocks.AIR.defaultBlockState(), 2);
+                            level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         }
                     }
                 }
