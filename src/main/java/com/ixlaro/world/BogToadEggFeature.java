@@ -9,6 +9,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -40,8 +41,8 @@ public final class BogToadEggFeature extends Feature<NoneFeatureConfiguration> {
             // on the ground.
             at = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, at);
             if (canPlaceEgg(level, at)) {
-                // Flag 2 sends the change to clients without neighbour updates.
-                level.setBlock(at, ModBlocks.BOG_TOAD_EGG.get().defaultBlockState(), 2);
+                // Sends the change to clients without neighbour updates.
+                level.setBlock(at, ModBlocks.BOG_TOAD_EGG.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 placed++;
             }
         }
