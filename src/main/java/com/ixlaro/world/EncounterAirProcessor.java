@@ -38,7 +38,7 @@ public final class EncounterAirProcessor extends StructureProcessor {
             Codec.INT.optionalFieldOf("pit_z", 0).forGetter(p -> p.pitZ),
             Codec.FLOAT.optionalFieldOf("pit_radius", 0f).forGetter(p -> p.pitRadius),
             Codec.BOOL.optionalFieldOf("oval", false).forGetter(p -> p.oval),
-            Codec.INT.listOf().optionalFieldOf("cavity", java.util.List.of()).forGetter(p -> p.cavity)
+            Codec.INT.listOf().optionalFieldOf("cavity", List.of()).forGetter(p -> p.cavity)
     ).apply(instance, EncounterAirProcessor::new));
 
     private final int groundY;
