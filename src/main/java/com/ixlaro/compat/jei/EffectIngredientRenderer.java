@@ -22,7 +22,7 @@ final class EffectIngredientRenderer implements IIngredientRenderer<EffectIngred
     }
 
     @Override
-    public java.util.List<Component> getTooltip(EffectIngredient ingredient, TooltipFlag tooltipFlag) {
+    public List<Component> getTooltip(EffectIngredient ingredient, TooltipFlag tooltipFlag) {
         MobEffect effect = ingredient.effect().value();
         // The name takes its colour from the effect's category; the description follows in grey,
         // so the tooltip is always exactly two lines.
